@@ -1,0 +1,52 @@
+package com.fenritec.school.fragment.charpters.charpterFive;
+
+import android.os.Bundle;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.fenritec.school.R;
+import com.fenritec.school.utils.StudyFragment;
+
+import pl.droidsonroids.gif.GifImageView;
+
+/**
+ * Chapter 5 study screen. It only binds this layout's views and navigation targets for the shared
+ * StudyFragment flow.
+ */
+public class CharpterFiveStudy extends StudyFragment {
+    @Override
+    protected int getContentLayoutId() {
+        return R.layout.fragment_charpter_five_study;
+    }
+
+    @Override
+    protected void toStore() {
+        navController.navigate(R.id.action_charpterFiveStudy_to_cloth);
+    }
+
+    @Override
+    protected void toExercise() {
+        Bundle bundle = new Bundle();
+        // The chapter 5 screens pass "level" as 4, while record uses 5. Check the receiving code
+        // before aligning these values.
+        bundle.putInt("level",4);
+        record(5);
+        navController.navigate(R.id.action_charpterFiveStudy_to_charpterFiveGame,bundle);
+    }
+
+    @Override
+    protected void setElements() {
+        im_study_play = (ImageView) getView().findViewById(R.id.level5_button_play);
+        peach = (TextView) getView().findViewById(R.id.level5_study_peach);
+        left_button = (ImageView) getView().findViewById(R.id.level5_button_left);
+        right_button = (ImageView) getView().findViewById(R.id.level5_button_right);
+        back_shool = (ImageView) getView().findViewById(R.id.level5_learning_back);
+        exercise_button = getView().findViewById(R.id.level5_learning_exercise);
+    }
+
+    @Override
+    protected void setLearnBlock() {
+        learn_block = (GifImageView) getView().findViewById(R.id.level5_learn_block);
+
+    }
+}

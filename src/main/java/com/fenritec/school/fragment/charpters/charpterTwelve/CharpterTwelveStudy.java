@@ -1,0 +1,53 @@
+package com.fenritec.school.fragment.charpters.charpterTwelve;
+
+import android.os.Bundle;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.fenritec.school.R;
+import com.fenritec.school.utils.StudyFragment;
+
+import pl.droidsonroids.gif.GifImageView;
+
+/**
+ * Study screen for chapter twelve; the base class handles playback and navigation, and this class
+ * supplies the views and the routes.
+ */
+public class CharpterTwelveStudy extends StudyFragment {
+    @Override
+    protected int getContentLayoutId() {
+        return R.layout.fragment_charpter_twelve_study;
+    }
+
+    @Override
+    protected void toStore() {
+        navController.navigate(R.id.action_charpterTwelveStudy_to_cloth);
+    }
+
+    @Override
+    protected void toExercise() {
+        Bundle bundle = new Bundle();
+        // The value 11 is passed under "level" while record uses 12; the two are kept as they are.
+        bundle.putInt("level", 11);
+        // The chapter is recorded before navigating so progress is saved even if the game is left
+        // early.
+        record(12);
+        navController.navigate(R.id.action_charpterTwelveStudy_to_charpterTwelveGame, bundle);
+    }
+
+    @Override
+    protected void setElements() {
+        im_study_play = (ImageView) getView().findViewById(R.id.level12_stu_play);
+        peach = (TextView) getView().findViewById(R.id.level12_study_peach);
+        left_button = (ImageView) getView().findViewById(R.id.level12_stu_left);
+        right_button = (ImageView) getView().findViewById(R.id.level12_stu_right);
+        back_shool = (ImageView) getView().findViewById(R.id.level12_stu_bac);
+        exercise_button = getView().findViewById(R.id.level12_stu_exe);
+    }
+
+    @Override
+    protected void setLearnBlock() {
+        learn_block = (GifImageView) getView().findViewById(R.id.level12_stu_learn);
+    }
+
+}

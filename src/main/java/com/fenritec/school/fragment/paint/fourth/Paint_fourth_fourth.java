@@ -1,0 +1,127 @@
+package com.fenritec.school.fragment.paint.fourth;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ObjectAnimator;
+import android.graphics.Typeface;
+import android.os.Handler;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.navigation.Navigation;
+
+import com.fenritec.common.base.BaseFragment;
+import com.fenritec.common.player.TTSMediaPlayer;
+import com.fenritec.school.R;
+
+/**
+ * Last scene of the fourth set: two fading lines, then tapping the figure pops back instead of
+ * going forward.
+ */
+public class Paint_fourth_fourth extends BaseFragment {
+    @Override
+    protected int getContentLayoutId() {
+        return R.layout.fragment_paint_fourth_fourth;
+    }
+
+    TextView firstt,secondt;
+    ImageView persond,plight,hint;
+
+    ObjectAnimator first,second;
+
+    @Override
+    protected void setupViews() {
+        super.setupViews();
+        init();
+        // The second fade starts only when the first one ends, so the hint and the tap target
+        // appear about 6 s after start (2 × 2500 ms + 1000 ms).
+        first.start();
+    }
+
+    void init(){
+        firstt = getView().findViewById(R.id.paint_sea_first);
+        secondt = getView().findViewById(R.id.paint_sea_second);
+
+        persond = getView().findViewById(R.id.paint_sea_person);
+        plight = getView().findViewById(R.id.paint_sea_plight);
+
+        hint = getView().findViewById(R.id.paint_hint);
+
+        Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "font/myrb.TTF");
+        firstt.setTypeface(typeface);
+        secondt.setTypeface(typeface);
+
+        first= ObjectAnimator.ofFloat(firstt, "alpha", 0f, 1f);
+        first.setDuration(2500);
+        second= ObjectAnimator.ofFloat(secondt, "alpha", 0f, 1f);
+        second.setDuration(2500);
+
+        first.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
+                second.start();
+            }
+
+            @Override
+            public void onAnimationStart(Animator animation) {
+                super.onAnimationStart(animation);
+                firstt.setVisibility(View.VISIBLE);
+                new Handler().postDelayed(new Runnable(){
+                    public void run() {
+                        TTSMediaPlayer.getIntance().play(R.raw.paint_fourth_fourth);
+
+                    }
+                }, 300);//ms后
+            }
+        });
+        second.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
+                new Handler().postDelayed(new Runnable(){
+                    public void run() {
+                        plight.setVisibility(View.VISIBLE);
+                        hint.setVisibility(View.VISIBLE);
+                        persond.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                // Pops only this scene off the back stack, returning to the
+                                // previous entry.
+                                Navigation.findNavController(v).popBackStack();
+                            }
+                        });
+                    }
+                }, 1000);//ms后
+            }
+
+            @Override
+            public void onAnimationStart(Animator animation) {
+                super.onAnimationStart(animation);
+                secondt.setVisibility(View.VISIBLE);
+            }
+        });
+
+    }
+    @Override
+    public void onStop() {
+        super.onStop();
+        TTSMediaPlayer.getIntance().pause();
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        TTSMediaPlayer.getIntance().resume();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The player is shared through getIntance(), so this Stop also stops audio started by
+        // other screens that use it.
+        TTSMediaPlayer.getIntance().Stop();
+    }
+}

@@ -1,0 +1,124 @@
+package com.fenritec.school.fragment.paint.third;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ObjectAnimator;
+import android.graphics.Typeface;
+import android.os.Handler;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.navigation.Navigation;
+
+import com.fenritec.common.base.BaseFragment;
+import com.fenritec.common.player.TTSMediaPlayer;
+import com.fenritec.school.R;
+
+/**
+ * Second page of the sequence: fades in two text lines, plays its own narration, then allows
+ * navigating on to the third page.
+ */
+public class Paint_third_second extends BaseFragment {
+    @Override
+    protected int getContentLayoutId() {
+        return R.layout.fragment_paint_third_second;
+    }
+
+    @Override
+    protected void setupViews() {
+        super.setupViews();
+        init();
+        // Only the first animator is started here; the second runs from the first's end listener.
+        first.start();
+    }
+    ImageView hint,persond,plight;
+    TextView firstt, secondt;
+    ObjectAnimator first, second;
+    /**
+     * Views come from getView(), so this must run after inflation; every id has to exist in this
+     * page's layout or the typeface calls fail.
+     */
+    void init() {
+        firstt = getView().findViewById(R.id.paint_sea_first);
+        secondt = getView().findViewById(R.id.paint_sea_second);
+        persond = getView().findViewById(R.id.paint_sea_person);
+        plight = getView().findViewById(R.id.paint_sea_plight);
+        hint = getView().findViewById(R.id.paint_hint);
+        Typeface fontFace = Typeface.createFromAsset(getActivity().getAssets(), "font/myrb.TTF");
+        firstt.setTypeface(fontFace);
+        secondt.setTypeface(fontFace);
+
+        // Each fade lasts 2500 ms, so both lines are fully shown after 5 seconds.
+        first = ObjectAnimator.ofFloat(firstt, "alpha", 0, 1);
+        first.setDuration(2500);
+
+        second=ObjectAnimator.ofFloat(secondt,"alpha",0,1);
+        second.setDuration(2500);
+        first.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
+                second.start();
+            }
+
+            @Override
+            public void onAnimationStart(Animator animation) {
+                super.onAnimationStart(animation);
+                firstt.setVisibility(View.VISIBLE);
+                //播放声音
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        TTSMediaPlayer.getIntance().play(R.raw.paint_third_second);
+                    }
+                },300);
+            }
+        });
+        second.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
+                //显示提示
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        plight.setVisibility(View.VISIBLE);
+                        hint.setVisibility(View.VISIBLE);
+                        persond.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                Navigation.findNavController(v).navigate(R.id.action_paint_third_second_to_paint_third_third);
+                            }
+                        });
+                    }
+                },1000);
+            }
+
+            @Override
+            public void onAnimationStart(Animator animation) {
+                super.onAnimationStart(animation);
+                secondt.setVisibility(View.VISIBLE);
+            }
+        });
+
+    }
+    @Override
+    public void onStop() {
+        super.onStop();
+        // Pause and resume follow the fragment's visibility; stopping happens only in onDestroy.
+        TTSMediaPlayer.getIntance().pause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        TTSMediaPlayer.getIntance().resume();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        TTSMediaPlayer.getIntance().Stop();
+    }
+}
