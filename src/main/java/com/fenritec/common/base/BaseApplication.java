@@ -9,6 +9,8 @@ import android.webkit.WebView;
 
 import androidx.multidex.MultiDex;
 
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.connection.FileDownloadUrlConnection;
@@ -21,6 +23,13 @@ import com.fenritec.common.utils.SPUtils;
 import com.fenritec.common.utils.ScreenAdaptiveUtil;
 import com.fenritec.common.utils.Utils;
 import com.fenritec.common.utils.ZDLog;
+import com.fenritec.school.IntroduceXiyouActivity;
+import com.fenritec.school.PrivateActivity;
+import com.fenritec.school.SchoolActivity;
+import com.fenritec.school.fragment.everyDay.VideoEveryDayActivity;
+import com.fenritec.school.fragment.write.XuexiehanziActivity;
+import com.fenritec.school.fragment.write.XuexiehanziPlayActivity;
+import com.fenritec.school.share.ShareActivity;
 import com.umeng.analytics.AnalyticsConfig;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
@@ -145,6 +154,17 @@ public class BaseApplication extends Application {
             ARouter.openDebug();   // 开启调试模式(如果在InstantRun模式下运行，必须开启调试模式！线上版本需要关闭,否则有安全风险)
         }
         ARouter.init(this); // 尽可能早，推荐在Application中初始化
+        // No route classes are generated here, so each path the app opens is registered by hand.
+        Object[][] routes = {{"/listen/SchoolActivity", SchoolActivity.class}, {"/main/main_activity", SchoolActivity.class},
+                {"/index/IntroduceXiyouActivity", IntroduceXiyouActivity.class}, {"/my/private_activity", PrivateActivity.class},
+                {"/my/share_activity", ShareActivity.class}, {"/main/XuexiehanziActivity", XuexiehanziActivity.class},
+                {"/main/XuexiehanziPlayActivity", XuexiehanziPlayActivity.class},
+                {"/main/VideoXiangxingWebActivity", VideoEveryDayActivity.class}};
+        for (Object[] route : routes) {
+            String path = (String) route[0], group = path.split("/")[1];
+            ARouter.getInstance().addRouteGroup(atlas -> atlas.put(path,
+                    RouteMeta.build(RouteType.ACTIVITY, (Class<?>) route[1], path, group, -1, Integer.MIN_VALUE)));
+        }
     }
 
     @Override

@@ -31,7 +31,7 @@ abstract class SchoolBaseFragment<T : EmptyViewModel> : BaseFragment<T>() {
         TTSMediaPlayer.getIntance().Stop()
     }
 
-    protected var isBatchDownloading = false
+    @JvmField protected var isBatchDownloading = false
     var gameLevel = 1
     var downloadStatus: CDownloadStatusLiveData = CDownloadStatusLiveData()
 

@@ -123,11 +123,11 @@ class SchoolLearnFragment : SchoolBaseFragment<EmptyViewModel>() {
         // indexes groupWords directly.
         var chapter = globalSchoolData.needStudyChapter[chapterIndex]
 
-        val dirEncode = getDecode().encodeSafe(
+        val dirEncode = decode.encodeSafe(
             chapter.groupWords!![currentWordPosition].dictionary
         )
         val fileNameEncode =
-            getDecode().encodeSafe(chapter.groupWords!![currentWordPosition].wordFileName)
+            decode.encodeSafe(chapter.groupWords!![currentWordPosition].wordFileName)
         val path = dirEncode + File.separator + fileNameEncode
         ZDLog.d(mTag, "getpah = dirEncode =$dirEncode" + "path=$path" + "fileNameEncode=$fileNameEncode")
         return path

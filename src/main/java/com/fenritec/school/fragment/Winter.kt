@@ -83,7 +83,7 @@ class Winter: BaseFragment<EmptyViewModel>() {
             privateChapter.groupWords?.forEach {
                 //清单指定单词
                 rightWordList.add(it.wordName)
-                var splitWordList: String = LZTFileUtils.getSchoolWorkFileParentPath() + File.separator +
+                var splitWordList: String = LZTFileUtils.schoolWorkFileParentPath + File.separator +
                         it.dictionary + File.separator + it.wordFileName + ".so1"
                 rightAudioWordList.add(splitWordList)
             }
@@ -92,7 +92,7 @@ class Winter: BaseFragment<EmptyViewModel>() {
 
     // 每次从随机单词中取5个字，但保证不在rightlist里
     fun generateWrongList(){
-        var wordList = WordList.getWordList()
+        var wordList = WordList.wordList
         var wrongLetterList = mutableListOf<Int>()
 
         if (wrongWordList.size < rightWordList.size * 3 ) {  // 干扰字数量为正确字的3倍

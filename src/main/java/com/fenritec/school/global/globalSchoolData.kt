@@ -20,7 +20,7 @@ object globalSchoolData {
      * Starts empty; CharpterBeanList.readJson reads index 0, so this list must be filled before
      * that call.
      */
-    var needStudyChapter :List<Chapter> = mutableListOf()
+    var needStudyChapter :MutableList<Chapter> = mutableListOf()
 
     fun readJson(context: Context?): Book? {
         var grade = SPUtils.getInstance().getString("grade")

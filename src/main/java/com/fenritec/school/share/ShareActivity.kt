@@ -4,6 +4,9 @@ import android.content.Context
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.graphics.Color
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import android.widget.Toast
 import com.fenritec.common.api.entry.CommonBean
 import com.fenritec.common.api.entry.UnCommonBean
@@ -20,7 +23,6 @@ import com.umeng.socialize.UMShareListener
 import com.umeng.socialize.bean.SHARE_MEDIA
 import com.umeng.socialize.media.UMImage
 import com.umeng.socialize.media.UMWeb
-import kotlinx.android.synthetic.main.activity_share.*
 import org.litepal.LitePal
 
 /**
@@ -49,17 +51,17 @@ class ShareActivity :BaseCompatActivity<EmptyViewModel>() {
         // Word counts from the local LitePal tables are kept in fields and not displayed here.
         mCommonWordsCount = commonWordsCount
         mUnCommonWordsCount = unCommonWordsCount
-        setupToolbar(toolbar)
-        toolbar.title =  "分享"
+        setupToolbar(findViewById(R.id.toolbar))
+        findViewById<Toolbar>(R.id.toolbar).title =  "分享"
         val pm: PackageManager = packageManager // 获取packagemanager
         val info: PackageInfo = pm.getPackageInfo(BaseApplication.getContext().packageName, 0) // 获取包信息
         // Shows the name, version name and version code, e.g. "象形图解识字:1.2.0:12".
-        iv_verison.text = String.format("象形图解识字:%s:%s",info.versionName,info.versionCode)
+        findViewById<TextView>(R.id.iv_verison).text = String.format("象形图解识字:%s:%s",info.versionName,info.versionCode)
         initShare()
 
     }
     private fun initShare() {
-        im_shared.setOnClickListener{
+        findViewById<View>(R.id.im_shared).setOnClickListener{
             // Sharing is offered only when WeChat is installed, since both targets in the display
             // list are WeChat. Otherwise a long toast asks the user to install it.
             if (isWeixinAvilible(this.application)) {

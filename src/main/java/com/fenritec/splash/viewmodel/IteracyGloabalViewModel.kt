@@ -21,8 +21,8 @@ class IteracyGloabalViewModel : BaseViewModel() {
 
         val umengChannel = Utils.getAppMetaData("UMENG_CHANNEL")
         val versionInfo = Utils.getAppVersionInfo()
-        IteracyModel.getwordList("shizi", umengChannel, versionInfo, object : RspListener<ResultTemplate<MutableList<IteracyWords>?>>{
-            override fun onComplete(t: ResultTemplate<MutableList<IteracyWords>?>) {
+        IteracyModel.getwordList("shizi", umengChannel, versionInfo, object : RspListener<ResultTemplate<List<IteracyWords>>>{
+            override fun onComplete(t: ResultTemplate<List<IteracyWords>>) {
                // Success needs code 0 and a non-empty list; an empty or null list posts LOAD_FAIL
                // and leaves the previous GlobalWordData.wordList untouched.
                if(t.code == 0 && !t.data.isNullOrEmpty()){

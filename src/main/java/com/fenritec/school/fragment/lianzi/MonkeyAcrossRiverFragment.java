@@ -133,8 +133,8 @@ public class MonkeyAcrossRiverFragment extends SchoolBasFragment implements View
         // A and B are reset to the first chapter and word so that NextWord in setupViews starts
         // there.
         allArray = AllArray.getInstance();
-        allArray.setA(0);
-        allArray.setB(0);
+        allArray.setChapterIndex(0);
+        allArray.setWordIndex(0);
     }
 
     @Override
@@ -300,13 +300,13 @@ public class MonkeyAcrossRiverFragment extends SchoolBasFragment implements View
                                 // chapterIndex and wordIndex.
                                 if(wordIndex<ReadChaiJson.INSTANCE.getNeedStudyChapter().get(chapterIndex).getGroupWords().size()-1){
                                     wordIndex++;
-                                    allArray.setB(wordIndex);
+                                    allArray.setWordIndex(wordIndex);
                                 }
                                 else if(chapterIndex<ReadChaiJson.INSTANCE.getNeedStudyChapter().size()-1){
                                     chapterIndex++;
                                    wordIndex=0;
-                                    allArray.setB(0);
-                                    allArray.setA(chapterIndex);
+                                    allArray.setWordIndex(0);
+                                    allArray.setChapterIndex(chapterIndex);
                                 }
                                     // The new target pieces and six choices are read after A and B
                                     // are updated, so they belong to the new word.

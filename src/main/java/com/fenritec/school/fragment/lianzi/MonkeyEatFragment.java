@@ -74,8 +74,8 @@ public class MonkeyEatFragment extends SchoolBasFragment  implements View.OnClic
         super.onCreate(savedInstanceState);
         allArray = AllArray.getInstance();
         // Both indices start at 0, so the first word shown is the first word of the first chapter.
-        allArray.getInstance().setA(chapterIndex);
-        allArray.getInstance().setB(wordIndex);
+        allArray.getInstance().setChapterIndex(chapterIndex);
+        allArray.getInstance().setWordIndex(wordIndex);
     }
 
 
@@ -314,12 +314,12 @@ public class MonkeyEatFragment extends SchoolBasFragment  implements View.OnClic
                                 // new arrays and word are read from it.
                                 if (wordIndex < ReadChaiJson.INSTANCE.getNeedStudyChapter().get(chapterIndex).getGroupWords().size() - 1) {
                                     wordIndex++;
-                                    allArray.setB(wordIndex);
+                                    allArray.setWordIndex(wordIndex);
                                 } else if (chapterIndex < ReadChaiJson.INSTANCE.getNeedStudyChapter().size() - 1) {
                                     chapterIndex++;
                                     wordIndex = 0;
-                                    allArray.setB(wordIndex);
-                                    allArray.setA(chapterIndex);
+                                    allArray.setWordIndex(wordIndex);
+                                    allArray.setChapterIndex(chapterIndex);
                                 }
                                 // Both lists are read after setA and setB so that they belong to
                                 // the new word.

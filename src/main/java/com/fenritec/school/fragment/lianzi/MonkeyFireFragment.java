@@ -142,8 +142,8 @@ public class MonkeyFireFragment extends SchoolBasFragment implements View.OnClic
         allArray=AllArray.getInstance();
         // Puts the shared AllArray at this fragment's starting word and chapter before setupViews
         // reads from it.
-        allArray.setB(wordIndex);
-        allArray.setA(chapterIndex);
+        allArray.setWordIndex(wordIndex);
+        allArray.setChapterIndex(chapterIndex);
     }
 
     @Override
@@ -267,12 +267,12 @@ public class MonkeyFireFragment extends SchoolBasFragment implements View.OnClic
                             }else {
                                 if (wordIndex< ReadChaiJson.INSTANCE.getNeedStudyChapter().get(chapterIndex).getGroupWords().size()-1){
                                     wordIndex++;
-                                    allArray.setB(wordIndex);
+                                    allArray.setWordIndex(wordIndex);
                                 }else if (chapterIndex<ReadChaiJson.INSTANCE.getNeedStudyChapter().size()-1){
                                     chapterIndex++;
                                     wordIndex=0;
-                                    allArray.setB(0);
-                                    allArray.setA(chapterIndex);
+                                    allArray.setWordIndex(0);
+                                    allArray.setChapterIndex(chapterIndex);
                                 }
                                 // The next word's data is loaded only after setB/setA have moved
                                 // the AllArray position. The order of these calls matters.

@@ -265,12 +265,12 @@ public class MonkeyGreenFragment extends SchoolBasFragment  implements View.OnCl
                             // indexes.
                             if (wordIndex<ReadChaiJson.INSTANCE.getNeedStudyChapter().get(chapterIndex).getGroupWords().size()-1){
                                 wordIndex++;
-                                allArray.setB(wordIndex);
+                                allArray.setWordIndex(wordIndex);
                             }else if (chapterIndex<ReadChaiJson.INSTANCE.getNeedStudyChapter().size()-1){
                                 chapterIndex++;
                                 wordIndex = 0;
-                                allArray.setB(0);
-                                allArray.setA(chapterIndex);
+                                allArray.setWordIndex(0);
+                                allArray.setChapterIndex(chapterIndex);
                             }
                             Rightarray = allArray.getSmallArray();
                             arrayAnswer = allArray.getArray(6);
@@ -309,8 +309,8 @@ public class MonkeyGreenFragment extends SchoolBasFragment  implements View.OnCl
         // The shared AllArray is reset to chapter 0, word 0 so it matches chapterIndex and
         // wordIndex when the fragment is created.
         allArray = AllArray.getInstance();
-        allArray.setA(0);
-        allArray.setB(0);
+        allArray.setChapterIndex(0);
+        allArray.setWordIndex(0);
     }
 
     @Override

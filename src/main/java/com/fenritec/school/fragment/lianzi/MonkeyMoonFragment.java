@@ -123,8 +123,8 @@ public class MonkeyMoonFragment extends SchoolBasFragment implements View.OnClic
         allArray=AllArray.getInstance();
         // Resets the shared chapter and word position so the game starts from the first word.
         // AllArray is a singleton and would otherwise keep the previous session's position.
-        allArray.setB(0);
-        allArray.setA(0);
+        allArray.setWordIndex(0);
+        allArray.setChapterIndex(0);
     }
 
     @Override
@@ -276,13 +276,13 @@ public class MonkeyMoonFragment extends SchoolBasFragment implements View.OnClic
                             if (wordIndex < ReadChaiJson.INSTANCE.getNeedStudyChapter().get(chapterIndex).getGroupWords().size() - 1) {
 
                                 wordIndex++;
-                                allArray.setB(wordIndex);
+                                allArray.setWordIndex(wordIndex);
                             } else
                             if (chapterIndex < ReadChaiJson.INSTANCE.getNeedStudyChapter().size() - 1) {
                                 chapterIndex++;
                                 wordIndex = 0;
-                                allArray.setB(0);
-                                allArray.setA(chapterIndex);
+                                allArray.setWordIndex(0);
+                                allArray.setChapterIndex(chapterIndex);
 
                             }
                            moon_answer_test.setVisibility(View.INVISIBLE);

@@ -117,8 +117,8 @@ public class MonkeyPalaceFragment extends SchoolBasFragment implements View.OnCl
         super.onCreate(savedInstanceState);
 
         allArray = AllArray.getInstance();
-        allArray.setA(0);
-        allArray.setB(0);
+        allArray.setChapterIndex(0);
+        allArray.setWordIndex(0);
 
 
     }
@@ -327,14 +327,14 @@ public class MonkeyPalaceFragment extends SchoolBasFragment implements View.OnCl
                                                         if (wordIndex < ReadChaiJson.INSTANCE.getNeedStudyChapter()
                                                                 .get(chapterIndex).getGroupWords().size() - 1) {
                                                             wordIndex++;
-                                                            allArray.setB(wordIndex);
+                                                            allArray.setWordIndex(wordIndex);
                                                         } else if (
                                                                 chapterIndex < ReadChaiJson.INSTANCE.getNeedStudyChapter()
                                                                         .size() - 1) {
                                                             chapterIndex++;
                                                             wordIndex = 0;
-                                                            allArray.setB(0);
-                                                            allArray.setA(chapterIndex);
+                                                            allArray.setWordIndex(0);
+                                                            allArray.setChapterIndex(chapterIndex);
                                                         }
 
                                                         // The new correct set and six choices must be

@@ -127,8 +127,8 @@ public class MonkeyPinZiFragment extends SchoolBasFragment implements View.OnCli
         allArray = AllArray.getInstance();
         // AllArray is a shared instance, so the position is reset to chapter 0, word 0 each time
         // this screen is created.
-        allArray.setA(0);
-        allArray.setB(0);
+        allArray.setChapterIndex(0);
+        allArray.setWordIndex(0);
     }
 
     @Override
@@ -304,13 +304,13 @@ public class MonkeyPinZiFragment extends SchoolBasFragment implements View.OnCli
                                 // getArray read the new position.
                                 if (wordIndex < ReadChaiJson.INSTANCE.getNeedStudyChapter().get(chapterIndex).getGroupWords().size() - 1) {
                                     wordIndex++;
-                                    allArray.setB(wordIndex);
+                                    allArray.setWordIndex(wordIndex);
                                 } else {
                                     if (chapterIndex < ReadChaiJson.INSTANCE.getNeedStudyChapter().size() - 1) {
                                         chapterIndex++;
                                         wordIndex = 0;
-                                        allArray.setB(wordIndex);
-                                        allArray.setA(chapterIndex);
+                                        allArray.setWordIndex(wordIndex);
+                                        allArray.setChapterIndex(chapterIndex);
                                     }
                                 }
                                 tv_an.setVisibility(View.INVISIBLE);

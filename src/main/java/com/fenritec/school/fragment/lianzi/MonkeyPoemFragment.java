@@ -62,8 +62,8 @@ public class MonkeyPoemFragment extends SchoolBasFragment implements View.OnClic
         // Reset the shared AllArray to chapter 0, word 0 so it matches chapterIndex and wordIndex,
         // which start at 0 for each new fragment.
         allArray = AllArray.getInstance();
-        allArray.setA(0);
-        allArray.setB(0);
+        allArray.setChapterIndex(0);
+        allArray.setWordIndex(0);
     }
 
 
@@ -294,13 +294,13 @@ public class MonkeyPoemFragment extends SchoolBasFragment implements View.OnClic
                                 // because getSmallArray and NextWord read from it.
                                 if (wordIndex < ReadChaiJson.INSTANCE.getNeedStudyChapter().get(chapterIndex).getGroupWords().size() - 1) {
                                     wordIndex++;
-                                    allArray.setB(wordIndex);
+                                    allArray.setWordIndex(wordIndex);
                                 } else {
                                     if (chapterIndex < ReadChaiJson.INSTANCE.getNeedStudyChapter().size() - 1) {
                                         chapterIndex++;
                                         wordIndex = 0;
-                                        allArray.setB(0);
-                                        allArray.setA(chapterIndex);
+                                        allArray.setWordIndex(0);
+                                        allArray.setChapterIndex(chapterIndex);
                                     }
                                 }
                                 // The answers are refreshed only after the indices move, so the

@@ -64,8 +64,8 @@ public class MonkeyShaFragment extends SchoolBasFragment implements View.OnClick
         // The shared AllArray singleton is reset to chapter 0, word 0 here so that it stays in
         // step with chapterIndex and wordIndex, which also start at 0.
         allArray=AllArray.getInstance();
-        allArray.setA(0);
-        allArray.setB(0);
+        allArray.setChapterIndex(0);
+        allArray.setWordIndex(0);
     }
     private int tv_X,tv_Y,tv_x,tv_y;
 
@@ -278,13 +278,13 @@ public class MonkeyShaFragment extends SchoolBasFragment implements View.OnClick
                                 // The AllArray indices are updated alongside the local ones.
                                 if (wordIndex < ReadChaiJson.INSTANCE.getNeedStudyChapter().get(chapterIndex).getGroupWords().size() - 1) {
                                     wordIndex++;//  每结束一个词就更改词语的id
-                                    allArray.setB(wordIndex);
+                                    allArray.setWordIndex(wordIndex);
                                 } else {
                                     if (chapterIndex < ReadChaiJson.INSTANCE.getNeedStudyChapter().size() - 1) {
                                         chapterIndex++;
                                         wordIndex = 0;//当收一个结束之后回到下一节
-                                        allArray.setB(0);
-                                        allArray.setA(chapterIndex);
+                                        allArray.setWordIndex(0);
+                                        allArray.setChapterIndex(chapterIndex);
                                     }
                                 }
                                 // The indices above must be set before these reads, because

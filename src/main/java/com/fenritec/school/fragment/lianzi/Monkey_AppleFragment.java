@@ -117,8 +117,8 @@ public class Monkey_AppleFragment extends SchoolBasFragment implements View.OnCl
         allArray = AllArray.getInstance();
         // A new fragment restarts the shared position at chapter 0, word 0, matching the zeroed
         // chapterIndex and wordIndex fields.
-        AllArray.getInstance().setA(0);
-        AllArray.getInstance().setB(0);
+        AllArray.getInstance().setChapterIndex(0);
+        AllArray.getInstance().setWordIndex(0);
     }
 
     @Override
@@ -281,12 +281,12 @@ public class Monkey_AppleFragment extends SchoolBasFragment implements View.OnCl
                                     // before getSmallArray, getArray and NextWord are called,
                                     // because those calls read the current position from the
                                     // singleton.
-                                    AllArray.getInstance().setB(wordIndex);
+                                    AllArray.getInstance().setWordIndex(wordIndex);
                                 } else if (chapterIndex < ReadChaiJson.INSTANCE.getNeedStudyChapter().size() - 1) {
                                     ++chapterIndex;
                                     wordIndex = 0;
-                                    AllArray.getInstance().setB(0);
-                                    AllArray.getInstance().setA(chapterIndex);
+                                    AllArray.getInstance().setWordIndex(0);
+                                    AllArray.getInstance().setChapterIndex(chapterIndex);
                                 }
                                 Rightarray = AllArray.getInstance().getSmallArray();
                                 arrayAnswer = AllArray.getInstance().getArray(6);

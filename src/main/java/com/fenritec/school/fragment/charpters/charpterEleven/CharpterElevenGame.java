@@ -377,13 +377,13 @@ public class CharpterElevenGame extends SchoolBaseFragment {
     @Override
     public void onStop() {
         super.onStop();
-        TTSMediaPlayer.Companion.getIntance().pause();
+        TTSMediaPlayer.getIntance().pause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        TTSMediaPlayer.Companion.getIntance().resume();
+        TTSMediaPlayer.getIntance().resume();
     }
 
     @Override
@@ -391,6 +391,6 @@ public class CharpterElevenGame extends SchoolBaseFragment {
         // Cancels a pending next-word task so it cannot touch views after destruction.
         mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
-        TTSMediaPlayer.Companion.getIntance().Stop();
+        TTSMediaPlayer.getIntance().Stop();
     }
 }

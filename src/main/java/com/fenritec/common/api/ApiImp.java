@@ -1,0 +1,44 @@
+package com.fenritec.common.api;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/** The Retrofit client of the app's API host (ApiConstant.BASE_URL). */
+public class ApiImp {
+    public static int CONNECT_TIME = 15;
+    private static volatile ApiImp instance;
+    private final Retrofit retrofit;
+
+    private ApiImp() {
+        OkHttpClient client = new OkHttpClient.Builder()
+                .writeTimeout(CONNECT_TIME, TimeUnit.SECONDS)
+                .readTimeout(CONNECT_TIME, TimeUnit.SECONDS)
+                .connectTimeout(CONNECT_TIME, TimeUnit.SECONDS)
+                .build();
+        retrofit = new Retrofit.Builder()
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .baseUrl(ApiConstant.BASE_URL + "/")
+                .client(client)
+                .build();
+    }
+
+    public static ApiImp getInstance() {
+        if (instance == null) {
+            synchronized (ApiImp.class) {
+                if (instance == null) {
+                    instance = new ApiImp();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public <T> T getService(Class<T> service) {
+        return retrofit.create(service);
+    }
+}
