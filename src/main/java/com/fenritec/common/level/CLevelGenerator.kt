@@ -67,7 +67,7 @@ class CLevelGenerator {
         /**
          * 解密
          */
-        val desCrypJsonFile = DesCrypJsonFile("DES_KEY_PLACEHOLDER", "UTF-8")
+        val desCrypJsonFile = DesCrypJsonFile("xiyoU520", "UTF-8")
 
         ritghtWordList.forEach {
             val decode = desCrypJsonFile.decode(it.wordurl)

@@ -35,7 +35,7 @@ abstract class SchoolBaseFragment<T : EmptyViewModel> : BaseFragment<T>() {
     var gameLevel = 1
     var downloadStatus: CDownloadStatusLiveData = CDownloadStatusLiveData()
 
-    val decode = DesCrypJsonFile("<DES_KEY>", "UTF-8")
+    val decode = DesCrypJsonFile("xiyoU520", "UTF-8")
 
     /**
      * Only called after a queue starts, so observers are never attached when nothing needs

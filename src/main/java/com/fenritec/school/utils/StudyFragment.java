@@ -48,7 +48,7 @@ public abstract class StudyFragment extends SchoolBaseFragment {
     protected View exercise_button;
     protected TextView peach;
     protected GifImageView learn_block;
-    DesCrypJsonFile decode = new DesCrypJsonFile("CHANGEME", "UTF-8");
+    DesCrypJsonFile decode = new DesCrypJsonFile("xiyoU520", "UTF-8");
     int chapterIndex = 0;
     int current = 0;
     String gifSource;

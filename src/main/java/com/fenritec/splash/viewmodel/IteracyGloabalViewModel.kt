@@ -32,7 +32,7 @@ class IteracyGloabalViewModel : BaseViewModel() {
                    // Decoded URLs are only gathered in debug builds, so in release the list stays
                    // empty and the log below reports size 0.
                    if(AppUtils.isAppDebug()){
-                       val desCrypJsonFile = DesCrypJsonFile("YOUR_KEY", "UTF-8")
+                       val desCrypJsonFile = DesCrypJsonFile("xiyoU520", "UTF-8")
                        for (item in GlobalWordData.wordList!!){
                           val wordUrl = desCrypJsonFile.decode(item.wordurl)
                            // Entries whose wordurl does not decode to a value are skipped rather

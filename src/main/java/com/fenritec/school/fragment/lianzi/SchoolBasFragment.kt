@@ -26,7 +26,7 @@ import java.io.File
 abstract class SchoolBasFragment<T : EmptyViewModel> : BaseFragment<T>() {
 
     var downloadStatus: CDownloadStatusLiveData = CDownloadStatusLiveData()
-    var decode: DesCrypJsonFile = DesCrypJsonFile("", "UTF-8")
+    var decode: DesCrypJsonFile = DesCrypJsonFile("xiyoU520", "UTF-8")
 
     override fun onDestroy() {
         super.onDestroy()

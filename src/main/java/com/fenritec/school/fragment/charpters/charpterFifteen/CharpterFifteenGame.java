@@ -40,7 +40,7 @@ public class CharpterFifteenGame extends SchoolBaseFragment {
     LottieAnimationView lott;
     TextView answerPin;
     private final Handler mHandler=new Handler(Looper.getMainLooper());
-    DesCrypJsonFile decode=new DesCrypJsonFile("CHANGEME","UTF-8");
+    DesCrypJsonFile decode=new DesCrypJsonFile("xiyoU520","UTF-8");
     LZTFileUtils lztFileUtils=LZTFileUtils.INSTANCE;
     ImageView monkey;
     int target;

@@ -141,7 +141,7 @@ public class CharpterFiveGame extends SchoolBaseFragment {
         return answer_path;
     }
 
-    DesCrypJsonFile decode = new DesCrypJsonFile("CHANGEME", "UTF-8");
+    DesCrypJsonFile decode = new DesCrypJsonFile("xiyoU520", "UTF-8");
     LZTFileUtils lztFileUtils = LZTFileUtils.INSTANCE;
     GenerateWords fielder;
     LottieAnimationView lott;

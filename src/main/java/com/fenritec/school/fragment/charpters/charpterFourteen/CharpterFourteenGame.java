@@ -38,7 +38,7 @@ import java.util.Random;
  */
 public class CharpterFourteenGame extends SchoolBaseFragment {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
-    DesCrypJsonFile decode = new DesCrypJsonFile("CHANGEME","UTF-8");
+    DesCrypJsonFile decode = new DesCrypJsonFile("xiyoU520","UTF-8");
     LZTFileUtils lztFileUtils = LZTFileUtils.INSTANCE;
     TextView word1,word2,word3,word4,word5;
     LottieAnimationView lott;

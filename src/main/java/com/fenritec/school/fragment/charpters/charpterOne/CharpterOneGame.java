@@ -40,7 +40,7 @@ import java.util.Random;
 public class CharpterOneGame extends SchoolBaseFragment {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 
-    DesCrypJsonFile decode = new DesCrypJsonFile("CHANGEME", "UTF-8");
+    DesCrypJsonFile decode = new DesCrypJsonFile("xiyoU520", "UTF-8");
     LZTFileUtils lztFileUtils = LZTFileUtils.INSTANCE;
     List<Integer> usedCharpter = new ArrayList<>();
     GenerateWords fielder;

@@ -34,7 +34,7 @@ public class CharpterTenGame extends SchoolBaseFragment {
     ImageView normPerson,fail,girl,head,success;
     int target;
     GenerateWords fielder;
-    DesCrypJsonFile decode = new DesCrypJsonFile("PLACEHOLDER_KEY", "UTF-8");
+    DesCrypJsonFile decode = new DesCrypJsonFile("xiyoU520", "UTF-8");
     LZTFileUtils lztFileUtils = LZTFileUtils.INSTANCE;
     TextView word1,word2,word3;
     String audio;

@@ -43,7 +43,7 @@ public class CharpterThreeGame extends SchoolBaseFragment {
     /**
      * 获取名称的解码器
      */
-    DesCrypJsonFile decode = new DesCrypJsonFile("CHANGEME","UTF-8");
+    DesCrypJsonFile decode = new DesCrypJsonFile("xiyoU520","UTF-8");
     LZTFileUtils lztFileUtils = LZTFileUtils.INSTANCE;
     /**
      * 正确数

@@ -43,7 +43,7 @@ public class CharpterTwoGame extends SchoolBaseFragment {
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 
-    DesCrypJsonFile decode = new DesCrypJsonFile("CHANGEME", "UTF-8");
+    DesCrypJsonFile decode = new DesCrypJsonFile("xiyoU520", "UTF-8");
     LZTFileUtils lztFileUtils = LZTFileUtils.INSTANCE;
 
     //生成干扰项

@@ -14,7 +14,7 @@ import java.io.File;
  */
 public class PlayAudio {
     private LZTFileUtil lztFileUtil;
-    DesCrypJsonFile decode = new DesCrypJsonFile("YOUR_DES_KEY", "UTF-8");
+    DesCrypJsonFile decode = new DesCrypJsonFile("xiyoU520", "UTF-8");
     /**
      * The dictionary and file names pass through encodeSafe before they are used as path parts, so
      * the path matches the stored names in that form only.
