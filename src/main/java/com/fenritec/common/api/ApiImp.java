@@ -11,21 +11,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class ApiImp {
     public static int CONNECT_TIME = 15;
     private static volatile ApiImp instance;
-    private final Retrofit retrofit;
-
-    private ApiImp() {
-        OkHttpClient client = new OkHttpClient.Builder()
-                .writeTimeout(CONNECT_TIME, TimeUnit.SECONDS)
-                .readTimeout(CONNECT_TIME, TimeUnit.SECONDS)
-                .connectTimeout(CONNECT_TIME, TimeUnit.SECONDS)
-                .build();
-        retrofit = new Retrofit.Builder()
-                .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .baseUrl(ApiConstant.BASE_URL + "/")
-                .client(client)
-                .build();
-    }
+    private final Retrofit retrofit = retrofit(ApiConstant.BASE_URL);
 
     public static ApiImp getInstance() {
         if (instance == null) {
@@ -40,5 +26,20 @@ public class ApiImp {
 
     public <T> T getService(Class<T> service) {
         return retrofit.create(service);
+    }
+
+    /** A Gson + RxJava2 client of host, with CONNECT_TIME seconds for each step. */
+    static Retrofit retrofit(String host) {
+        OkHttpClient client = new OkHttpClient.Builder()
+                .writeTimeout(CONNECT_TIME, TimeUnit.SECONDS)
+                .readTimeout(CONNECT_TIME, TimeUnit.SECONDS)
+                .connectTimeout(CONNECT_TIME, TimeUnit.SECONDS)
+                .build();
+        return new Retrofit.Builder()
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .baseUrl(host + "/")
+                .client(client)
+                .build();
     }
 }
