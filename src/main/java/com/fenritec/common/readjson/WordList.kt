@@ -1,6 +1,7 @@
 package com.fenritec.common.readjson
 
 import android.content.Context
+import com.fenritec.common.base.BaseApplication
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
@@ -9,13 +10,16 @@ import com.google.gson.reflect.TypeToken
  * for the games and Winter's falling words come from it.
  */
 object WordList {
-    var wordList: List<List<String>>? = null
+    private var rows: List<List<String>>? = null
+
+    val wordList: List<List<String>>
+        get() = readJson(BaseApplication.getContext())
 
     fun readJson(context: Context): List<List<String>> {
-        wordList?.let { return it }
+        rows?.let { return it }
         val text = context.assets.open("wordlist.json").bufferedReader().use { it.readText() }
         val list: List<List<String>> = Gson().fromJson(text, object : TypeToken<List<List<String>>>() {}.type)
-        wordList = list
+        rows = list
         return list
     }
 }
