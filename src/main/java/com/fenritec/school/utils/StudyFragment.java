@@ -193,7 +193,7 @@ public abstract class StudyFragment extends SchoolBaseFragment {
         lztFileUtils = LZTFileUtils.INSTANCE;
         setLearnBlock();
         // GIF files carry a .so suffix and audio files .so1, both under the work file parent path.
-        gifSource = lztFileUtils.getSchoolWorkFileParentPath() + path + ".so";
+        gifSource = lztFileUtils.getSchoolWorkFileParentPath() + File.separator + path + ".so";
         GifDrawable gifDrawable = null;
         if (lztFileUtils.hasFile(gifSource)) {
             try {
@@ -264,7 +264,7 @@ public abstract class StudyFragment extends SchoolBaseFragment {
                     // GIF again.
                     redownloadStatus.getDownloadStatus().removeObserver(this);
                     // 下载结束（解压或失败）后再次确认 .so 是否存在
-                    String gifFilePath = lztFileUtils.getSchoolWorkFileParentPath() + path + ".so";
+                    String gifFilePath = lztFileUtils.getSchoolWorkFileParentPath() + File.separator + path + ".so";
                     if (lztFileUtils.hasFile(gifFilePath)) {
                         isRedownloading = false;
                         initGifView(path);
