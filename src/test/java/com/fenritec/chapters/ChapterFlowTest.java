@@ -34,13 +34,11 @@ import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import pl.droidsonroids.gif.GifDrawable;
 
 @RunWith(AppRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChapterFlowTest {
     /** A warm-up narrates and types its text; skip shows it whole and moves on. */
     private static void warmUp(Activity a, Class<?> warm, int textId, int narration) {

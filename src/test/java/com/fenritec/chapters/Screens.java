@@ -90,6 +90,8 @@ final class Screens {
     /** Row n (1-based) of the section list. */
     static View section(Activity a, int n) {
         RecyclerView list = a.findViewById(R.id.level_view);
+        list.scrollToPosition(n - 1);
+        Host.idleFor(100);
         return list.getLayoutManager().findViewByPosition(n - 1);
     }
 

@@ -22,7 +22,7 @@ object CharpterBeanList {
             val cString = c[0].toString()
             charpNum = if (c[1] in '0'..'9') "${c[0]}${c[1]}".toInt() else cString.toInt()
         }
-        val listWordString = words.words
+        val listWordString = words.getWords()
         number = listWordString.size
         // Once filled, later calls return the stored slice without recomputing it.
         if (wordList.isNullOrEmpty()) {

@@ -277,7 +277,7 @@ public class CharpterEightGame extends SchoolBaseFragment {
         mMonkeyAnimY.setInterpolator(new AccelerateInterpolator(1.0f));
         mPigAnimY =
             ObjectAnimator.ofFloat(pig, "translationY", 0, 250);
-        mMonkeyAnimY.setInterpolator(new AccelerateInterpolator(1.0f));
+        mPigAnimY.setInterpolator(new AccelerateInterpolator(1.0f));
         // The pig starts only when the monkey's animation ends. The pig's own end listener then
         // moves on after 1 s.
         mMonkeyAnimY.addListener(new AnimatorListenerAdapter() {

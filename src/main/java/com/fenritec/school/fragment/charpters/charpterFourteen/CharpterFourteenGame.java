@@ -250,8 +250,8 @@ public class CharpterFourteenGame extends SchoolBaseFragment {
     private void showDialog(boolean succeed) {
         // Both pass and fail record the level as passed and store the right-answer count under
         // keys prefixed with the grade.
-        SPUtils.getInstance().put(SPUtils.getInstance().getString("grade")+"pass9",true);
-        SPUtils.getInstance().put(SPUtils.getInstance().getString("grade")+"level9",right);
+        SPUtils.getInstance().put(SPUtils.getInstance().getString("grade")+"pass14",true);
+        SPUtils.getInstance().put(SPUtils.getInstance().getString("grade")+"level14",right);
         View dialogView = View.inflate(getActivity(), R.layout.level6_dialog, null);
         TextView level6_peach = (TextView) dialogView.findViewById(R.id.level6_peach);
         ImageView hint = (ImageView) dialogView.findViewById(R.id.level6_hint);

@@ -229,6 +229,8 @@ public class CharpterSevenGame extends SchoolBaseFragment {
 
     private void showDialog(boolean a) {
 
+        SPUtils.getInstance().put(SPUtils.getInstance().getString("grade")+"pass7", true);
+        SPUtils.getInstance().put(SPUtils.getInstance().getString("grade")+"level7", right);
         View view = View.inflate(getActivity(), R.layout.level3_dialog, null);
         TextView peach=view.findViewById(R.id.level6_peach);
         TextView back = (TextView) view.findViewById(R.id.level3_Wback),toStore=(TextView) view.findViewById(R.id.level3_Wgostore);
@@ -313,9 +315,6 @@ public class CharpterSevenGame extends SchoolBaseFragment {
         });
     }
     private void showHintDialog(){
-        // Pass and score flags are written when the game opens, so right is still 0 at this point.
-        SPUtils.getInstance().put(SPUtils.getInstance().getString("grade")+"pass7", true);
-        SPUtils.getInstance().put(SPUtils.getInstance().getString("grade")+"level7", right);
         View view = View.inflate(getActivity(), R.layout.hint_dialog, null);
         TextView button = (TextView) view.findViewById(R.id.hint_dialog_text);
 

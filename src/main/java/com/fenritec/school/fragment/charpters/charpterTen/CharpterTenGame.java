@@ -202,26 +202,23 @@ public class CharpterTenGame extends SchoolBaseFragment {
 
                 Uri uri = Uri.parse("android.resource://com.fenritec.xiyou/" + R.raw.rat_hit);
                 TTSMediaPlayer.getIntance().play(uri);
-                // right is raised here and again below, so each correct answer adds 2 to right
-                // before the target check.
                 right++;
                 normPerson.setVisibility(View.VISIBLE);
                 fail.setVisibility(View.INVISIBLE);
                 girl.setVisibility(View.INVISIBLE);
                 head.setVisibility(View.VISIBLE);
                 success.setVisibility(View.VISIBLE);
-                right++;
                 playLottie(v, lott);
                 if (right == target) {
                     showDialog(true);
                 } else {
-                    // The next question loads only after the success animation ends. A new
-                    // listener is added on every correct answer, alongside any kept from earlier
-                    // ones.
+                    // The next question loads only after the success animation ends; the listener
+                    // removes itself so it runs once.
                     lott.addAnimatorListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             super.onAnimationEnd(animation);
+                            lott.removeAnimatorListener(this);
                             String path = getPath();
                             // out means getPath ran short of unused words, so the round ends as a
                             // win.
