@@ -186,7 +186,7 @@ public class ChapterFlowTest {
 
         SPUtils.getInstance().put("user_token", "signed-in");
         SPUtils.getInstance().put("grade", "小一.上册.第二部分");
-        Screens.nav(a).navigate(R.id.levelChooseFragment);
+        a.onBackPressed();
         Host.idleFor(300);
         assertTrue("outside the trial part even section 1 is locked", section(a, 1).findViewById(R.id.level_lock).isShown());
         click(section(a, 1).findViewById(R.id.level_back), 100);
