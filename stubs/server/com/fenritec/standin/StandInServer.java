@@ -60,6 +60,8 @@ public final class StandInServer {
         if (instance == null) {
             try {
                 instance = new StandInServer();
+                Accounts.register(instance);
+                Billing.register(instance);
             } catch (Exception e) {
                 throw new IllegalStateException("stand-in server did not start", e);
             }
