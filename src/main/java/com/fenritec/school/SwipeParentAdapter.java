@@ -181,6 +181,17 @@ public class SwipeParentAdapter extends ExpandableAdapter<ExpandableAdapter.View
         return 8;
     }
 
+    // The served SwipeRecyclerView refuses its own default view types 1 and 2.
+    @Override
+    public int parentItemViewType(int parentPosition) {
+        return 3;
+    }
+
+    @Override
+    public int childItemViewType(int parentPosition, int childPosition) {
+        return 4;
+    }
+
     class ParentHolder extends ViewHolder {
         TextView tv_main;
         ImageView ivl;

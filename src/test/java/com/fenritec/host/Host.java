@@ -48,7 +48,8 @@ public final class Host {
     /**
      * The app's static state outlives a test in Robolectric's sandbox, as a process would not.
      * ARouter initialises once a process: forget that, so the next test's Application starts it
-     * again with its own context.
+     * again with its own context. The WeChat SDK keeps the pay entry it read from WeChat's package
+     * for the process: forget that too, so a test without WeChat finds none.
      */
     public static void endProcess() {
         try {
@@ -61,6 +62,9 @@ public final class Host {
                 hasInit.setAccessible(true);
                 hasInit.setBoolean(null, false);
             }
+            Field payEntry = Class.forName("com.tencent.mm.opensdk.openapi.BaseWXApiImplV10").getDeclaredField("wxappPayEntryClassname");
+            payEntry.setAccessible(true);
+            payEntry.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
