@@ -19,10 +19,8 @@ import com.fenritec.school.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(AppRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountTest {
     @Test
     public void registerLogInLogOutAndCancel() throws Exception {
@@ -33,11 +31,9 @@ public class AccountTest {
         assertEquals("请登录", text(a, R.id.person_name));
 
         click(a, "登录");
-        Host.screenshot(a, "account-login");
         login(a, "13900000001", "pw13900000001");
         awaitToast("登陆成功！");
         assertEquals("13900000001", text(a, R.id.person_name));
-        Host.screenshot(a, "account-hub");
         click(a, "退出账号");
         assertEquals("登录", text(a, R.id.person_login));
 

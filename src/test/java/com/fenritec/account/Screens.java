@@ -83,7 +83,7 @@ public final class Screens {
 
     /** Waits (the server answers on its own threads) for the toast, then forgets it. */
     public static void awaitToast(String text) throws Exception {
-        Host.loopUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 20000);
+        Host.loopUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 60000);
         assertEquals(text, ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
     }

@@ -38,7 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -47,7 +46,6 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 @RunWith(AppRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PurchaseTest {
     private static final String BOOK = "一年级上册词汇";
     private static final String FLAG = "小一.上册.必会字词buy";
@@ -130,7 +128,6 @@ public class PurchaseTest {
     public void withoutWeChatTheOrderIsMadeAndNothingOpens() throws Exception {
         Activity a = Screens.registered("13900000011");
         click(a, "购买");
-        Host.screenshot(a, "purchase-books");
         Billing.Order order = buy(a);
         assertEquals("13900000011", order.phone);
         assertEquals("一年级上册", order.productid);
@@ -167,7 +164,6 @@ public class PurchaseTest {
         awaitToast("购买成功");
         assertTrue(SPUtils.getInstance().getBoolean(FLAG));
         assertEquals("已购买", buyButton(a).getText().toString());
-        Host.screenshot(a, "purchase-bought");
 
         a.onBackPressed();
         a.onBackPressed();
