@@ -61,6 +61,8 @@ public final class StandInServer {
             try {
                 instance = new StandInServer();
                 WordFiles.register(instance);
+                Accounts.register(instance);
+                Billing.register(instance);
             } catch (Exception e) {
                 throw new IllegalStateException("stand-in server did not start", e);
             }
