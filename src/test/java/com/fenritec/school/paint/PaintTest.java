@@ -1,0 +1,104 @@
+package com.fenritec.school.paint;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
+
+import com.fenritec.common.utils.SPUtils;
+import com.fenritec.host.AppRunner;
+import com.fenritec.host.Host;
+import com.fenritec.school.R;
+import com.fenritec.school.SchoolActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(AppRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PaintTest {
+    private SchoolActivity home;
+    private NavController nav;
+
+    private void open() {
+        SPUtils.getInstance().put("has_show_private", true);
+        home = Host.visible(Robolectric.buildActivity(SchoolActivity.class).setup().get());
+        nav = Navigation.findNavController(home, R.id.nav_host_shchool);
+        home.findViewById(R.id.home_pic_pic).performClick();
+        Host.idleFor(100);
+        assertEquals(R.id.paintChooseFragment, nav.getCurrentDestination().getId());
+    }
+
+    /** Waits for the scene to light the object up, then taps it. */
+    private void tap(int object, int hint, String shot) throws Exception {
+        View v = home.findViewById(object);
+        assertTrue(Host.loopUntil(() -> home.findViewById(hint).getVisibility() == View.VISIBLE && v.hasOnClickListeners(), 60000));
+        if (shot != null) Host.screenshot(home, shot);
+        v.performClick();
+        Host.idleFor(100);
+    }
+
+    @Test
+    public void chapterOneThroughEveryScene() throws Exception {
+        open();
+        home.findViewById(R.id.chapter_button_1).performClick();
+        Host.idleFor(100);
+        assertEquals(R.id.paint_one_first, nav.getCurrentDestination().getId());
+        tap(R.id.paint_one_first_bean, R.id.paint_one_first_hint, "paint-1-bean");
+        tap(R.id.paint_one_first_bean, R.id.paint_one_first_hint, "paint-1-flower");
+        assertEquals(R.id.paint_one_second, nav.getCurrentDestination().getId());
+        tap(R.id.paint_one_second_bird, R.id.paint_one_second_bhint, "paint-2-bird");
+        tap(R.id.paint_one_second_kite, R.id.paint_one_second_khint, "paint-2-kite");
+        assertTrue(Host.loopUntil(() -> nav.getCurrentDestination().getId() != R.id.paint_one_second, 60000));
+        assertEquals("the last scene goes back to the chapters", R.id.paintChooseFragment, nav.getCurrentDestination().getId());
+    }
+
+    private String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? ((TextView) d.findViewById(R.id.lock_text)).getText().toString() : null;
+    }
+
+    @Test
+    public void laterChaptersNeedAPurchase() throws Exception {
+        open();
+        int[] chapters = {R.id.chapter_button_2, R.id.chapter_button_3, R.id.chapter_button_4};
+        for (int c : chapters) {
+            ShadowDialog.reset();
+            home.findViewById(c).performClick();
+            Host.idleFor(100);
+            assertEquals("请先注册/登陆，再进行购买！", dialogText());
+            assertEquals(R.id.paintChooseFragment, nav.getCurrentDestination().getId());
+        }
+        Host.screenshot(home, "paint-locked");
+        ShadowDialog.getLatestDialog().dismiss();
+        SPUtils.getInstance().put("user_token", "t");
+        nav.popBackStack();
+        Host.idleFor(100);
+        home.findViewById(R.id.home_pic_pic).performClick();
+        Host.idleFor(100);
+        home.findViewById(R.id.chapter_button_3).performClick();
+        Host.idleFor(100);
+        assertEquals("请购买该书以继续学习。", dialogText());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        SPUtils.getInstance().put("小二.下册.必会字词buy", true);
+        int[] firstScenes = {R.id.paint_one_third, R.id.paint_third_first, R.id.paint_fourth_first};
+        for (int i = 0; i < 3; i++) {
+            nav.popBackStack(R.id.homeFragment, false);
+            Host.idleFor(100);
+            home.findViewById(R.id.home_pic_pic).performClick();
+            Host.idleFor(100);
+            home.findViewById(chapters[i]).performClick();
+            Host.idleFor(100);
+            assertEquals(firstScenes[i], nav.getCurrentDestination().getId());
+        }
+    }
+}
