@@ -145,8 +145,8 @@ public class GuessTest {
         assertEquals(View.INVISIBLE, row(0).findViewById(R.id.guess_lock).getVisibility());
         assertEquals(View.INVISIBLE, row(1).findViewById(R.id.guess_lock).getVisibility());
         click(row(2).findViewById(R.id.guess_word));
+        assertEquals("row 3 waits for row 2 to be won", "请先完成上一关，再来解锁！", lockDialogText());
         Dialog lock = ShadowDialog.getLatestDialog();
-        assertTrue("row 3 waits for row 2 to be won", lock.isShowing());
         assertEquals(View.GONE, lock.findViewById(R.id.lock_buy).getVisibility());
         lock.dismiss();
         click(row(1).findViewById(R.id.guess_word));
