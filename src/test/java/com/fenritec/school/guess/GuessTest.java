@@ -25,13 +25,11 @@ import com.fenritec.school.fragment.shizi.MyViewModel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 @RunWith(AppRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GuessTest {
     private SchoolActivity home;
     private NavController nav;
@@ -77,7 +75,6 @@ public class GuessTest {
                 if (t.getText().toString().equals(name)) right = t; else wrong = t;
             }
             assertNotNull("the right name is among the four", right);
-            if (q == 0) Host.screenshot(home, "guess-question");
             if (firstWrong.contains(q)) {
                 click(wrong);
                 Host.idleFor(2000);
@@ -101,19 +98,16 @@ public class GuessTest {
         assertEquals(R.id.winFragment, nav.getCurrentDestination().getId());
         assertEquals("答对7题，答错3题", ((TextView) home.findViewById(R.id.winScore)).getText().toString());
         assertTrue(SPUtils.getInstance().getBoolean("guess2"));
-        Host.screenshot(home, "guess-win");
 
         click(home.findViewById(R.id.next_level));
         assertEquals(R.id.guessList, nav.getCurrentDestination().getId());
         assertEquals("without a purchase row 2 stays locked", View.VISIBLE, row(1).findViewById(R.id.guess_lock).getVisibility());
-        Host.screenshot(home, "guess-list");
 
         // a tie is no win
         click(row(0).findViewById(R.id.guess_word));
         play(List.of(0, 1, 2, 3, 4));
         assertEquals(R.id.loseFragment, nav.getCurrentDestination().getId());
         assertEquals("答对5题，答错5题", ((TextView) home.findViewById(R.id.loseScore)).getText().toString());
-        Host.screenshot(home, "guess-lose");
 
         click(home.findViewById(R.id.replay));
         assertEquals(R.id.lean_Fragment, nav.getCurrentDestination().getId());

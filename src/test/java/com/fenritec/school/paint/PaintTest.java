@@ -19,11 +19,9 @@ import com.fenritec.school.SchoolActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(AppRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PaintTest {
     private SchoolActivity home;
     private NavController nav;
@@ -38,10 +36,9 @@ public class PaintTest {
     }
 
     /** Waits for the scene to light the object up, then taps it. */
-    private void tap(int object, int hint, String shot) throws Exception {
+    private void tap(int object, int hint) throws Exception {
         View v = home.findViewById(object);
         assertTrue(Host.loopUntil(() -> home.findViewById(hint).getVisibility() == View.VISIBLE && v.hasOnClickListeners(), 60000));
-        if (shot != null) Host.screenshot(home, shot);
         v.performClick();
         Host.idleFor(100);
     }
@@ -52,11 +49,11 @@ public class PaintTest {
         home.findViewById(R.id.chapter_button_1).performClick();
         Host.idleFor(100);
         assertEquals(R.id.paint_one_first, nav.getCurrentDestination().getId());
-        tap(R.id.paint_one_first_bean, R.id.paint_one_first_hint, "paint-1-bean");
-        tap(R.id.paint_one_first_bean, R.id.paint_one_first_hint, "paint-1-flower");
+        tap(R.id.paint_one_first_bean, R.id.paint_one_first_hint);
+        tap(R.id.paint_one_first_bean, R.id.paint_one_first_hint);
         assertEquals(R.id.paint_one_second, nav.getCurrentDestination().getId());
-        tap(R.id.paint_one_second_bird, R.id.paint_one_second_bhint, "paint-2-bird");
-        tap(R.id.paint_one_second_kite, R.id.paint_one_second_khint, "paint-2-kite");
+        tap(R.id.paint_one_second_bird, R.id.paint_one_second_bhint);
+        tap(R.id.paint_one_second_kite, R.id.paint_one_second_khint);
         assertTrue(Host.loopUntil(() -> nav.getCurrentDestination().getId() != R.id.paint_one_second, 60000));
         assertEquals("the last scene goes back to the chapters", R.id.paintChooseFragment, nav.getCurrentDestination().getId());
     }
@@ -77,7 +74,6 @@ public class PaintTest {
             assertEquals("请先注册/登陆，再进行购买！", dialogText());
             assertEquals(R.id.paintChooseFragment, nav.getCurrentDestination().getId());
         }
-        Host.screenshot(home, "paint-locked");
         ShadowDialog.getLatestDialog().dismiss();
         SPUtils.getInstance().put("user_token", "t");
         nav.popBackStack();

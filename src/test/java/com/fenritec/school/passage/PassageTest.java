@@ -22,11 +22,9 @@ import com.fenritec.school.SchoolActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(AppRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PassageTest {
     private SchoolActivity home;
     private NavController nav;
@@ -92,7 +90,6 @@ public class PassageTest {
         assertEquals("门口 fits 我家__", Color.GREEN, colour(R.id.answer1));
         assertEquals("夏天 is not 冬天", Color.RED, colour(R.id.answer4));
         assertEquals("a chip left out is not marked", WHITE, colour(R.id.answer2));
-        Host.screenshot(home, "passage-finish");
     }
 
     @Test

@@ -20,12 +20,10 @@ import com.fenritec.school.fragment.words.WordsReviewViewModel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
 @RunWith(AppRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WordsReviewTest {
     @Test
     public void studiedWordsAreListedAndReviewingOneLowersHomesCount() throws Exception {
@@ -57,7 +55,6 @@ public class WordsReviewTest {
         for (int i = 0; i < 3; i++) {
             assertEquals(all.get(i).getName(), ((TextView) list.getChildAt(i)).getText().toString());
         }
-        Host.screenshot(home, "words-review");
         list.getChildAt(1).performClick();
         Host.idleFor(100);
         assertEquals(2, list.getChildCount());
