@@ -22,8 +22,8 @@ class PrivateActivity : BaseCompatActivity<EmptyViewModel>() {
         // toolbar-based layout.
         findViewById<Toolbar>(R.id.toolbar).setTitle("西游识字隐私用户数据声明")
 
-        this.actionBar?.setDisplayShowTitleEnabled(true)
-        this.actionBar?.setTitle("西游识字隐私用户数据声明")
+        supportActionBar?.setDisplayShowTitleEnabled(true)
+        supportActionBar?.setTitle("西游识字隐私用户数据声明")
     }
 
     override fun initStatusBar() {

@@ -7,8 +7,10 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,8 +20,13 @@ import com.fenritec.standin.StandInServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.net.URL;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -28,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * What the host (Android, here Robolectric) does for the app, in one place for the launcher and
@@ -39,10 +47,33 @@ public final class Host {
     }
 
     public static void apply() {
-        // every sound and video is known and lasts one second
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // every sound and video that can be had lasts one second; others fail as on a device
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> exists(ds) ? new ShadowMediaPlayer.MediaInfo(1000, 0) : null);
         ShadowStatFs.registerStats("/", 1 << 20, 1 << 20, 1 << 20);
         StandInServer.get();
+    }
+
+    /** False for an http(s) address the stand-in server does not serve and a raw resource id that is missing. */
+    private static boolean exists(DataSource ds) {
+        try {
+            Field f = DataSource.class.getDeclaredField("dataSource");
+            f.setAccessible(true);
+            String source = (String) f.get(ds);
+            if (source.startsWith("http")) {
+                HttpURLConnection c = (HttpURLConnection) new URL(new URI(source).toASCIIString()).openConnection();
+                c.setRequestMethod("HEAD");
+                return c.getResponseCode() / 100 == 2;
+            }
+            String id = Uri.parse(source).getLastPathSegment();
+            if (source.startsWith("android.resource:") && id != null && id.matches("\\d+")) {
+                RuntimeEnvironment.getApplication().getResources().getResourceTypeName(Integer.parseInt(id));
+            }
+            return true;
+        } catch (IOException | URISyntaxException | Resources.NotFoundException e) {
+            return false;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

@@ -25,6 +25,7 @@ import com.fenritec.common.utils.Utils;
 import com.fenritec.common.utils.ZDLog;
 import com.fenritec.school.IntroduceXiyouActivity;
 import com.fenritec.school.PrivateActivity;
+import com.fenritec.school.RuleActivity;
 import com.fenritec.school.SchoolActivity;
 import com.fenritec.school.fragment.everyDay.VideoEveryDayActivity;
 import com.fenritec.school.fragment.write.XuexiehanziActivity;
@@ -159,7 +160,7 @@ public class BaseApplication extends Application {
                 {"/index/IntroduceXiyouActivity", IntroduceXiyouActivity.class}, {"/my/private_activity", PrivateActivity.class},
                 {"/my/share_activity", ShareActivity.class}, {"/main/XuexiehanziActivity", XuexiehanziActivity.class},
                 {"/main/XuexiehanziPlayActivity", XuexiehanziPlayActivity.class},
-                {"/main/VideoXiangxingWebActivity", VideoEveryDayActivity.class}};
+                {"/main/VideoXiangxingWebActivity", VideoEveryDayActivity.class}, {"/main/RuleActivity", RuleActivity.class}};
         for (Object[] route : routes) {
             String path = (String) route[0], group = path.split("/")[1];
             ARouter.getInstance().addRouteGroup(atlas -> atlas.put(path,

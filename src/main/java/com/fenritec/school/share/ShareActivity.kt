@@ -6,7 +6,6 @@ import android.content.pm.PackageManager
 import android.graphics.Color
 import android.view.View
 import android.widget.TextView
-import androidx.appcompat.widget.Toolbar
 import android.widget.Toast
 import com.fenritec.common.api.entry.CommonBean
 import com.fenritec.common.api.entry.UnCommonBean
@@ -52,7 +51,7 @@ class ShareActivity :BaseCompatActivity<EmptyViewModel>() {
         mCommonWordsCount = commonWordsCount
         mUnCommonWordsCount = unCommonWordsCount
         setupToolbar(findViewById(R.id.toolbar))
-        findViewById<Toolbar>(R.id.toolbar).title =  "分享"
+        supportActionBar?.title = "分享"
         val pm: PackageManager = packageManager // 获取packagemanager
         val info: PackageInfo = pm.getPackageInfo(BaseApplication.getContext().packageName, 0) // 获取包信息
         // Shows the name, version name and version code, e.g. "象形图解识字:1.2.0:12".
