@@ -63,6 +63,7 @@ public final class StandInServer {
                 WordFiles.register(instance);
                 Accounts.register(instance);
                 Billing.register(instance);
+                Videos.register(instance);
             } catch (Exception e) {
                 throw new IllegalStateException("stand-in server did not start", e);
             }
