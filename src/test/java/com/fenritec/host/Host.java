@@ -53,7 +53,7 @@ public final class Host {
         StandInServer.get();
     }
 
-    /** False for an http(s) address the stand-in server does not serve and a raw resource id that is missing. */
+    /** False for an http(s) address the stand-in server does not serve, a missing file and a raw resource id that is missing. */
     private static boolean exists(DataSource ds) {
         try {
             Field f = DataSource.class.getDeclaredField("dataSource");
@@ -63,6 +63,9 @@ public final class Host {
                 HttpURLConnection c = (HttpURLConnection) new URL(new URI(source).toASCIIString()).openConnection();
                 c.setRequestMethod("HEAD");
                 return c.getResponseCode() / 100 == 2;
+            }
+            if (source.startsWith("/")) {
+                return new File(source).exists();
             }
             String id = Uri.parse(source).getLastPathSegment();
             if (source.startsWith("android.resource:") && id != null && id.matches("\\d+")) {
