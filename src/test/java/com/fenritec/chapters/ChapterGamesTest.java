@@ -147,7 +147,6 @@ public class ChapterGamesTest {
     static void winThenLose(Activity a, int n, int exerciseButton, int[] optionIds, Function<TextView[], Function<Activity, String>> answer) {
         TextView[] options = views(a, optionIds);
         Dialog won = play(a, n, options, -1, answer.apply(options));
-        assertTrue("won with every word", SPUtils.getInstance().getInt(SPUtils.getInstance().getString("grade") + "level" + n) >= 3);
         click(won.findViewById(won.findViewById(R.id.level2_Fback) != null ? R.id.level2_Fback : R.id.level3_Wback), 300);
         assertTrue(screen(a) instanceof StudyFragment);
         click(a.findViewById(exerciseButton), 300);

@@ -17,6 +17,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fenritec.standin.StandInServer;
+import com.liulishuo.filedownloader.FileDownloadMessageStation;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,6 +30,7 @@ import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -83,10 +86,18 @@ public final class Host {
      * The app's static state outlives a test in Robolectric's sandbox, as a process would not.
      * ARouter initialises once a process: forget that, so the next test's Application starts it
      * again with its own context. The WeChat SDK keeps the pay entry it read from WeChat's package
-     * for the process: forget that too, so a test without WeChat finds none.
+     * for the process: forget that too, so a test without WeChat finds none. FileDownloader keeps
+     * its service (with that test's database and downloads) for the process, and its message
+     * station waits for a batch of callbacks that the ended test's looper will never deliver: stop
+     * the one and empty the other, so the next test's app starts its own and hears its downloads.
      */
     public static void endProcess() {
+        FileDownloader.getImpl().pauseAll();
+        FileDownloader.getImpl().unBindService();
         try {
+            Field disposing = FileDownloadMessageStation.class.getDeclaredField("disposingList");
+            disposing.setAccessible(true);
+            ((List<?>) disposing.get(FileDownloadMessageStation.getImpl())).clear();
             Class<?> warehouse = Class.forName("com.alibaba.android.arouter.core.Warehouse");
             Method clear = warehouse.getDeclaredMethod("clear");
             clear.setAccessible(true);
