@@ -60,6 +60,7 @@ public final class StandInServer {
         if (instance == null) {
             try {
                 instance = new StandInServer();
+                LianziAudio.register(instance);
             } catch (Exception e) {
                 throw new IllegalStateException("stand-in server did not start", e);
             }
