@@ -64,6 +64,7 @@ public final class StandInServer {
                 Accounts.register(instance);
                 Billing.register(instance);
                 Videos.register(instance);
+                LianziAudio.register(instance);
             } catch (Exception e) {
                 throw new IllegalStateException("stand-in server did not start", e);
             }
