@@ -29,15 +29,15 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /** What the chapter tests share: starting the app, the screen shown, clicks, and what was played. */
-final class Screens {
-    static final DesCrypJsonFile DES = new DesCrypJsonFile("xiyoU520", "UTF-8");
+public final class Screens {
+    public static final DesCrypJsonFile DES = new DesCrypJsonFile("xiyoU520", "UTF-8");
     private static final List<DataSource> played = new CopyOnWriteArrayList<>();
 
     private Screens() {
     }
 
     /** Starts the app (splash, then home; consent given), recording what it plays, each sound lasting ms. */
-    static Activity home(int soundMs) throws Exception {
+    public static Activity home(int soundMs) throws Exception {
         played.clear();
         ShadowMediaPlayer.setMediaInfoProvider(ds -> {
             played.add(ds);
@@ -55,11 +55,11 @@ final class Screens {
         return home;
     }
 
-    static boolean played(String source) {
+    public static boolean played(String source) {
         return played.contains(DataSource.toDataSource(source));
     }
 
-    static boolean playedRaw(int id) {
+    public static boolean playedRaw(int id) {
         return played("android.resource://com.fenritec.xiyou/" + id);
     }
 
@@ -67,12 +67,12 @@ final class Screens {
         played.clear();
     }
 
-    static Fragment screen(Activity a) {
+    public static Fragment screen(Activity a) {
         return ((FragmentActivity) a).getSupportFragmentManager().findFragmentById(R.id.nav_host_shchool)
                 .getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
-    static NavController nav(Activity a) {
+    public static NavController nav(Activity a) {
         return Navigation.findNavController(a, R.id.nav_host_shchool);
     }
 
@@ -82,7 +82,7 @@ final class Screens {
         return d != null && d.isShowing() ? d : null;
     }
 
-    static void click(View v, long thenMs) {
+    public static void click(View v, long thenMs) {
         v.performClick();
         Host.idleFor(thenMs);
     }
@@ -96,7 +96,7 @@ final class Screens {
     }
 
     /** Lets the downloads run until the waiting dialog is gone. */
-    static boolean downloaded() throws Exception {
+    public static boolean downloaded() throws Exception {
         return Host.loopUntil(() -> !(dialog() instanceof download.DownloadingDialog), 20000);
     }
 }

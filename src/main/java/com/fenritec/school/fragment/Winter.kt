@@ -18,6 +18,7 @@ import com.fenritec.common.player.TTSMediaPlayer
 import com.fenritec.common.readjson.WordList
 import com.fenritec.common.utils.LZTFileUtils
 import com.fenritec.common.utils.ZDLog.d
+import com.fenritec.component.utils.DesCrypJsonFile
 import com.fenritec.school.R
 import com.fenritec.school.global.globalSchoolData
 
@@ -78,13 +79,14 @@ class Winter: BaseFragment<EmptyViewModel>() {
     }
     private fun generateRightList(){
         var clevelGenerator: CLevelGenerator = CLevelGenerator()
+        val decode = DesCrypJsonFile("xiyoU520", "UTF-8")
 
         for ( privateChapter in globalSchoolData.needStudyChapter){
             privateChapter.groupWords?.forEach {
                 //清单指定单词
                 rightWordList.add(it.wordName)
                 var splitWordList: String = LZTFileUtils.schoolWorkFileParentPath + File.separator +
-                        it.dictionary + File.separator + it.wordFileName + ".so1"
+                        decode.encodeSafe(it.dictionary) + File.separator + decode.encodeSafe(it.wordFileName) + ".so1"
                 rightAudioWordList.add(splitWordList)
             }
         }

@@ -1,0 +1,128 @@
+package com.fenritec.school;
+
+import static com.fenritec.chapters.Screens.DES;
+import static com.fenritec.chapters.Screens.click;
+import static com.fenritec.chapters.Screens.nav;
+import static com.fenritec.chapters.Screens.screen;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.CheckedTextView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenritec.chapters.Screens;
+import com.fenritec.common.utils.LZTFileUtils;
+import com.fenritec.host.AppRunner;
+import com.fenritec.host.Host;
+import com.fenritec.school.fragment.HomeFragment;
+import com.fenritec.school.fragment.SchoolMainFragment;
+import com.fenritec.school.fragment.Winter;
+import com.fenritec.school.utils.ChapterRecord;
+
+import java.io.File;
+import java.util.Collections;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import pl.droidsonroids.gif.GifDrawable;
+
+@RunWith(AppRunner.class)
+public class SchoolScreensTest {
+    private static String wordFile(String dir, String word, String ext) {
+        return LZTFileUtils.INSTANCE.getSchoolWorkFileParentPath() + File.separator + DES.encodeSafe(dir) + File.separator + DES.encodeSafe(word) + ext;
+    }
+
+    /** The learn screen of unit 1 (level 0), its chapter downloaded. */
+    private static Activity learn() throws Exception {
+        Activity a = Screens.home(1000);
+        Bundle level = new Bundle();
+        level.putInt("level", 0);
+        nav(a).navigate(R.id.schoolLearnFragment, level);
+        Host.idleFor(100);
+        assertTrue(Screens.downloaded());
+        return a;
+    }
+
+    @Test
+    public void learnScreenStepsThroughTheDownloadedWords() throws Exception {
+        Activity a = learn();
+        ImageView gif = a.findViewById(R.id.level2_learn_block), right = a.findViewById(R.id.right_button);
+        Drawable first = gif.getDrawable();
+        assertTrue(first instanceof GifDrawable);
+        click(a.findViewById(R.id.im_study_play), 300);
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.im_study_play).getVisibility());
+        assertTrue("word audio", Screens.played(wordFile("01", "天", ".so1")));
+        for (int i = 0; i < 4; i++) {
+            click(right, 100);
+        }
+        assertNotSame(first, gif.getDrawable());
+        assertEquals("last word: no further", View.INVISIBLE, right.getVisibility());
+        click(a.findViewById(R.id.play_audio), 300);
+        assertTrue(Screens.played(wordFile("01", "我", ".so1")));
+        click(a.findViewById(R.id.left_button), 100);
+        assertEquals(View.VISIBLE, right.getVisibility());
+        Host.screenshot(a, "school-learn");
+        click(a.findViewById(R.id.back_shool), 300);
+        assertEquals(HomeFragment.class, screen(a).getClass());
+    }
+
+    @Test
+    public void winterPlaysTheChapterWordsAndScoresTheRightTap() throws Exception {
+        Activity a = learn();
+        ShadowChoreographer.setPaused(true); // the game never ends: frames only as time passes
+        nav(a).navigate(R.id.winter);
+        click(a.getWindow().getDecorView(), 600);
+        assertEquals(Winter.class, screen(a).getClass());
+        assertTrue("says the first word", Screens.played(wordFile("01", "天", ".so1")));
+        TextView right = null, wrong = null;
+        for (int id : new int[]{R.id.wword1, R.id.wword2, R.id.wword3, R.id.wword4}) {
+            TextView w = a.findViewById(id);
+            if (w.getText().toString().equals("天")) right = w; else wrong = w;
+        }
+        assertTrue("天 falls", right != null);
+        Host.screenshot(a, "school-winter");
+        click(wrong, 100);
+        assertTrue(Screens.playedRaw(R.raw.mushroom_hit));
+        click(right, 100);
+        assertTrue(Screens.playedRaw(R.raw.rat_hit));
+        Host.idleFor(3000);
+        assertEquals("1", ((TextView) a.findViewById(R.id.score)).getText().toString());
+        assertTrue("says the next word", Screens.played(wordFile("01", "地", ".so1")));
+    }
+
+    @Test
+    public void courseChoiceChecksChaptersOfOneUnit() throws Exception {
+        Activity a = Screens.home(1000);
+        nav(a).navigate(R.id.schoolMainFragment);
+        click(a.getWindow().getDecorView(), 300);
+        assertTrue(Screens.playedRaw(R.raw.unit_selection));
+        RecyclerView list = a.findViewById(R.id.choose_course);
+        click(list.getChildAt(1), 300);
+        click(list.getChildAt(0), 300);
+        CheckedTextView first = list.getChildAt(1).findViewById(R.id.list_item_multicheck_artist_name);
+        CheckedTextView second = list.getChildAt(3).findViewById(R.id.list_item_multicheck_artist_name);
+        assertEquals("第1课", first.getText().toString());
+        assertEquals("第2课", second.getText().toString());
+        click(first, 300);
+        assertTrue(first.isChecked());
+        assertEquals(Collections.singleton("第1课"), ChapterRecord.INSTANCE.getChapters());
+        click(second, 300);
+        assertEquals("one unit at a time", Collections.singleton("第2课"), ChapterRecord.INSTANCE.getChapters());
+        assertEquals("第二节 官封弼马温", ChapterRecord.INSTANCE.getUnit());
+        assertFalse(((CheckedTextView) list.getChildAt(1).findViewById(R.id.list_item_multicheck_artist_name)).isChecked());
+        Host.screenshot(a, "school-course");
+        click(a.findViewById(R.id.back_shool), 300);
+        assertEquals(HomeFragment.class, screen(a).getClass());
+    }
+}
