@@ -96,8 +96,11 @@ public class SchoolScreensTest {
         assertTrue(Screens.playedRaw(R.raw.mushroom_hit));
         click(right, 100);
         assertTrue(Screens.playedRaw(R.raw.rat_hit));
-        Host.idleFor(3000);
-        assertEquals("1", ((TextView) a.findViewById(R.id.score)).getText().toString());
+        TextView score = a.findViewById(R.id.score);
+        for (int t = 0; t < 60 && score.getText().toString().equals("0"); t++) {
+            Host.idleFor(100); // the squirrel's 2 s run, then the next round
+        }
+        assertEquals("1", score.getText().toString());
         assertTrue("says the next word", Screens.played(wordFile("01", "地", ".so1")));
     }
 
