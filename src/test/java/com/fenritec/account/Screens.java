@@ -28,11 +28,16 @@ public final class Screens {
     private Screens() {
     }
 
-    /** From the start (splash) to the home screen, agreeing to the first start's consent dialog. */
-    public static Activity home() throws Exception {
+    /** From the start (splash) to the home screen, a first start's consent dialog still showing. */
+    public static Activity start() throws Exception {
         Robolectric.buildActivity(SplashWordActivity.class).setup();
         Host.idleFor(1000);
-        Activity home = Host.followStartedActivity();
+        return Host.followStartedActivity();
+    }
+
+    /** From the start (splash) to the home screen, agreeing to the first start's consent dialog. */
+    public static Activity home() throws Exception {
+        Activity home = start();
         if (ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()) {
             click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         }

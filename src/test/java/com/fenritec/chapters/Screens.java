@@ -1,14 +1,10 @@
 package com.fenritec.chapters;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.navigation.NavController;
@@ -18,12 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenritec.component.utils.DesCrypJsonFile;
 import com.fenritec.host.Host;
 import com.fenritec.school.R;
-import com.fenritec.splash.activities.SplashWordActivity;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -43,16 +37,7 @@ public final class Screens {
             played.add(ds);
             return new ShadowMediaPlayer.MediaInfo(soundMs, 0);
         });
-        ShadowDialog.reset();
-        Robolectric.buildActivity(SplashWordActivity.class).setup();
-        Host.idleFor(1100);
-        Activity home = Host.followStartedActivity();
-        Dialog consent = dialog();
-        if (consent instanceof AlertDialog) {
-            ((AlertDialog) consent).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return home;
+        return com.fenritec.account.Screens.home();
     }
 
     public static boolean played(String source) {

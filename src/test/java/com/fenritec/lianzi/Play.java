@@ -4,28 +4,23 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.fenritec.host.Host;
 import com.fenritec.school.R;
 import com.fenritec.school.fragment.lianzi.Tools.AllArray;
 import com.fenritec.school.fragment.lianzi.Tools.Json.ReadChaiJson;
-import com.fenritec.splash.activities.SplashWordActivity;
 
 import download.ProgressDialogUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** A child at the lianzi screens: starts the app, opens the units, taps pieces, reads dialogs. */
@@ -35,18 +30,11 @@ final class Play {
 
     /** A new user starts the app and agrees to the consent dialog: the home screen. */
     static Activity home() throws Exception {
-        ShadowDialog.reset();
-        Robolectric.buildActivity(SplashWordActivity.class).setup();
-        Host.idleFor(1100);
-        Activity home = Host.followStartedActivity();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Host.idleFor(100);
-        return home;
+        return com.fenritec.account.Screens.home();
     }
 
     static Fragment screen(Activity a) {
-        return ((FragmentActivity) a).getSupportFragmentManager().findFragmentById(R.id.nav_host_shchool)
-                .getChildFragmentManager().getPrimaryNavigationFragment();
+        return com.fenritec.chapters.Screens.screen(a);
     }
 
     static void click(Activity a, int id) {

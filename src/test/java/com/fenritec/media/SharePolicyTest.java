@@ -14,17 +14,16 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fenritec.account.Screens;
 import com.fenritec.host.AppRunner;
 import com.fenritec.host.Host;
 import com.fenritec.school.PrivateActivity;
 import com.fenritec.school.R;
 import com.fenritec.school.RuleActivity;
 import com.fenritec.school.share.ShareActivity;
-import com.fenritec.splash.activities.SplashWordActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,12 +32,6 @@ import java.nio.charset.StandardCharsets;
 
 @RunWith(AppRunner.class)
 public class SharePolicyTest {
-    private static Activity home() throws Exception {
-        Robolectric.buildActivity(SplashWordActivity.class).setup();
-        Host.idleFor(1000);
-        return Host.followStartedActivity();
-    }
-
     private static Activity personItem(Activity home, int index) throws Exception {
         RecyclerView menu = home.findViewById(R.id.recyclerView);
         menu.scrollToPosition(index);
@@ -65,7 +58,7 @@ public class SharePolicyTest {
 
     @Test
     public void personMenuOpensShareWithItsVersionAndThePolicies() throws Exception {
-        Activity home = home();
+        Activity home = Screens.start();
         home.findViewById(R.id.field_person).performClick();
         Host.idleFor(100);
 
@@ -81,7 +74,7 @@ public class SharePolicyTest {
 
     @Test
     public void consentDialogLinksOpenThePolicies() throws Exception {
-        Activity home = home();
+        Activity home = Screens.start();
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertPrivacy(tap(message, "《隐私政策》"));
         assertAgreement(tap(message, "《用户协议》"));

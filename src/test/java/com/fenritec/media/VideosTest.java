@@ -15,14 +15,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenritec.common.utils.SPUtils;
+import com.fenritec.account.Screens;
 import com.fenritec.host.AppRunner;
 import com.fenritec.host.Host;
-import com.fenritec.school.IntroduceXiyouActivity;
 import com.fenritec.school.R;
 import com.fenritec.school.fragment.everyDay.VideoEveryDayActivity;
 import com.fenritec.school.fragment.write.XuexiehanziActivity;
 import com.fenritec.school.fragment.write.XuexiehanziPlayActivity;
-import com.fenritec.splash.activities.SplashWordActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,12 +37,6 @@ import java.util.Date;
 
 @RunWith(AppRunner.class)
 public class VideosTest {
-    private static Activity home() throws Exception {
-        Robolectric.buildActivity(SplashWordActivity.class).setup();
-        Host.idleFor(1000);
-        return Host.followStartedActivity();
-    }
-
     /** Clicks a view and builds the video screen it opens, checking it buffers until it is shown. */
     private static Activity open(Activity from, View view) throws Exception {
         view.performClick();
@@ -80,7 +73,7 @@ public class VideosTest {
 
     @Test
     public void writeCharactersPlaysTheFreeVideoAndLocksTheRestUntilBought() throws Exception {
-        Activity home = home();
+        Activity home = Screens.start();
         home.findViewById(R.id.home_xuexi_bac).performClick();
         XuexiehanziActivity list = (XuexiehanziActivity) Host.followStartedActivity();
         RecyclerView grid = list.findViewById(R.id.guess_word_list);
@@ -106,7 +99,7 @@ public class VideosTest {
 
     @Test
     public void introduceVideoPlaysAndAnUnreadableFileShowsTheErrorTip() throws Exception {
-        Activity home = home();
+        Activity home = Screens.start();
         play(open(home, R.id.home_energybar));
 
         Uri video = Uri.parse("android.resource://" + home.getPackageName() + "/" + R.raw.xiyoushiziintroduce);
@@ -116,7 +109,7 @@ public class VideosTest {
 
     @Test
     public void pictographVideoKeepsTodaysPickAndAMissingFileShowsTheErrorTip() throws Exception {
-        Activity home = home();
+        Activity home = Screens.start();
         play(open(home, R.id.home_lianzi_bac));
         SPUtils day = SPUtils.getInstance("nameOfAlbumVideo");
         String today = new SimpleDateFormat("yyyyMMdd").format(new Date());

@@ -1,37 +1,24 @@
-/* Stand-in for ExoPlayer 2.11's ExtractorMediaSource (no served ExoPlayer version has this API): a
- * single media file at a URI, read through the given data source factory. */
+/* Stand-in for ExoPlayer 2.11's ExtractorMediaSource (no served ExoPlayer version has this API): the
+ * older name for a single media file at a URI; its factory makes a ProgressiveMediaSource. */
 package com.google.android.exoplayer2.source;
 
-import android.media.MediaPlayer;
 import android.net.Uri;
 
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
-import java.io.IOException;
-
-public final class ExtractorMediaSource implements MediaSource {
+public final class ExtractorMediaSource {
     public static final class Factory {
-        private final DefaultDataSourceFactory dataSourceFactory;
+        private final ProgressiveMediaSource.Factory progressive;
 
         public Factory(DefaultDataSourceFactory dataSourceFactory) {
-            this.dataSourceFactory = dataSourceFactory;
+            progressive = new ProgressiveMediaSource.Factory(dataSourceFactory);
         }
 
-        public ExtractorMediaSource createMediaSource(Uri uri) {
-            return new ExtractorMediaSource(dataSourceFactory, uri);
+        public MediaSource createMediaSource(Uri uri) {
+            return progressive.createMediaSource(uri);
         }
     }
 
-    private final DefaultDataSourceFactory dataSourceFactory;
-    private final Uri uri;
-
-    private ExtractorMediaSource(DefaultDataSourceFactory dataSourceFactory, Uri uri) {
-        this.dataSourceFactory = dataSourceFactory;
-        this.uri = uri;
-    }
-
-    @Override
-    public void open(MediaPlayer player) throws IOException {
-        dataSourceFactory.setDataSource(player, uri);
+    private ExtractorMediaSource() {
     }
 }
