@@ -100,7 +100,14 @@ public class ChapterFlowTest {
         assertEquals(CharpterOneGame.class, screen(a).getClass());
         Host.screenshot(a, "chapter-1-game");
 
-        assertTrue("section 2 stays behind the purchase", backToSections(a).findViewById(R.id.level_lock).isShown());
+        click(a.findViewById(R.id.level1_game_back), 300);
+        assertEquals("the game's back skips its warm-up", CharpterOneStudy.class, screen(a).getClass());
+        click(a.findViewById(R.id.back_shool), 300);
+        assertEquals("the study's back skips the warm-ups", LevelChooseFragment.class, screen(a).getClass());
+        assertTrue("section 2 stays behind the purchase", section(a, 2).findViewById(R.id.level_lock).isShown());
+        click(section(a, 1).findViewById(R.id.level_back), 300);
+        assertTrue(Screens.downloaded());
+        assertEquals("opened again, the warm-ups play again", OneWarmUp1.class, screen(a).getClass());
     }
 
     private static View backToSections(Activity a) {
