@@ -84,9 +84,10 @@ open class LZTFileDownloadListener(var downloadStatusLiveData : CDownloadStatusL
                 downloadStatusLiveData.downloadStatus.postValue(DownloadStatus(0,"unzip"))
             }
 
-            // Unzip failure is only logged, so observers get neither "unzip" nor "failed" for it.
+            // Unzip failure is logged and posted as "failed".
             override fun onFail(e: Throwable) {
                 ZDLog.e(TAG, "unzip failed, ${e.message}", e)
+                downloadStatusLiveData.downloadStatus.postValue(DownloadStatus(0,"failed"))
             }
         })
 

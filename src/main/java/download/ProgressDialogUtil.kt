@@ -1,11 +1,12 @@
 package download
 
 import android.content.Context
+import android.content.ContextWrapper
 import android.widget.ProgressBar
 import com.fenritec.common.utils.ZDLog
 
 /**
- * Holds at most one dialog; the cached instance is tied to the first context passed in.
+ * Holds at most one dialog; the cached instance is made again for a context other than its own.
  */
 object ProgressDialogUtil {
         var mAlertDialog : DownloadingDialog? = null
@@ -13,7 +14,7 @@ object ProgressDialogUtil {
         private var mTag : String = "ProgressDialogUtil"
 
         fun showProgressDialog(context : Context){
-            if(mAlertDialog == null){
+            if(mAlertDialog == null || (mAlertDialog!!.context as ContextWrapper).baseContext != context){
                mAlertDialog = DownloadingDialog(context)
             }
 

@@ -47,6 +47,10 @@ class RatLZTFileDownloadListener(downloadStatusLiveData: CDownloadStatusLiveData
         // reach taskNumber.
         number++
         ZDLog.d(TAG, "error,message:${e?.message}"+"hashCode="+hashCode()+"obsers="+downloadStatusLiveData?.downloadStatus!!.hasObservers())
+        if(number>=taskNumber){
+            ProgressDialogUtil.dismiss()
+            downloadStatusLiveData?.downloadStatus!!.postValue(DownloadStatus(0, "unzip"))
+        }
         downloadStatusLiveData?.downloadStatus!!.postValue(DownloadStatus(0, "failed"))
 
     }
@@ -99,11 +103,14 @@ class RatLZTFileDownloadListener(downloadStatusLiveData: CDownloadStatusLiveData
                 }
             }
 
-            // An unzip failure only closes the dialog; it does not advance the count or post a
-            // status.
+            // An unzip failure closes the dialog and counts like a finished zip.
             override fun onFail(e:Throwable) {
                 ZDLog.e(TAG, "unzip failed,  zipPath== $zipPath${e.message}", e)
                 ProgressDialogUtil.dismiss()
+                number++
+                if(number>=taskNumber){
+                    downloadStatusLiveData?.downloadStatus!!.postValue(DownloadStatus(0, "unzip"))
+                }
             }
         })
     }

@@ -50,6 +50,10 @@ class SchoolFileDownloadListener(downloadStatusLiveData: CDownloadStatusLiveData
         //当出现error，同样说明解压完成
         number++
         ZDLog.d(TAG, "error,message:${e?.message}"+"hashCode="+hashCode()+"obsers="+downloadStatusLiveData?.downloadStatus!!.hasObservers())
+        if(number>=taskNumber){
+            ProgressDialogUtil.dismiss()
+            downloadStatusLiveData?.downloadStatus!!.postValue(DownloadStatus(0, "unzip"))
+        }
         downloadStatusLiveData?.downloadStatus!!.postValue(DownloadStatus(0, "failed"))
     }
 

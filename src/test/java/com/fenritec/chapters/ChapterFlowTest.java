@@ -28,9 +28,12 @@ import com.fenritec.school.fragment.charpters.charpterOne.OneWarmUp2;
 import com.fenritec.school.fragment.charpters.charpterOne.OneWarmUp3;
 import com.fenritec.school.fragment.charpters.charpterTwo.TwoWarmUp1;
 import com.fenritec.school.fragment.levelChoose.LevelChooseFragment;
+import com.fenritec.school.global.globalSchoolData;
+import com.fenritec.school.wordPathEntity.CWordInfo;
 import com.fenritec.standin.WordFiles;
 
 import java.io.File;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -180,6 +183,31 @@ public class ChapterFlowTest {
         assertTrue(Screens.downloaded());
         assertTrue(lost.exists());
         assertTrue(gif.getDrawable() instanceof GifDrawable);
+    }
+
+    @Test
+    public void aTwoWordLessonStepsForwardAndBack() throws Exception {
+        Activity a = Screens.home(20000);
+        // a book whose first lesson holds two words, 天 and 地
+        List<CWordInfo> words = globalSchoolData.INSTANCE.readJson(a).getUnitlists().get(0).getChapterlist().get(0).getGroupWords();
+        words.subList(2, words.size()).clear();
+        try {
+            click(a.findViewById(R.id.home_main_start), 300);
+            click(section(a, 1).findViewById(R.id.level_back), 300);
+            assertTrue(Screens.downloaded());
+            skipWarmUps(a, 3);
+            assertEquals(CharpterOneStudy.class, screen(a).getClass());
+            View left = a.findViewById(R.id.left_button), right = a.findViewById(R.id.right_button);
+            assertEquals(View.INVISIBLE, left.getVisibility());
+            click(right, 200);
+            assertEquals("the last word", View.INVISIBLE, right.getVisibility());
+            assertEquals("back to the first word", View.VISIBLE, left.getVisibility());
+            click(left, 200);
+            assertEquals(View.INVISIBLE, left.getVisibility());
+            assertEquals(View.VISIBLE, right.getVisibility());
+        } finally {
+            globalSchoolData.INSTANCE.setGlobalBook(null);
+        }
     }
 
     @Test

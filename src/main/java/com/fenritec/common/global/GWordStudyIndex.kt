@@ -39,7 +39,7 @@ class GWordStudyIndex(
     fun remove(index:String){
 
 
-        val getSp_2 = getSp_2()
+        val getSp_2 = HashSet(getSp_2())
         getSp_2.remove(index)
         sp.put(spKey,getSp_2)
 

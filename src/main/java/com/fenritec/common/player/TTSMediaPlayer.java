@@ -42,6 +42,8 @@ public class TTSMediaPlayer implements MediaPlayer.OnCompletionListener,
     }
 
     public  void	play(String url) {
+        mPlayerList.clear();
+        mUriPlayerList.clear();
         if (mMediaPlayer.isPlaying()) {
             // reset() returns the player to the Idle state, which setDataSource requires, whatever
             // state the last track left it in.
@@ -64,6 +66,8 @@ public class TTSMediaPlayer implements MediaPlayer.OnCompletionListener,
         // The int is a raw resource id, loaded through an android.resource URI built with the
         // fixed package name.
         Uri uri = Uri.parse("android.resource://com.fenritec.xiyou/" + url);
+        mPlayerList.clear();
+        mUriPlayerList.clear();
         if (mMediaPlayer.isPlaying()) {
             mMediaPlayer.stop();
         }
@@ -79,6 +83,8 @@ public class TTSMediaPlayer implements MediaPlayer.OnCompletionListener,
     }
 
     public void play(Uri url) {
+        mPlayerList.clear();
+        mUriPlayerList.clear();
         if (mMediaPlayer.isPlaying()) {
             mMediaPlayer.stop();
         }
@@ -157,21 +163,21 @@ public class TTSMediaPlayer implements MediaPlayer.OnCompletionListener,
     {
         if(mMediaPlayer != null && mMediaPlayer.isPlaying())
         {
-            mMediaPlayer.seekTo(mMediaPlayer.getCurrentPosition() + 10);
+            mMediaPlayer.seekTo(times);
         }
     }
     @Override
     public void onCompletion(MediaPlayer mp) {
-        // Single plays also reach this method, but they leave both lists empty, so the increment
-        // has no effect there.
+        // Single plays also reach this method, but they clear both lists, so the increment has no
+        // effect there. A list goes on as the list of its remaining tracks.
         mCurrentIndex++;
         if(mPlayerList != null && mPlayerList.size() > 0 && mCurrentIndex < mPlayerList.size())
         {
-            play(mPlayerList.get(mCurrentIndex));
+            playList(new ArrayList<>(mPlayerList.subList(mCurrentIndex, mPlayerList.size())));
         }
         if(mUriPlayerList != null && mUriPlayerList.size() > 0 && mCurrentIndex < mUriPlayerList.size())
         {
-            play(mUriPlayerList.get(mCurrentIndex));
+            playUriList(new ArrayList<>(mUriPlayerList.subList(mCurrentIndex, mUriPlayerList.size())));
         }
 
     }

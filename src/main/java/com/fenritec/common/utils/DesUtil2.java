@@ -14,9 +14,9 @@ import javax.crypto.spec.IvParameterSpec;
 
 public class DesUtil2 {
     // 加密密钥（8字节）
-    private static SecretKey key;
+    private SecretKey key;
     // 初始化向量（8字节）
-    static AlgorithmParameterSpec iv;
+    AlgorithmParameterSpec iv;
 
     public DesUtil2(String strkey, String strIv) throws Exception {
 

@@ -62,10 +62,14 @@ class SchoolFileDownloadListeners(
     }
 
     override fun error(task: BaseDownloadTask?, e: Throwable?) {
-        // An error also counts toward taskNumber, but only the unzip callbacks compare number with
-        // taskNumber, so an error alone never posts "unzip".
+        // An error also counts toward taskNumber and is checked as the unzip callbacks are; "failed"
+        // is posted last, so it is the status observers get when the last task fails.
         number++
         ZDLog.d(TAG, "error,message:${e?.message}" + "hashCode=" + this.hashCode() + "obsers=" + downloadStatusLiveData?.downloadStatus?.hasObservers())
+        if (number >=taskNumber) {
+            ProgressDialogUtil.dismiss()
+            downloadStatusLiveData?.downloadStatus?.postValue(DownloadStatus(0, "unzip"))
+        }
         downloadStatusLiveData?.downloadStatus?.postValue(DownloadStatus(0, "failed"))
     }
 

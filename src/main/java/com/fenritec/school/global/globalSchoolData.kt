@@ -43,7 +43,7 @@ object globalSchoolData {
         if (bookName != null && assetManager != null) {
             inputStream = assetManager!!.open(bookName!!)
         }
-        val content = BufferedReader(InputStreamReader(inputStream)).readText()
+        val content = BufferedReader(InputStreamReader(inputStream)).use { it.readText() }
         globalBook = Gson().fromJson<Book>(content, Book::class.java)
         ZDLog.e(mTag, "spBookName =" + globalBook)
         return globalBook

@@ -27,7 +27,7 @@ object CharpterBeanList {
         // Once filled, later calls return the stored slice without recomputing it.
         if (wordList.isNullOrEmpty()) {
             val inputStream = context.assets.open(fileName)
-            val content = BufferedReader(InputStreamReader(inputStream)).readText()
+            val content = BufferedReader(InputStreamReader(inputStream)).use { it.readText() }
             //使用TypeToken将json文件里的数据转换为List<WordBean>类型
             val type = object : TypeToken<List<WordBean>>() {}.type
             val allWords = Gson().fromJson<List<WordBean>>(content, type)

@@ -325,7 +325,7 @@ public abstract class StudyFragment extends SchoolBaseFragment {
             }
 
 
-            if (chapterIndex < globalSchoolData.INSTANCE.getNeedStudyChapter().size() - 1) {
+            if (current > 0 || chapterIndex > 0) {
                 left_button.setVisibility(View.VISIBLE);
 
             }
@@ -368,6 +368,7 @@ public abstract class StudyFragment extends SchoolBaseFragment {
             initGifView(getPath());
 
             left_button.setVisibility(View.INVISIBLE);
+            right_button.setVisibility(View.VISIBLE);
         } else if (current >= 0) {
             //播放当前章节
             initGifView(getPath());

@@ -36,7 +36,7 @@ public class TouchLis implements View.OnTouchListener {
                     blank2.setChosen(false);
                     blank2.setWord("");
                     blank2.setView(null);
-
+                    findAnswer(v).setInside(false);
                 }
 
                 break;

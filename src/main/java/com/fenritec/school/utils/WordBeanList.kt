@@ -16,7 +16,7 @@ object WordBeanList {
         // the same list instance.
         if (wordList.isNullOrEmpty()) {
             val inputStream = context.assets.open(fileName)
-            val content = BufferedReader(InputStreamReader(inputStream)).readText()
+            val content = BufferedReader(InputStreamReader(inputStream)).use { it.readText() }
             //使用TypeToken将json文件里的数据转换为ArrayList<WordBean>类型
             val type = object : TypeToken<ArrayList<WordBean>>() {}.type
             wordList = Gson().fromJson(content, type)

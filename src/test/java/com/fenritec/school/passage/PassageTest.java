@@ -112,6 +112,11 @@ public class PassageTest {
         assertEquals(WHITE, colour(R.id.answer1));
         assertEquals(WHITE, colour(R.id.answer9));
         assertEquals("热 is not 冷", Color.RED, colour(R.id.answer10));
+        // the lifted chip, dropped on that filled blank and pressed there again, leaves 热 its blank
+        drag(R.id.answer9, R.id.passage1_blank3);
+        drag(R.id.answer9, R.id.finish);
+        drag(R.id.answer9, R.id.passage1_blank3);
+        assertNotEquals(home.findViewById(R.id.passage1_blank3).getTop() + 5, home.findViewById(R.id.answer9).getTop());
     }
 
     @Test
