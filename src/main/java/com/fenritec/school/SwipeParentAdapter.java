@@ -22,10 +22,10 @@ public class SwipeParentAdapter extends ExpandableAdapter<ExpandableAdapter.View
      */
     static int bindCount=1;  //记录绑定总数
     /**
-     * Per adapter: once the saved item has been highlighted, later binds of that item clear the
-     * highlight instead.
+     * Per adapter: the part shown as selected, at first the saved one (with no saved value,
+     * "小一.上册.第一部分"); a tap on another part moves it there.
      */
-    boolean open = true; //只在开始第一次绘制Grade
+    public String selected = SPUtils.getInstance().getString("grade","小一.上册.第一部分");
     static ArrayList<String> gradeNames = new ArrayList<String>() {
         {   //从小一上册到小四下册
             add("小一.上册.必会字词");
@@ -211,19 +211,12 @@ public class SwipeParentAdapter extends ExpandableAdapter<ExpandableAdapter.View
             tv_title = (TextView) itemView.findViewById(R.id.tv_title);
         }
         public void select(){
-            // With no saved value, "小一.上册.第一部分" counts as the saved item.
-            if(tv_title.getText().toString().equals(SPUtils.getInstance().getString("grade","小一.上册.第一部分"))){
-                //当前item与sp保存的一致
-                if(open){
-                    ZDLog.i("控件刷新初始化",tv_title.getText().toString());
-                    tv_title.setSelected(true);
-                    open=false;
-                }else{
-                    ZDLog.i("控件刷新",tv_title.getText().toString());
-                    tv_title.setSelected(false);
-                }
+            if(tv_title.getText().toString().equals(selected)){
+                //当前item与选中的一致
+                ZDLog.i("控件刷新",tv_title.getText().toString());
+                tv_title.setSelected(true);
             }else{
-                //当前item与sp保存的不一致
+                //当前item与选中的不一致
                 tv_title.setSelected(false);
             }
         }

@@ -90,8 +90,8 @@ public class Adventure extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Refreshes lock and star state after returning, for levels 1 to 13.
-        for(int i=1;i<14;i++){
+        // Refreshes lock and star state after returning, for levels 1 to 15.
+        for(int i=1;i<16;i++){
             setState(levels[i-1], i);
         }
     }

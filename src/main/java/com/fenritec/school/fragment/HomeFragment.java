@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
@@ -45,6 +46,7 @@ public class HomeFragment extends BaseFragment {
     ProgressBar progressBar;
     Map<String, String> gradeNames;
     SwipeRecyclerView srv_rv;
+    LiveData<List<Word>> gradeWords; // the shown grade's words, observed until the grade changes
     static int notifyOne = -1;
     static int notifyTwo = -1;
 
@@ -100,10 +102,12 @@ public class HomeFragment extends BaseFragment {
                 .get(WordsReviewViewModel.class);
 
         //监听年级变换
-        mViewModel.grade.observe(this, new Observer<String>() {
+        mViewModel.grade.observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
-                mViewModel.getWords(s).observe(getActivity(), new Observer<List<Word>>() {
+                if (gradeWords != null) gradeWords.removeObservers(getViewLifecycleOwner());
+                gradeWords = mViewModel.getWords(s);
+                gradeWords.observe(getViewLifecycleOwner(), new Observer<List<Word>>() {
                     @Override
                     public void onChanged(List<Word> words) {
                         int nums = words.size();
@@ -356,6 +360,7 @@ public class HomeFragment extends BaseFragment {
                 TextView t2 = itemView.findViewById(R.id.tv_title);
                 t2.setSelected(true);
                 temptext.set(t2.getText().toString());
+                adapter.selected = t2.getText().toString();
                 // The old child is refreshed using its indices before they are replaced, so its
                 // selected look is redrawn away. Doing this after the updates would refresh the
                 // new child instead.

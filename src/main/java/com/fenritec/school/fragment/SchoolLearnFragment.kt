@@ -104,13 +104,16 @@ class SchoolLearnFragment : SchoolBaseFragment<EmptyViewModel>() {
                 requireView().findViewById<ImageView>(R.id.left_button).visibility = View.VISIBLE
             } else {
                 // Past the end of a chapter, move to the first word of the next one; on the last
-                // chapter nothing changes and the position stays one past the end.
+                // chapter the position steps back to the last word and the forward button hides.
                 if (chapterIndex < globalSchoolData.needStudyChapter.size - 1) {
                     chapterIndex += 1
                     this@SchoolLearnFragment.currentWordPosition = 0
                     var path = getPath()
                     initGifView(path)
                     requireView().findViewById<ImageView>(R.id.left_button).visibility = View.VISIBLE
+                } else {
+                    currentWordPosition -= 1
+                    requireView().findViewById<ImageView>(R.id.right_button).visibility = View.INVISIBLE
                 }
 
             }
@@ -138,7 +141,8 @@ class SchoolLearnFragment : SchoolBaseFragment<EmptyViewModel>() {
      * is shown.
      */
     override fun onCompleteDownload() {
-        initGifView(getPath())
+        // A level without chapters leaves no word to show.
+        if (globalSchoolData.needStudyChapter.isNotEmpty()) initGifView(getPath())
     }
 
     private fun goBackwards(): (View) -> Unit {
@@ -166,7 +170,8 @@ class SchoolLearnFragment : SchoolBaseFragment<EmptyViewModel>() {
                 requireView().findViewById<ImageView>(R.id.right_button).visibility = View.VISIBLE
             } else {
                 // Stepping back before a chapter's first word moves to the last word of the
-                // previous chapter, e.g. a 5-word chapter resumes at position 4.
+                // previous chapter, e.g. a 5-word chapter resumes at position 4; before the first
+                // chapter the position stays at its first word and the backward button hides.
                 if (chapterIndex >= 1) {
                     chapterIndex -= 1
                     currentWordPosition =
@@ -175,6 +180,9 @@ class SchoolLearnFragment : SchoolBaseFragment<EmptyViewModel>() {
                     initGifView(path)
                     requireView().findViewById<ImageView>(R.id.right_button).visibility =
                         View.VISIBLE
+                } else {
+                    currentWordPosition += 1
+                    requireView().findViewById<ImageView>(R.id.left_button).visibility = View.INVISIBLE
                 }
 
             }

@@ -53,6 +53,8 @@ class Winter: BaseFragment<EmptyViewModel>() {
     var rightWordList= mutableListOf<String>()
     var wrongWordList= mutableListOf<String>()
     var rightAudioWordList= mutableListOf<String>()
+    // Animators whose listeners carry the game on; cancelled when a round starts and at destroy
+    private val animators = mutableListOf<Animator>()
     
     protected var wordsPosition = ArrayList<Float>()
     protected open var chestnutNumber = 4
@@ -143,6 +145,7 @@ override fun onDestroy() {
     super.onDestroy()
     view?.findViewById<LottieAnimationView>(R.id.lott)?.animation?.cancel()
     view?.findViewById<LottieAnimationView>(R.id.lott)?.clearAnimation()
+    animators.forEach { it.removeAllListeners(); it.cancel() }
     gameRun.removeCallbacksAndMessages(null)
 }
 
@@ -175,7 +178,8 @@ override fun onDestroy() {
         word?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // isGoOn is false until gameRun() finishes laying out a round, and again after a
-                // correct tap, so taps during transitions or repeated taps never score twice.
+                // correct tap, so taps during transitions or repeated taps are ignored.
+                if (!isGoOn) return
                 if (word.text.get(0).toString() == rightWordList.get(playword) && isGoOn)  //正确
                 {
                     var uri = String.format("android.resource://com.fenritec.xiyou/%s", R.raw.rat_hit)
@@ -242,6 +246,7 @@ override fun onDestroy() {
              - (requireView().findViewById<ImageView>(R.id.squirrel).x - (tmp.left-150))
 
          )
+        animators.add(returntoX)
         returntoX.setDuration(2000)
             .start()
 
@@ -318,6 +323,8 @@ fun gameRun() {
     }
     // All four words and the squirrel are restored to the layout state captured in init(), so
     // leftover animation offsets from the previous round do not accumulate.
+    animators.forEach { it.removeAllListeners(); it.cancel() }
+    animators.clear()
     for ((index, word) in words!!.withIndex()) {
         word?.animation?.cancel()
         word?.clearAnimation()
@@ -396,6 +403,8 @@ open fun grow(tmp: TextView,index :Int) {
 
     var scaleYAnimator = ObjectAnimator.ofFloat(tmp, "scaleY", 1.5f)
     scaleYAnimator?.setDuration(TIME.toLong())
+    animators.add(scaleXAnimator)
+    animators.add(scaleYAnimator)
 
         scaleXAnimator.addListener(object : AnimatorListenerAdapter() {//放大的结束回调
             override fun onAnimationStart(animation: Animator) {
@@ -409,6 +418,7 @@ open fun grow(tmp: TextView,index :Int) {
                 var  returnImageViewAnimator= ObjectAnimator.ofFloat(tmp, "translationY",requireView().findViewById<ImageView>(R.id.squirrel).bottom.toFloat())
                 // The fall lasts 4 × TIME = 4000 ms after the 1000 ms scale-up.
                 returnImageViewAnimator.setDuration(TIME*4.toLong()).start()
+                animators.add(returnImageViewAnimator)
 
                 returnImageViewAnimator?.addListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
@@ -417,8 +427,9 @@ open fun grow(tmp: TextView,index :Int) {
                         // Only the word at index 3 schedules the next round; the four fall
                         // animations start together and take equal time, so index 3 ending stands
                         // in for all of them. If chestnutNumber is 3, no word has index 3 and no
-                        // next round is sent from here.
-                        if (index == DEFAULT_TARGET -1)  // 最后一个单词落到底部后进入下一轮
+                        // next round is sent from here. After a correct tap (isGoOn false) the
+                        // success animation sends the next round, or none after the last word.
+                        if (index == DEFAULT_TARGET -1 && isGoOn)  // 最后一个单词落到底部后进入下一轮
                         {
                             d(mTag, "onAnimationEnd sendEmptyMessageDelayed")
 

@@ -58,6 +58,52 @@ public class PaintTest {
         assertEquals("the last scene goes back to the chapters", R.id.paintChooseFragment, nav.getCurrentDestination().getId());
     }
 
+    /** Walks chapter one to its second scene, where the bird waits for a tap. */
+    private void toTheBird() throws Exception {
+        home.findViewById(R.id.chapter_button_1).performClick();
+        Host.idleFor(100);
+        tap(R.id.paint_one_first_bean, R.id.paint_one_first_hint);
+        tap(R.id.paint_one_first_bean, R.id.paint_one_first_hint);
+        assertEquals(R.id.paint_one_second, nav.getCurrentDestination().getId());
+        tap(R.id.paint_one_second_bird, R.id.paint_one_second_bhint);
+    }
+
+    /** Goes back, lets what the scene had started run out, and checks the chapters still show. */
+    private void backAndWait(long ms) {
+        home.onBackPressed();
+        Host.idleFor(ms);
+        assertEquals(R.id.paintChooseFragment, nav.getCurrentDestination().getId());
+    }
+
+    @Test
+    public void chapterOneLeftPartWayLeavesTheChaptersShowing() throws Exception {
+        open();
+        toTheBird();
+        backAndWait(3000); // left while the kite fades in
+        toTheBird();
+        tap(R.id.paint_one_second_kite, R.id.paint_one_second_khint);
+        View last = home.findViewById(R.id.paint_one_second_second);
+        assertTrue(Host.loopUntil(() -> last.getVisibility() == View.VISIBLE && last.getAlpha() == 1f, 60000)); // the last caption is shown
+        backAndWait(4000); // left before the scene's own closing pop
+    }
+
+    @Test
+    public void chapterTwoScenesLeftPartWayLeaveTheChaptersShowing() throws Exception {
+        open();
+        for (int scene : new int[]{R.id.paint_second_third, R.id.paint_second_fourth}) {
+            nav.navigate(scene);
+            Host.idleFor(100);
+            backAndWait(7000); // left during the fades
+        }
+        nav.navigate(R.id.paint_one_fourth);
+        Host.idleFor(100);
+        home.findViewById(R.id.paint_one_fourth_bud).performClick();
+        tap(R.id.paint_one_fourth_frog, R.id.paint_one_fourth_fhint);
+        View last = home.findViewById(R.id.paint_one_fourth_second);
+        assertTrue(Host.loopUntil(() -> last.getVisibility() == View.VISIBLE && last.getAlpha() == 1f, 60000)); // the last caption is shown
+        backAndWait(2000); // left before the scene moves on by itself
+    }
+
     private String dialogText() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d != null && d.isShowing() ? ((TextView) d.findViewById(R.id.lock_text)).getText().toString() : null;

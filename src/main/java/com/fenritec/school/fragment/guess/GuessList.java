@@ -52,9 +52,8 @@ public class GuessList extends BaseFragment {
     public static List getJsonArray(Context context, String filename) {
         StringBuilder builder = new StringBuilder();
         AssetManager assetManager = context.getAssets();
-        try {
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open(filename), StandardCharsets.UTF_8));
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                    assetManager.open(filename), StandardCharsets.UTF_8))) {
             String line;
             while ((line = bf.readLine()) != null) {
                 // Lines are joined with no separator, which is harmless for JSON since newlines

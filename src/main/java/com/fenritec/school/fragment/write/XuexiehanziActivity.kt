@@ -48,7 +48,7 @@ class XuexiehanziActivity : BaseCompatActivity<EmptyViewModel>() {
         // JSON throws and crashes creation.
         val inputStream = assets.open("xuexie_hanzi.json")
         val reader = BufferedReader(InputStreamReader(inputStream))
-        val data = reader.readText()
+        val data = reader.use { it.readText() }
         val gson: Gson = Gson()
         // The asset must match CFileNameList, whose fileNameList feeds the adapter; each element
         // is handed to a holder as one word list.

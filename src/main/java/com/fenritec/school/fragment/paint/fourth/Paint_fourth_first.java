@@ -29,6 +29,7 @@ public class Paint_fourth_first extends BaseFragment {
     ImageView persond,plight,hint;
 
     ObjectAnimator first,second,third;
+    Handler handler = new Handler(); // its delayed steps are dropped at destroy
 
     @Override
     protected void setupViews() {
@@ -74,8 +75,8 @@ public class Paint_fourth_first extends BaseFragment {
                 super.onAnimationStart(animation);
                 firstt.setVisibility(View.VISIBLE);
                 // The narration starts 300 ms after the first fade begins; the posted Runnable is
-                // never removed, so it still runs if the fragment is left during that time.
-                new Handler().postDelayed(new Runnable(){
+                // removed at destroy, so it does not run once the scene is left.
+                handler.postDelayed(new Runnable(){
                     public void run() {
                         TTSMediaPlayer.getIntance().play(R.raw.paint_fourth_first);
 
@@ -100,7 +101,7 @@ public class Paint_fourth_first extends BaseFragment {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                new Handler().postDelayed(new Runnable(){
+                handler.postDelayed(new Runnable(){
                     public void run() {
                         plight.setVisibility(View.VISIBLE);
                         hint.setVisibility(View.VISIBLE);
@@ -145,5 +146,7 @@ public class Paint_fourth_first extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         TTSMediaPlayer.getIntance().Stop();
+        first.cancel(); second.cancel(); third.cancel();
+        handler.removeCallbacksAndMessages(null);
     }
 }

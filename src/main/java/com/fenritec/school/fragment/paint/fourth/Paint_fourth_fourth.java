@@ -29,6 +29,7 @@ public class Paint_fourth_fourth extends BaseFragment {
     ImageView persond,plight,hint;
 
     ObjectAnimator first,second;
+    Handler handler = new Handler(); // its delayed steps are dropped at destroy
 
     @Override
     protected void setupViews() {
@@ -68,7 +69,7 @@ public class Paint_fourth_fourth extends BaseFragment {
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
                 firstt.setVisibility(View.VISIBLE);
-                new Handler().postDelayed(new Runnable(){
+                handler.postDelayed(new Runnable(){
                     public void run() {
                         TTSMediaPlayer.getIntance().play(R.raw.paint_fourth_fourth);
 
@@ -80,7 +81,7 @@ public class Paint_fourth_fourth extends BaseFragment {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                new Handler().postDelayed(new Runnable(){
+                handler.postDelayed(new Runnable(){
                     public void run() {
                         plight.setVisibility(View.VISIBLE);
                         hint.setVisibility(View.VISIBLE);
@@ -123,5 +124,7 @@ public class Paint_fourth_fourth extends BaseFragment {
         // The player is shared through getIntance(), so this Stop also stops audio started by
         // other screens that use it.
         TTSMediaPlayer.getIntance().Stop();
+        first.cancel(); second.cancel();
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -29,6 +29,7 @@ public class Paint_fourth_second extends BaseFragment {
     ImageView persond,plight,hint;
 
     ObjectAnimator first,second;
+    Handler handler = new Handler(); // its delayed steps are dropped at destroy
 
     @Override
     protected void setupViews() {
@@ -65,7 +66,7 @@ public class Paint_fourth_second extends BaseFragment {
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
                 firstt.setVisibility(View.VISIBLE);
-                new Handler().postDelayed(new Runnable(){
+                handler.postDelayed(new Runnable(){
                     public void run() {
                         // Each scene plays its own raw clip and depends on the previous scene's
                         // onDestroy or onStop to have stopped or paused the shared player.
@@ -79,7 +80,7 @@ public class Paint_fourth_second extends BaseFragment {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                new Handler().postDelayed(new Runnable(){
+                handler.postDelayed(new Runnable(){
                     public void run() {
                         plight.setVisibility(View.VISIBLE);
                         hint.setVisibility(View.VISIBLE);
@@ -121,5 +122,7 @@ public class Paint_fourth_second extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         TTSMediaPlayer.getIntance().Stop();
+        first.cancel(); second.cancel();
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -26,6 +26,7 @@ public class Paint_fourth_third extends BaseFragment {
     ImageView plight;
     ObjectAnimator first;
     ObjectAnimator second;
+    Handler handler = new Handler(); // its delayed steps are dropped at destroy
     ImageView hint;
     @Override
     protected int getContentLayoutId() {
@@ -63,7 +64,6 @@ public class Paint_fourth_third extends BaseFragment {
                 firstt.setVisibility(View.VISIBLE);
                 // The narration starts 300 ms after the first fade begins, not when it ends. That
                 // overlaps the speech with the fade-in.
-                Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -91,7 +91,6 @@ public class Paint_fourth_third extends BaseFragment {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                Handler handler = new Handler();
                 // The tap target is armed only 1000 ms after the second caption ends, about 6000
                 // ms in, so an early tap does nothing.
                 handler.postDelayed(new Runnable() {
@@ -130,5 +129,7 @@ public class Paint_fourth_third extends BaseFragment {
         super.onDestroy();
         // Stop (not pause) on destroy, so the next fragment's play() starts from a stopped player.
         TTSMediaPlayer.getIntance().Stop();
+        first.cancel(); second.cancel();
+        handler.removeCallbacksAndMessages(null);
     }
 }

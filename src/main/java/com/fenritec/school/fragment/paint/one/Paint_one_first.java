@@ -31,6 +31,7 @@ public class Paint_one_first extends BaseFragment {
     ObjectAnimator second;
     ObjectAnimator third;
     ObjectAnimator fourth;
+    Handler handler = new Handler(); // its delayed steps are dropped at destroy
     ImageView hint;
     TTSMediaPlayer ttsMediaPlayer;
     @Override
@@ -130,7 +131,6 @@ public class Paint_one_first extends BaseFragment {
                 super.onAnimationEnd(animation);
                 // The bean gets the next listener 1000 ms after the third fade, together with the
                 // hint and highlight. Before that, taps on the bean are ignored.
-                Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -154,7 +154,6 @@ public class Paint_one_first extends BaseFragment {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                Handler handler = new Handler();
                 // Same 1000 ms pause as stage one before the bean becomes tappable again, this
                 // time with navigation.
                 handler.postDelayed(new Runnable() {
@@ -190,5 +189,7 @@ public class Paint_one_first extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         TTSMediaPlayer.getIntance().Stop();
+        first.cancel(); second.cancel(); third.cancel(); fourth.cancel();
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -34,6 +34,8 @@ public class Paint_one_second extends BaseFragment {
     ObjectAnimator second;
     ObjectAnimator third;
     ObjectAnimator fourth;
+    ObjectAnimator Animator4; // the kite fade, built on the bird tap
+    Handler handler = new Handler(); // its delayed steps are dropped at destroy
     TTSMediaPlayer ttsMediaPlayer;
     @Override
     protected int getContentLayoutId() {
@@ -89,7 +91,6 @@ public class Paint_one_second extends BaseFragment {
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
                 firstt.setVisibility(View.VISIBLE);
-                Handler handler = new Handler();
                 // Narration is 300 ms behind the start of the first fade.
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -115,7 +116,6 @@ public class Paint_one_second extends BaseFragment {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -131,7 +131,7 @@ public class Paint_one_second extends BaseFragment {
                                 hint.setVisibility(View.INVISIBLE);
                                 bird.setVisibility(View.INVISIBLE);
                                 blight.setVisibility(View.INVISIBLE);
-                                ObjectAnimator Animator4 = ObjectAnimator.ofFloat(getView().findViewById(R.id.paint_one_second_kite),"alpha",0.0f,1.0f);
+                                Animator4 = ObjectAnimator.ofFloat(getView().findViewById(R.id.paint_one_second_kite),"alpha",0.0f,1.0f);
                                 // The kite fades faster than the captions: 1500 ms, not 2500.
                                 Animator4.setDuration(1500);
                                 Animator4.addListener(new AnimatorListenerAdapter() {
@@ -144,7 +144,6 @@ public class Paint_one_second extends BaseFragment {
                                     @Override
                                     public void onAnimationEnd(Animator animation) {
                                         super.onAnimationEnd(animation);
-                                        Handler handler = new Handler();
                                         handler.postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
@@ -196,7 +195,6 @@ public class Paint_one_second extends BaseFragment {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -225,5 +223,8 @@ public class Paint_one_second extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         TTSMediaPlayer.getIntance().Stop();
+        first.cancel(); second.cancel(); third.cancel(); fourth.cancel();
+        if (Animator4 != null) Animator4.cancel();
+        handler.removeCallbacksAndMessages(null);
     }
 }

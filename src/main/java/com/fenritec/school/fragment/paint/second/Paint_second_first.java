@@ -26,6 +26,7 @@ public class Paint_second_first extends BaseFragment {
     ImageView hint;
 
     ObjectAnimator first,second;
+    Handler handler = new Handler(); // its delayed steps are dropped at destroy
     TTSMediaPlayer ttsMediaPlayer;
 
     @Override
@@ -76,9 +77,9 @@ public class Paint_second_first extends BaseFragment {
                 // until the animation takes over.
                 firstt.setVisibility(View.VISIBLE);
 
-                // Narration starts 300 ms after the first fade begins. The Runnable is not removed
-                // when the fragment stops, so it can still fire after the page is left.
-                new Handler().postDelayed(new Runnable() {
+                // Narration starts 300 ms after the first fade begins. The Runnable is kept when
+                // the fragment stops and removed at destroy, so it does not fire once the page is left.
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         ttsMediaPlayer.play(R.raw.paint1_5);
@@ -92,7 +93,7 @@ public class Paint_second_first extends BaseFragment {
                 super.onAnimationEnd(animation);
                 // The 1000 ms pause after the second line finishes comes before the glow, hint and
                 // tap target appear.
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         blight.setVisibility(View.VISIBLE);
@@ -138,5 +139,7 @@ public class Paint_second_first extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         TTSMediaPlayer.getIntance().Stop();
+        first.cancel(); second.cancel();
+        handler.removeCallbacksAndMessages(null);
     }
 }

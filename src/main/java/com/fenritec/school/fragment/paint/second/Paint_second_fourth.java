@@ -25,6 +25,7 @@ public class Paint_second_fourth extends BaseFragment {
     TextView firstt,secondt;
 
     ObjectAnimator first,second;
+    Handler handler = new Handler(); // its delayed steps are dropped at destroy
 
     @Override
     protected int getContentLayoutId() {
@@ -75,7 +76,7 @@ public class Paint_second_fourth extends BaseFragment {
                 super.onAnimationEnd(animation);
                 // The glow, hint and click handler appear 1000 ms after the second line is fully
                 // shown, about 6 s after the page opens.
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         plight.setVisibility(View.VISIBLE);
@@ -121,5 +122,7 @@ public class Paint_second_fourth extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         TTSMediaPlayer.getIntance().Stop();
+        first.cancel(); second.cancel();
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -25,6 +25,7 @@ public class Paint_second_second extends BaseFragment {
     TextView summer,firstt,secondt;
 
     ObjectAnimator summero,first,second;
+    Handler handler = new Handler(); // its delayed steps are dropped at destroy
     TTSMediaPlayer ttsMediaPlayer = TTSMediaPlayer.getIntance();
     /**
      * Counts how many times summero has finished: at 0 it chains to first, at 1 or more it chains
@@ -49,7 +50,7 @@ public class Paint_second_second extends BaseFragment {
                 bud.setImageResource(R.drawable.paint_one_fourth_flower);
                 blight.setVisibility(View.INVISIBLE);
 
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // The summer fade starts 1000 ms after the tap, while narration starts
@@ -120,7 +121,7 @@ public class Paint_second_second extends BaseFragment {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         flight.setVisibility(View.VISIBLE);
@@ -163,7 +164,7 @@ public class Paint_second_second extends BaseFragment {
 
                 // The page advances on its own 1500 ms after the last line is shown. getView()
                 // must still be non-null when this runs, which holds only while the view exists.
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
 
@@ -198,5 +199,7 @@ public class Paint_second_second extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         TTSMediaPlayer.getIntance().Stop();
+        summero.cancel(); first.cancel(); second.cancel();
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -24,6 +24,7 @@ public class Paint_second_third extends BaseFragment {
     ImageView persond, plight;
     TextView firstt, secondt;
     ObjectAnimator first, second;
+    Handler handler = new Handler(); // its delayed steps are dropped at destroy
 
     @Override
     protected int getContentLayoutId() {
@@ -75,7 +76,7 @@ public class Paint_second_third extends BaseFragment {
                 super.onAnimationEnd(animation);
                 // After a 1000 ms pause, the glow and hint are shown. The tap target is the person
                 // image, not the glow.
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         plight.setVisibility(View.VISIBLE);
@@ -120,5 +121,7 @@ public class Paint_second_third extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         TTSMediaPlayer.getIntance().Stop();
+        first.cancel(); second.cancel();
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -36,6 +36,7 @@ public class Paint_third_first extends BaseFragment {
     ImageView hint,persond,plight;
     TextView firstt, secondt;
     ObjectAnimator first, second;
+    Handler handler = new Handler(); // its delayed steps are dropped at destroy
     /**
      * Must run after the view exists, since every lookup goes through getView(); a missing id in
      * the layout gives null and fails at setTypeface.
@@ -69,7 +70,7 @@ public class Paint_third_first extends BaseFragment {
                 super.onAnimationStart(animation);
                 firstt.setVisibility(View.VISIBLE);
                 //播放声音
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         TTSMediaPlayer.getIntance().play(R.raw.paint_third_first);
@@ -82,7 +83,7 @@ public class Paint_third_first extends BaseFragment {
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 //显示提示
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         plight.setVisibility(View.VISIBLE);
@@ -122,5 +123,7 @@ public class Paint_third_first extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         TTSMediaPlayer.getIntance().Stop();
+        first.cancel(); second.cancel();
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -36,6 +36,7 @@ public class Paint_third_fourth extends BaseFragment {
     ImageView hint,persond,plight;
     TextView firstt, secondt,thirdt;
     ObjectAnimator first, second,third;
+    Handler handler = new Handler(); // its delayed steps are dropped at destroy
    /**
     * Relies on getView() being non-null, so it must be called from setupViews after the layout is
     * inflated.
@@ -74,7 +75,7 @@ public class Paint_third_fourth extends BaseFragment {
                super.onAnimationStart(animation);
                firstt.setVisibility(View.VISIBLE);
                //播放声音
-               new Handler().postDelayed(new Runnable() {
+               handler.postDelayed(new Runnable() {
                    @Override
                    public void run() {
                        TTSMediaPlayer.getIntance().play(R.raw.paint_third_fourth);
@@ -102,7 +103,7 @@ public class Paint_third_fourth extends BaseFragment {
            public void onAnimationEnd(Animator animation) {
                super.onAnimationEnd(animation);
                //显示提示
-               new Handler().postDelayed(new Runnable() {
+               handler.postDelayed(new Runnable() {
                    @Override
                    public void run() {
                        plight.setVisibility(View.VISIBLE);
@@ -143,6 +144,8 @@ public class Paint_third_fourth extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         TTSMediaPlayer.getIntance().Stop();
+        first.cancel(); second.cancel(); third.cancel();
+        handler.removeCallbacksAndMessages(null);
     }
 
 }

@@ -35,6 +35,7 @@ public class Paint_third_second extends BaseFragment {
     ImageView hint,persond,plight;
     TextView firstt, secondt;
     ObjectAnimator first, second;
+    Handler handler = new Handler(); // its delayed steps are dropped at destroy
     /**
      * Views come from getView(), so this must run after inflation; every id has to exist in this
      * page's layout or the typeface calls fail.
@@ -67,7 +68,7 @@ public class Paint_third_second extends BaseFragment {
                 super.onAnimationStart(animation);
                 firstt.setVisibility(View.VISIBLE);
                 //播放声音
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         TTSMediaPlayer.getIntance().play(R.raw.paint_third_second);
@@ -80,7 +81,7 @@ public class Paint_third_second extends BaseFragment {
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 //显示提示
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         plight.setVisibility(View.VISIBLE);
@@ -120,5 +121,7 @@ public class Paint_third_second extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         TTSMediaPlayer.getIntance().Stop();
+        first.cancel(); second.cancel();
+        handler.removeCallbacksAndMessages(null);
     }
 }
