@@ -10,6 +10,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.fenritec.common.utils.LZTFileUtils;
@@ -105,10 +108,14 @@ public class ChapterGamesTest {
      * (always when rights < 0), else wrong. Checks the dialog's peaches and the stored keys.
      */
     static Dialog play(Activity a, int n, TextView[] options, int rights, Function<Activity, String> answer) {
+        return play(a, n, options, rights, answer, 0);
+    }
+
+    /** As above, after `given` right answers were already given in this round. */
+    static Dialog play(Activity a, int n, TextView[] options, int rights, Function<Activity, String> answer, int given) {
         String grade = SPUtils.getInstance().getString("grade");
         int peaches = Math.max(0, SPUtils.getInstance().getInt("peach"));
         Class<?> game = screen(a).getClass();
-        int given = 0;
         String right = null;
         while (Screens.dialog() == null || Screens.dialog().findViewById(R.id.hint_dialog_text) != null) {
             if (Screens.dialog() != null) {
@@ -152,6 +159,34 @@ public class ChapterGamesTest {
         click(a.findViewById(exerciseButton), 300);
         options = views(a, optionIds);
         play(a, n, options, 1, answer.apply(options));
+    }
+
+    /** A finger's tap on v: down, then up, as the screen delivers it (a view that is not clickable ignores it). */
+    static void tap(View v, long thenMs) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+        Host.idleFor(thenMs);
+    }
+
+    /** The heard word tapped twice in quick succession counts as one right answer, to the round's end. */
+    @Test
+    public void hearAndPickOfSixTappedTwice() throws Exception {
+        Activity a = gameFromStudy(11, R.id.level11_stu_exe);
+        TextView[] options = views(a, R.id.level11_game_text1, R.id.level11_game_text2, R.id.level11_game_text3,
+                R.id.level11_game_text4, R.id.level11_game_text5, R.id.level11_game_text6);
+        Function<Activity, String> heard = heard("11", options, 0);
+        String right = heard.apply(a);
+        for (TextView o : options) {
+            if (o.getText().toString().equals(right)) {
+                Screens.forgetPlayed();
+                tap(o, 100);
+                tap(o, 300);
+                break;
+            }
+        }
+        assertTrue("the next word is asked", Host.loopUntil(() -> Screens.dialog() != null || !right.equals(heard.apply(a)), 30000));
+        play(a, 11, options, -1, heard, 1);
     }
 
     @Test

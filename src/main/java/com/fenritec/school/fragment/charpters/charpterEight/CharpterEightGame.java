@@ -91,7 +91,6 @@ public class CharpterEightGame extends SchoolBaseFragment {
   @Override
   protected void setupViews() {
     super.setupViews();
-    loadUsedCharpters();
     fielder = new GenerateWords(getContext());
     lott = getView().findViewById(R.id.lott8);
     // The goal is the total word count of all chapters still to study, with a floor of 5. For
@@ -130,6 +129,7 @@ public class CharpterEightGame extends SchoolBaseFragment {
 
   // Directory names start with a one- or two-digit chapter number
   void loadUsedCharpters() {
+    usedCharpter.clear();
     for (String item : globalSchoolData.INSTANCE.getNeedStudyChapter().get(charpterIndex).getDirectoryList()) {
       Integer i2 = (int) item.charAt(1);
       int nuu = 0;
@@ -157,6 +157,7 @@ public class CharpterEightGame extends SchoolBaseFragment {
     // characters.
     rightIndex = new Random().nextInt(3);
     words[rightIndex] = answer;
+    loadUsedCharpters();
     String results = fielder.getWrongWords(usedCharpter, 2, answer);
     List<WordBean> wordbeans = WordBeanList.INSTANCE.readJson(getContext());
     monkey.setTranslationY(0);
@@ -241,7 +242,7 @@ public class CharpterEightGame extends SchoolBaseFragment {
       index++;
       // After more than 5 tries, out is set and a repeated word is accepted, so the loop always
       // ends. The caller then ends the game instead of showing that word.
-      if (index > 5) {
+      if (index > 5 && answers.contains(current_answer)) {
         out = true;
       } else {
         if (answers.contains(current_answer)) {

@@ -37,6 +37,7 @@ public class charpterEightWarmup2 extends WarmFragment {
   public void onDestroy() {
     super.onDestroy();
     player2.stop();
+    player2.release();
   }
 
   @Override

@@ -32,7 +32,7 @@ import java.util.Random;
 /**
  * Quiz fragment: one target character is read aloud and shown among five distractors across six
  * text views; the round ends on reaching target correct answers, on five wrong taps, or once
- * getPath has needed more than five draws for a word.
+ * getPath's sixth draw for a word is still a repeat.
  */
 public class CharpterElevenGame extends SchoolBaseFragment {
 
@@ -76,10 +76,6 @@ public class CharpterElevenGame extends SchoolBaseFragment {
     @Override
     protected void setupViews() {
         super.setupViews();
-
-        // Runs while charpterIndex is still 0, so the distractor directories always come from the
-        // first chapter of the study list.
-        aVoid();
 
         int numbers = 0;
         for (int i = 0; i < globalSchoolData.INSTANCE.getNeedStudyChapter().size(); i++) {
@@ -151,8 +147,8 @@ public class CharpterElevenGame extends SchoolBaseFragment {
                     result = first + File.separator + second;
                 }
 
-                // after more than 5 tries, accept the word and mark the round as finished
-                if (++time > 5) {
+                // after more than 5 tries, accept a repeated word and mark the round as finished
+                if (++time > 5 && answers.contains(wordName)) {
                     out = true;
                 } else {
                     if (answers.contains(wordName)) {
@@ -180,6 +176,7 @@ public class CharpterElevenGame extends SchoolBaseFragment {
         rightIndex = new Random().nextInt(6);
         words[rightIndex] = answer;
 
+        aVoid();
         // Five distractors are requested to fill the five slots besides the answer; a longer
         // string would overflow words.
         wrongWords = fielder.getWrongWords(usedCharpter, 5, answer);
@@ -212,6 +209,7 @@ public class CharpterElevenGame extends SchoolBaseFragment {
      * 1 and "7a" gives 7; names shorter than two characters throw.
      */
     void aVoid() {
+        usedCharpter.clear();
 
         List<String> charpters = globalSchoolData.INSTANCE.getNeedStudyChapter().get(charpterIndex).getDirectoryList();
 
@@ -244,15 +242,16 @@ public class CharpterElevenGame extends SchoolBaseFragment {
                 Uri uri = Uri.parse("android.resource://com.fenritec.xiyou/" + R.raw.level11_right);
                 TTSMediaPlayer.getIntance().play(uri);
                 playLottie(view, lott);
+                // The tapped view stays unclickable through the delay, so a second quick tap on it
+                // cannot queue another task.
+                view.setClickable(false);
 
                 // The delay lets the success animation and sound play before the next word
                 // replaces the text.
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-
-                        // Incremented inside the delayed task, so quick repeated taps on the
-                        // correct view each queue their own increment.
+                        view.setClickable(true);
                         if (++right == target) {
                             showDialog(true);
                         } else {

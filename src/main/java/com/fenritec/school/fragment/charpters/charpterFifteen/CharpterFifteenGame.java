@@ -88,9 +88,6 @@ public class CharpterFifteenGame extends SchoolBaseFragment {
         fielder=new GenerateWords(getContext());
 
         initLottie(lott);
-        // aVoid must run before the first nextWord so usedCharpter is filled before wrong
-        // candidates are drawn.
-        aVoid();
         nextWord(getPath());
     }
     private String getPath(){
@@ -114,7 +111,7 @@ public class CharpterFifteenGame extends SchoolBaseFragment {
             // is accepted and out is set, which ends the game.
             if(++count<=5){
                 if(answers.contains(wordName)) continue;
-            }if(count>5) out=true;
+            }if(count>5&&answers.contains(wordName)) out=true;
             answers.add(wordName);
             answer=wordName;
             break;
@@ -135,6 +132,7 @@ public class CharpterFifteenGame extends SchoolBaseFragment {
         int index=new Random().nextInt(2) ;
         rightIndex=index;
         words[index]=answer;
+        aVoid();
         String wrongs=fielder.getWrongWords(usedCharpter,1,answer);
         char[] chars=wrongs.toCharArray();
         int j=0;
@@ -173,7 +171,8 @@ public class CharpterFifteenGame extends SchoolBaseFragment {
      *封装所有已经用过的章节号
      */
     void aVoid(){
-        // Only the chapter at charpterIndex is read, which is 0 on the first call from setupViews.
+        usedCharpter.clear();
+        // Only the chapter at charpterIndex, that of the asked word, is read.
         Chapter chapter=globalSchoolData.INSTANCE.getNeedStudyChapter().get(charpterIndex);
         List<String> dirs=chapter.getDirectoryList();
         for (String dir : dirs) {

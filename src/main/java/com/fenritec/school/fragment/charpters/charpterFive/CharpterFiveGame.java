@@ -87,9 +87,6 @@ public class CharpterFiveGame extends SchoolBaseFragment {
                 });
                 fielder = new GenerateWords(getContext());
                 initLottie(lott);
-                // This must run after getPath has set charpterIndex, but here it runs first. So it
-                // reads whatever charpterIndex holds at this point, which is 0 on the first start.
-                collectUsedCharpter();
                 nextWord(getPath());
             }
         });
@@ -124,7 +121,7 @@ public class CharpterFiveGame extends SchoolBaseFragment {
                 // limit.
                 tryAgainCount++;
                 // after too many repeated picks, give up and mark the words as exhausted
-                if (tryAgainCount > 5) {
+                if (tryAgainCount > 5 && answers.contains(temp)) {
                     out = true;
                     answers.add(temp);
                     answer = temp;
@@ -161,6 +158,7 @@ public class CharpterFiveGame extends SchoolBaseFragment {
         audio = lztFileUtils.getSchoolWorkFileParentPath() + File.separator + answer_wav;
         rightIndex = new Random().nextInt(3);
         words[rightIndex] = answer; //zhengque
+        collectUsedCharpter();
         String m = fielder.getWrongWords(usedCharpter, 2, answer);
         char[] wrongs = m.toCharArray();
         int wrongIndex = 0;
@@ -190,6 +188,7 @@ public class CharpterFiveGame extends SchoolBaseFragment {
 
     // reads the one- or two-digit chapter number at the start of each directory name
     void collectUsedCharpter(){
+        usedCharpter.clear();
         Chapter chapter = globalSchoolData.INSTANCE.getNeedStudyChapter().get(charpterIndex);
         List<String> directorys = chapter.getDirectoryList();
         for (String s : directorys){

@@ -106,8 +106,6 @@ public class CharpterFourGame extends SchoolBaseFragment {
         //初始化gen对象
         fielder=new GenerateWords(getContext());
         initLottie(lott);
-        //获取用过的字
-        aVoid();
         //释放声音
         nextWord(getPath());
     }
@@ -133,9 +131,9 @@ public class CharpterFourGame extends SchoolBaseFragment {
                 wordPath=s1+ File.separator+s2;
             }
             count++;
-            // After the sixth pick the out flag is set and the word is accepted even if repeated;
+            // A repeat after the sixth pick sets the out flag and is accepted anyway;
             // callers check out to end the round instead of asking again.
-            if(count>5)out=true;
+            if(count>5&&answers.contains(word))out=true;
             else if(answers.contains(word))
                 continue;
             // Every accepted word, repeated or new, becomes the current answer.
@@ -156,6 +154,7 @@ public class CharpterFourGame extends SchoolBaseFragment {
         rightIndex=r;
         //生成正确答案放入数组
         words[r]=answer;
+        aVoid();
         // Asks for 5 wrong characters to match the 5 remaining buttons; only as many slots as
         // characters returned are refreshed, so a shorter string leaves earlier text in the rest.
         String wrongString=fielder.getWrongWords(usedCharpter,5,answer);
@@ -258,6 +257,7 @@ public class CharpterFourGame extends SchoolBaseFragment {
      * "12..." gives 12 and "3a..." gives 3; a non-digit first character makes parseInt throw.
      */
     void aVoid(){//已经使用过的字
+        usedCharpter.clear();
         for (String path : globalSchoolData.INSTANCE.getNeedStudyChapter().get(charpterIndex).getDirectoryList()) {
             char c1 = path.charAt(0);
             char c2 = path.charAt(1);

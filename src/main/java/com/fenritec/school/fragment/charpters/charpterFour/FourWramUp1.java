@@ -39,6 +39,7 @@ public class FourWramUp1 extends WarmFragment {
     public void onDestroy() {
         super.onDestroy();
         player2.stop();
+        player2.release();
     }
 
     @Override

@@ -73,9 +73,6 @@ public class CharpterFourteenGame extends SchoolBaseFragment {
     @Override
     protected void setupViews() {
         super.setupViews();
-        // Uses charpterIndex while it still holds its default 0, so the wrong-answer pool comes
-        // from the first chapter that needs study.
-        collectUsedCharpters();
         int num = 0;
         for (int i = 0; i < globalSchoolData.INSTANCE.getNeedStudyChapter().size(); i++) {
             num = num + globalSchoolData.INSTANCE.getNeedStudyChapter().get(i).getGroupWords().size();
@@ -171,6 +168,7 @@ public class CharpterFourteenGame extends SchoolBaseFragment {
      * gives 12 and "3abc" gives 3.
      */
     void collectUsedCharpters(){
+        usedCharpter.clear();
         for (String direc:globalSchoolData.INSTANCE.getNeedStudyChapter().get(charpterIndex).getDirectoryList()) {
             char first=direc.charAt(0);
             char sec=direc.charAt(1);
@@ -204,9 +202,9 @@ public class CharpterFourteenGame extends SchoolBaseFragment {
                 String filename=decode.encodeSafe(chapter.getGroupWords().get(current).getWordFileName());
                 path=directory+File.separator+filename;
             }
-            // After more than five picks it gives up avoiding repeats and sets out. If the last
+            // After more than five picks a repeat is accepted and sets out. If the last
             // pick was already used, path stays "" while answer is still updated.
-            if((++count)>5){
+            if((++count)>5&&answers.contains(name)){
                 out = true;
             }else if(answers.contains(name)){
                 continue;
@@ -225,6 +223,7 @@ public class CharpterFourteenGame extends SchoolBaseFragment {
         // slots with the wrong words, skipping that slot.
         rightIndex=new Random().nextInt(5);
         words[rightIndex]=answer;
+        collectUsedCharpters();
         // Requests four wrong characters from the used chapters, leaving out the answer. Each
         // character becomes one button.
         wrongWords = fielder.getWrongWords(usedCharpter, 4,answer);

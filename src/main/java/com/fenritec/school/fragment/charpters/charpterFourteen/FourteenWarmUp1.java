@@ -36,6 +36,7 @@ public class FourteenWarmUp1 extends WarmFragment {
     public void onDestroy() {
         super.onDestroy();
         player2.stop();
+        player2.release();
     }
 
     @Override

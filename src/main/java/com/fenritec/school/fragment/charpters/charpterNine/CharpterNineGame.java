@@ -82,9 +82,6 @@ public class CharpterNineGame extends SchoolBaseFragment {
         // Target is the total number of group words across all study chapters, but never less than
         // 5; with 3 words in total the player still needs 5 right answers.
         target = initTarget > 4 ? initTarget : 5;
-        // Runs while charpterIndex is still 0, so the wrong-answer pool always comes from the
-        // first study chapter's directories.
-        collectUsedChapters();
         fielder = new GenerateWords(getContext());
         lott = getView().findViewById(R.id.lott9);
         textViews[0] = getView().findViewById(R.id.level9_game_test1);
@@ -131,7 +128,7 @@ public class CharpterNineGame extends SchoolBaseFragment {
                             showDialog(true);
                         else {
                             String path = getPath();
-                            // out is set by getPath after more than five draws, meaning no unused
+                            // out is set by getPath when a draw after the fifth is a repeat, meaning no unused
                             // word was found; the round then ends as a victory.
                             if (!out)
                                 nextWord(path);
@@ -156,6 +153,7 @@ public class CharpterNineGame extends SchoolBaseFragment {
     };
 
     void collectUsedChapters() {
+        usedCharpter.clear();
         List<String> groups = globalSchoolData.INSTANCE.getNeedStudyChapter().get(charpterIndex).getDirectoryList();
         for (String s : groups) {
             // 分离出十位和个位数字
@@ -184,6 +182,7 @@ public class CharpterNineGame extends SchoolBaseFragment {
         words[rightIndex] = answer;
         int p = 0;
 
+        collectUsedChapters();
         String s = fielder.getWrongWords(usedCharpter, 3, answer);
         List<WordBean> baseData = WordBeanList.INSTANCE.readJson(getContext());
         // Assumes getWrongWords returns exactly three characters; more would index past the
@@ -264,9 +263,9 @@ public class CharpterNineGame extends SchoolBaseFragment {
                         File.separator +
                         decode.encodeSafe(chapter.getGroupWords().get(current).getWordFileName());
             }
-            // After more than five draws the current word is accepted even if it was used before,
+            // After more than five draws a word that was used before is accepted anyway,
             // and out is set so the caller ends the round instead of asking it.
-            if (++test > 5)
+            if (++test > 5 && answers.contains(answerCurrent))
                 out = true;
             else if (answers.contains(answerCurrent))
                 continue;

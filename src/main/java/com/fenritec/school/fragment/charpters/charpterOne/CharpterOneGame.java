@@ -79,10 +79,6 @@ public class CharpterOneGame extends SchoolBaseFragment {
     protected void setupViews() {
         super.setupViews();
 
-        // Must run before the word buttons are used, because nextWord passes usedCharpter to
-        // getWrongWords; charpterIndex is still 0 here, so only the first chapter's directories
-        // are read.
-        aVoid();
         lott = (LottieAnimationView) getView().findViewById(R.id.lott);
         word1 = (TextView) getView().findViewById(R.id.OneGameWord1);
         word2 = (TextView) getView().findViewById(R.id.OneGameWord2);
@@ -163,7 +159,7 @@ public class CharpterOneGame extends SchoolBaseFragment {
                 times++;
                 // After more than 5 tries the round is marked out and the repeated word's stale
                 // path is returned, so callers must check out before using it.
-                if (times > 5) {
+                if (times > 5 && answers.contains(answer)) {
                     out = true;
                 } else if (answers.contains(answer)) {
                     continue;
@@ -182,6 +178,7 @@ public class CharpterOneGame extends SchoolBaseFragment {
         audio = lztFileUtils.getSchoolWorkFileParentPath() + File.separator + path + ".so1";
         rightIndex = new Random().nextInt(6);
         words[rightIndex] = answer;
+        aVoid();
         // Assumes five distractors come back. Fewer would leave old text in some slots, and more
         // would index past words[5].
         wrongWords = fielder.getWrongWords(usedCharpter, 5, answer);
@@ -215,6 +212,7 @@ public class CharpterOneGame extends SchoolBaseFragment {
      * character throws NumberFormatException.
      */
     void aVoid() {
+        usedCharpter.clear();
         List<String> directories = globalSchoolData.INSTANCE.getNeedStudyChapter().get(charpterIndex).getDirectoryList();
         for (String idx : directories) {
             char ch1 = idx.charAt(0), ch2 = idx.charAt(1);

@@ -81,6 +81,7 @@ public class OneWarmUp2 extends WarmFragment {
     public void onDestroy() {
         super.onDestroy();
         player2.stop();
+        player2.release();
     }
 
     @Override

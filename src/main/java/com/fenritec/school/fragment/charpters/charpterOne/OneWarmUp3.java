@@ -85,8 +85,8 @@ public class OneWarmUp3 extends WarmFragment{
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // player2 is stopped here but never released.
         player2.stop();
+        player2.release();
     }
 
     @Override

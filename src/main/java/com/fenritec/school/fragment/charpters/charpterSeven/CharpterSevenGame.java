@@ -93,9 +93,6 @@ public class CharpterSevenGame extends SchoolBaseFragment {
         fielder=new GenerateWords(getContext());
         initLottie(lott);
 
-        // aVoid reads charpterIndex before getPath sets it, so it always uses the chapter at index
-        // 0, the field's default.
-        aVoid();
         nextWord(getPath());
 
 
@@ -122,10 +119,10 @@ public class CharpterSevenGame extends SchoolBaseFragment {
                 }
                 // after more than 5 tries, give up on finding an unused word
                 tmp++;
-                // After more than five picks the word is taken even if it was already asked, and
+                // After more than five picks a word already asked is taken anyway, and
                 // out is set so the game ends after this answer. Until then, repeated names are
                 // drawn again.
-                if(tmp>5){
+                if(tmp>5&&answers.contains(name)){
                     out=true;
                 }else{
                     if(answers.contains(name))
@@ -151,6 +148,7 @@ public class CharpterSevenGame extends SchoolBaseFragment {
         // 2 and 3.
         rightIndex=new Random().nextInt(4);
         words[rightIndex]=answer;
+        aVoid();
         // The wrong characters are assumed to come back as a single string of exactly three
         // one-char entries. A longer string would overrun the words array.
         char[] tp=fielder.getWrongWords(usedCharpter,3,answer).toCharArray();
@@ -273,6 +271,7 @@ public class CharpterSevenGame extends SchoolBaseFragment {
         });
     }
     void aVoid(){
+        usedCharpter.clear();
         List<String> f=globalSchoolData.INSTANCE.getNeedStudyChapter().get(charpterIndex).getDirectoryList();
         for (String s : f) {
             // Each directory name starts with a one- or two-digit number, and that number is what

@@ -75,9 +75,9 @@ public class CharpterTenGame extends SchoolBaseFragment {
                     String decodeFile = decode.encodeSafe(mchapter.getGroupWords().get(current).getWordFileName());
                     res = decodePath + File.separator + decodeFile;
                 }
-                // Up to five repeats are retried. On the sixth draw, out is set and the word is
-                // returned even if it was already asked, so the caller can end the round.
-                if (++tmp > 5) {
+                // Up to five repeats are retried. A repeat on the sixth draw sets out and is
+                // returned anyway, so the caller can end the round.
+                if (++tmp > 5 && answers.contains(s)) {
                     out = true;
                 } else if (answers.contains(s)) {
                     continue;
@@ -98,6 +98,7 @@ public class CharpterTenGame extends SchoolBaseFragment {
         rightIndex = new Random().nextInt(3);
         String rightWord = answer;
         words[rightIndex] = rightWord;
+        collectUsedChapters();
         // Each char of the result is one wrong option. Two are requested, one per remaining slot.
         wrongWords = fielder.getWrongWords(usedCharpter, 2, rightWord);
         int count = 0;
@@ -113,6 +114,9 @@ public class CharpterTenGame extends SchoolBaseFragment {
         word1.setText(words[0]);
         word2.setText(words[1]);
         word3.setText(words[2]);
+        word1.setClickable(true);
+        word2.setClickable(true);
+        word3.setClickable(true);
         // Resets the figures to the neutral pose before a new question.
         normPerson.setVisibility(View.VISIBLE);
         fail.setVisibility(View.INVISIBLE);
@@ -126,9 +130,6 @@ public class CharpterTenGame extends SchoolBaseFragment {
     @Override
     protected void setupViews() {
         super.setupViews();
-        // charpterIndex is still 0 here, because getPath has not run yet, so the first chapter's
-        // directories are read.
-        collectUsedChapters();
         int count = 0;
         for (int i = 0; i < globalSchoolData.INSTANCE.getNeedStudyChapter().size(); i++) {
             count += globalSchoolData.INSTANCE.getNeedStudyChapter().get(i).getGroupWords().size();
@@ -176,6 +177,7 @@ public class CharpterTenGame extends SchoolBaseFragment {
      * 收集已学过的关卡
      */
     void collectUsedChapters() {
+        usedCharpter.clear();
         Chapter currentChapter = globalSchoolData.INSTANCE.getNeedStudyChapter().get(charpterIndex);
         List<String> dirs = currentChapter.getDirectoryList();
         for (String dir : dirs) {
@@ -209,6 +211,11 @@ public class CharpterTenGame extends SchoolBaseFragment {
                 head.setVisibility(View.VISIBLE);
                 success.setVisibility(View.VISIBLE);
                 playLottie(v, lott);
+                // The words stay unclickable until the next question, so a quick second tap cannot
+                // count again or add another listener.
+                word1.setClickable(false);
+                word2.setClickable(false);
+                word3.setClickable(false);
                 if (right == target) {
                     showDialog(true);
                 } else {

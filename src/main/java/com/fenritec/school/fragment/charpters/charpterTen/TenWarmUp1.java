@@ -29,6 +29,7 @@ public class TenWarmUp1 extends WarmFragment {
     public void onDestroy() {
         super.onDestroy();
         player2.stop();
+        player2.release();
     }
 
     @Override

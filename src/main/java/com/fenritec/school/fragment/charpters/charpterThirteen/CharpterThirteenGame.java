@@ -89,9 +89,6 @@ public class CharpterThirteenGame extends SchoolBaseFragment {
 
         fielder = new GenerateWords(getContext());
         initLottie(lott);
-        // Must run before the first getPath(): charpterIndex is still 0 here, so chapter numbers
-        // come from the first chapter in the list.
-        aVoid();
         nextWord(getPath());
     }
 
@@ -113,7 +110,7 @@ public class CharpterThirteenGame extends SchoolBaseFragment {
             }
             limits++;
             //多次抽到重复的单词,视为题库已抽完
-            if (limits > 5) {
+            if (limits > 5 && answers.contains(wordName)) {
                 out = true;
             } else {
                 if (answers.contains(wordName)) continue;
@@ -131,6 +128,7 @@ public class CharpterThirteenGame extends SchoolBaseFragment {
         // Slot 0 or 1 for the correct character; the wrong character fills the other slot.
         rightIndex = new Random().nextInt(2);
         words[rightIndex] = answer;
+        aVoid();
         char[] chars = fielder.getWrongWords(usedCharpter, 1, answer).toCharArray();
         int index = 0;
         for (char c : chars) {
@@ -160,6 +158,7 @@ public class CharpterThirteenGame extends SchoolBaseFragment {
     }
 
     void aVoid() {
+        usedCharpter.clear();
         //从章节目录名开头的数字取得章节号
         for (String path : globalSchoolData.INSTANCE.getNeedStudyChapter().get(charpterIndex).getDirectoryList()) {
             // Reads one or two leading digits, e.g. "12abc" gives 12 and "3abc" gives 3. Throws if

@@ -116,7 +116,6 @@ public class CharpterThreeGame extends SchoolBaseFragment {
         });
         fielder = new GenerateWords(getContext());
         initLottie(lott);
-        aVoid();
         nextWord(getPath());
     }
 
@@ -139,9 +138,9 @@ public class CharpterThreeGame extends SchoolBaseFragment {
             }
             //超过尝试次数则结束
             j++;
-            // After six picks the draw gives up and sets out; the last name is still recorded even
-            // if it was already used, and path may be empty.
-            if(j>5){
+            // A repeat after six picks gives up and sets out; that name is still recorded even
+            // though it was already used, and path may be empty.
+            if(j>5 && answers.contains(name)){
                 out = true;
                 break;
             }
@@ -160,8 +159,9 @@ public class CharpterThreeGame extends SchoolBaseFragment {
         // in order, jumping over rightIndex.
         rightIndex = new Random().nextInt(6);
         words[rightIndex] = answer;
-        // Wrong characters are drawn from the chapters gathered in usedCharpter, so aVoid must run
-        // before the first nextWord.
+        aVoid();
+        // Wrong characters are drawn from the chapters that aVoid gathers in usedCharpter for the
+        // asked word's chapter.
         String trues = fielder.getWrongWords(usedCharpter,5,words[rightIndex]);
         int i = 0,j=0;
         for(char x: trues.toCharArray()){
@@ -193,6 +193,7 @@ public class CharpterThreeGame extends SchoolBaseFragment {
      * 收集当前章节目录对应的章节编号
      */
     void aVoid(){
+        usedCharpter.clear();
         // Each directory entry starts with a one- or two-digit chapter number; e.g. "12x" gives 12
         // and "3a" gives 3. Entries shorter than two characters would throw.
         for(String str : globalSchoolData.INSTANCE.getNeedStudyChapter().get(charpterIndex).getDirectoryList()){

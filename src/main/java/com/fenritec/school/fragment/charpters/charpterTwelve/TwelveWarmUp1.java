@@ -38,6 +38,7 @@ public class TwelveWarmUp1 extends WarmFragment {
     public void onDestroy() {
         super.onDestroy();
         player2.stop();
+        player2.release();
     }
 
     @Override

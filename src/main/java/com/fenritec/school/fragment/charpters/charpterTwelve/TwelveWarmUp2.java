@@ -41,6 +41,7 @@ public class TwelveWarmUp2 extends WarmFragment {
     public void onDestroy() {
         super.onDestroy();
         player2.stop();
+        player2.release();
     }
 
     @Override

@@ -69,8 +69,8 @@ public class CharpterTwoGame extends SchoolBaseFragment {
     int target;
 
     /**
-     * Set by getPath once it has drawn more than five words in one call, which means no fresh word
-     * was found in time.
+     * Set by getPath once its sixth or later draw in one call is still a repeat, which means no
+     * fresh word was found in time.
      */
     boolean out = false;
 
@@ -87,7 +87,6 @@ public class CharpterTwoGame extends SchoolBaseFragment {
     protected void setupViews() {
         super.setupViews();
 
-        loadUsedChapters();
         fielder = new GenerateWords(getContext());
 
         lott = getView().findViewById(R.id.lott3);
@@ -128,6 +127,7 @@ public class CharpterTwoGame extends SchoolBaseFragment {
 
     // Chapter numbers are taken from the one or two leading digits of each directory name
     void loadUsedChapters() {
+        usedCharpter.clear();
         for (String pre : globalSchoolData.INSTANCE.getNeedStudyChapter().get(charpterIndex).getDirectoryList()) {
             char first = pre.charAt(0);
             char second = pre.charAt(1);
@@ -150,6 +150,7 @@ public class CharpterTwoGame extends SchoolBaseFragment {
         rightIndex = new Random().nextInt(3);
         words[rightIndex] = answer;
 
+        loadUsedChapters();
         // Asks for two distractor characters from the used chapters, other than answer; each
         // character of the result becomes one option.
         String err = fielder.getWrongWords(usedCharpter, 2, answer);
@@ -235,7 +236,7 @@ public class CharpterTwoGame extends SchoolBaseFragment {
                     ans = decode.encodeSafe(chapter.getGroupWords().get(current).getDictionary()) + File.separator + decode.encodeSafe(chapter.getGroupWords().get(current).getWordFileName());
                 }
                 count += 1;
-                if (count > 5) {
+                if (count > 5 && answers.contains(tmp)) {
                     out = true;
                 } else if (answers.contains(tmp)) {
                     continue;

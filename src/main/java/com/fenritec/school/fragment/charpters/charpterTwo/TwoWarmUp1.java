@@ -36,6 +36,7 @@ public class TwoWarmUp1 extends WarmFragment {
         super.onDestroy();
         // Stops the background track; it keeps playing otherwise.
         player2.stop();
+        player2.release();
     }
 
     @Override

@@ -67,7 +67,9 @@ public class TwoWarmUp2 extends WarmFragment {
     public void onDestroy() {
         super.onDestroy();
         player2.stop();
+        player2.release();
         player3.stop();
+        player3.release();
     }
 
 
