@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -113,6 +115,22 @@ final class Play {
             assertTrue("the game ends", words < 20);
         }
         return words;
+    }
+
+    /** The shown tiles whose text is (right) or is not (wrong) a piece of the current word. */
+    static List<TextView> options(Activity a, boolean right) {
+        List<String> pieces = pieces();
+        List<TextView> options = new ArrayList<>();
+        options(screen(a).getView(), options);
+        options.removeIf(t -> pieces.contains(t.getText().toString()) != right);
+        return options;
+    }
+
+    /** A finger's tap: down and up on the view's middle, so a disabled view takes no click. */
+    static void tap(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
     }
 
     private static void options(View v, List<TextView> out) {

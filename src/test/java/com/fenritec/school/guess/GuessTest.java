@@ -14,6 +14,7 @@ import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.airbnb.lottie.LottieAnimationView;
 import com.fenritec.common.utils.SPUtils;
 import com.fenritec.host.AppRunner;
 import com.fenritec.host.Host;
@@ -25,18 +26,22 @@ import com.fenritec.school.fragment.shizi.MyViewModel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 @RunWith(AppRunner.class)
 public class GuessTest {
+    private ActivityController<SchoolActivity> app;
     private SchoolActivity home;
     private NavController nav;
 
     private void openList() {
         SPUtils.getInstance().put("has_show_private", true);
-        home = Host.visible(Robolectric.buildActivity(SchoolActivity.class).setup().get());
+        app = Robolectric.buildActivity(SchoolActivity.class).setup();
+        home = Host.visible(app.get());
         nav = Navigation.findNavController(home, R.id.nav_host_shchool);
         home.findViewById(R.id.home_guess_bac).performClick();
         Host.idleFor(100);
@@ -60,12 +65,19 @@ public class GuessTest {
         Host.idleFor(100);
     }
 
-    /** Plays the opened row: the questions listed in firstWrong get a wrong choice before the right one. */
     private void play(List<Integer> firstWrong) throws Exception {
+        play(firstWrong, List.of(), 0, 10);
+    }
+
+    /**
+     * Plays the opened row's questions from..to-1: those in firstWrong get a wrong choice before
+     * the right one, those in wrongAfter a wrong choice straight after the right one.
+     */
+    private void play(List<Integer> firstWrong, List<Integer> wrongAfter, int from, int to) throws Exception {
         MyViewModel model = new ViewModelProvider(home).get(MyViewModel.class);
         List<?> names = GuessList.getJsonArray(home, "pictureList.json").subList(0, 10);
         int[] answers = {R.id.answer1, R.id.answer2, R.id.answer3, R.id.answer4};
-        for (int q = 0; q < 10; q++) {
+        for (int q = from; q < to; q++) {
             assertEquals(q, (int) model.getNumber().getValue());
             assertNotNull("the picture shows", ((ImageView) home.findViewById(R.id.image)).getDrawable());
             String name = (String) names.get(q);
@@ -79,7 +91,18 @@ public class GuessTest {
                 click(wrong);
                 Host.idleFor(2000);
             }
-            click(right);
+            if (wrongAfter.contains(q)) {
+                // frames come as the clock moves: the wrong tap lands while the success still plays
+                ShadowChoreographer.setPaused(true);
+                click(right);
+                LottieAnimationView success = home.findViewById(R.id.lottie);
+                assertTrue(Host.loopUntil(success::isAnimating, 20000));
+                assertEquals("still the solved question", q, (int) model.getNumber().getValue());
+                click(wrong);
+                ShadowChoreographer.setPaused(false);
+            } else {
+                click(right);
+            }
             int next = q + 1;
             assertTrue(Host.loopUntil(() -> model.getNumber().getValue() == next
                     || nav.getCurrentDestination().getId() != R.id.lean_Fragment, 20000));
@@ -112,6 +135,25 @@ public class GuessTest {
         click(home.findViewById(R.id.replay));
         assertEquals(R.id.lean_Fragment, nav.getCurrentDestination().getId());
         play(List.of());
+        assertEquals("答对10题，答错0题", ((TextView) home.findViewById(R.id.winScore)).getText().toString());
+    }
+
+    @Test
+    public void aWrongTapDuringTheSuccessOrAStopMidGameKeepsTheCount() throws Exception {
+        openList();
+        click(row(0).findViewById(R.id.guess_word));
+        // back out after four questions, one of them wrong: the row starts over
+        play(List.of(3), List.of(), 0, 4);
+        click(home.findViewById(R.id.back));
+        click(row(0).findViewById(R.id.guess_word));
+        // a wrong tap while the right answer's success still plays, the app to the background and back
+        play(List.of(), List.of(1), 0, 8);
+        app.pause().stop();
+        Host.idleFor(100);
+        app.restart().resume();
+        Host.idleFor(100);
+        play(List.of(), List.of(), 8, 10);
+        assertEquals(R.id.winFragment, nav.getCurrentDestination().getId());
         assertEquals("答对10题，答错0题", ((TextView) home.findViewById(R.id.winScore)).getText().toString());
     }
 

@@ -281,6 +281,8 @@ public class MonkeyAcrossRiverFragment extends SchoolBasFragment implements View
                             // The round ends only after the last word of the last chapter; every
                             // other completion moves on to the next word or chapter.
                             if(wordIndex==ReadChaiJson.INSTANCE.getNeedStudyChapter().get(chapterIndex).getGroupWords().size()-1&&chapterIndex==ReadChaiJson.INSTANCE.getNeedStudyChapter().size()-1) {
+                                arrayInt.clear();
+                                ArrayTest.clear();
                                 // wrongAnswer holds the target word, not the tapped tile, so
                                 // repeated misses on one word count once. With 10 words done, 6
                                 // missed words fail the round and 5 pass.
@@ -318,8 +320,8 @@ public class MonkeyAcrossRiverFragment extends SchoolBasFragment implements View
                                     for (int i = 0; i < n; i++) {
                                         Tv_Answer[i].setText(arrayAnswer.get(i));
                                     }
-                                // Both lists are cleared only after advancing. They stay full on
-                                // the final word, so taps after the dialog appears are ignored.
+                                // Both lists are cleared only after advancing; the final word
+                                // clears them before its dialog.
                                 arrayInt.clear();
                                 ArrayTest.clear();
                             }

@@ -463,8 +463,8 @@ public class MonkeyEatFragment extends SchoolBasFragment  implements View.OnClic
 
     private void showDialog(boolean vic) {
 
-        // The count subtracts wrongAnswer from Smallarray, which this class never fills.
-        SPUtils.getInstance().put(SPUtils.getInstance().getString("grade") + "levels1", Smallarray.size() - wrongAnswer.size());
+        // The count is the answered words minus the distinct wrong words, as in the peaches below.
+        SPUtils.getInstance().put(SPUtils.getInstance().getString("grade") + "levels1", allAnswer - wrongAnswer.size());
         SPUtils.getInstance().put(SPUtils.getInstance().getString("grade") + "passs1", true);
         View dView = View.inflate(getActivity(), R.layout.level2_dialog, null);
         TextView peach_num =  dView.findViewById(R.id.level2_peach);

@@ -250,6 +250,8 @@ public class MonkeyFireFragment extends SchoolBasFragment implements View.OnClic
                             // finished word moves to the next word, or to the first word of the
                             // next chapter.
                             if (wordIndex==  ReadChaiJson.INSTANCE.getNeedStudyChapter().get(chapterIndex).getGroupWords().size()-1&&chapterIndex==ReadChaiJson.INSTANCE.getNeedStudyChapter().size()-1){
+                                arrayInt.clear();
+                                ArrayTest.clear();
                                 // The game is failed when more than half of the words had at least
                                 // one wrong tap. With 10 words, 6 wrong words fail and 5 pass.
                                 if (wrongAnswer.size()>allAnswer*0.5){

@@ -199,8 +199,8 @@ public class MonkeyGreenFragment extends SchoolBasFragment  implements View.OnCl
             translateAnimations[arrayInt.get(getLastIndexFromList(arrayInt))].setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
-                    // All six tiles are disabled while they move, so taps cannot change arrayInt
-                    // or ArrayTest mid-animation.
+                    // All six tiles are disabled while the texts and then their images move, so
+                    // taps cannot change arrayInt or ArrayTest mid-animation.
                     int i = 0;
                     while (i < 6) {
                         textviews[i].setEnabled(false);
@@ -210,11 +210,6 @@ public class MonkeyGreenFragment extends SchoolBasFragment  implements View.OnCl
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    int i = 0;
-                    while (i < 6) {
-                        textviews[i].setEnabled(true);
-                        i++;
-                    }
                     tv_test.setVisibility(View.VISIBLE);
                     //改变显示的图片
                     for (int i1 = 0; i1 < arrayInt.size(); i1++) {
@@ -236,6 +231,9 @@ public class MonkeyGreenFragment extends SchoolBasFragment  implements View.OnCl
                         @Override
                         public void onAnimationEnd(Animation animation) {
                             allAnswer++;
+                            for (int i = 0; i < 6; i++) {
+                                textviews[i].setEnabled(true);
+                            }
                             tv_test.setVisibility(View.INVISIBLE);
                             for (int i = 0; i < arrayInt.size(); i++) {
                                 textviews[arrayInt.get(i)].setVisibility(View.VISIBLE);
@@ -243,6 +241,8 @@ public class MonkeyGreenFragment extends SchoolBasFragment  implements View.OnCl
                             // Only after the last word of the last chapter does the round end with
                             // a dialog. Otherwise the code moves on to the next word.
                             if (wordIndex==ReadChaiJson.INSTANCE.getNeedStudyChapter().get(chapterIndex).getGroupWords().size()-1&&chapterIndex==ReadChaiJson.INSTANCE.getNeedStudyChapter().size()-1){
+                                arrayInt.clear();
+                                ArrayTest.clear();
                                 // The round fails if more than half the answered words had a wrong
                                 // tap. With 10 answered words, 6 wrong fails and 5 wrong passes.
                                 // wrongAnswer is a set of words, so several wrong taps on one word

@@ -250,10 +250,12 @@ public class MonkeyMoonFragment extends SchoolBasFragment implements View.OnClic
                         moon_answer_test.setVisibility(View.INVISIBLE);
                         TTSMediaPlayer.getIntance().Stop();
                         for(int i=0;i<6;i++) textViews[i].setEnabled(true);
-                        // Reached on the last word of the last chapter. The round counters are not
-                        // cleared here, because the dialog ends the game.
+                        // Reached on the last word of the last chapter. The picks are cleared
+                        // here too, so a tap after the dialog closes does not finish the word again.
                         if (wordIndex == ReadChaiJson.INSTANCE.getNeedStudyChapter().get(chapterIndex).getGroupWords().size() - 1 &&
                                 chapterIndex == ReadChaiJson.INSTANCE.getNeedStudyChapter().size() - 1) {
+                            arrayInt.clear();
+                            ArrayTest.clear();
                             // Failure means the number of distinct wrong texts is more than half
                             // of the finished words. For example, with 10 words finished, 6 wrong
                             // entries fail and 5 pass. Repeated wrong taps on the same text count

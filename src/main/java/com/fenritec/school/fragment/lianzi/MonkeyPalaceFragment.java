@@ -304,6 +304,8 @@ public class MonkeyPalaceFragment extends SchoolBasFragment implements View.OnCl
                                                             .get(chapterIndex).getGroupWords().size() - 1 && chapterIndex == ReadChaiJson.INSTANCE.getNeedStudyChapter().size() - 1
                                                     )
                                                     {
+                                                        arrayInt.clear();
+                                                        ArrayTest.clear();
                                                         //这个等级进入下一关
                                                         if (wrongAnswer.size() > allAnswer*0.5) {
                                                             showDialog(false);

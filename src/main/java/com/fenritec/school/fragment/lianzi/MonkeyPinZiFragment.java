@@ -274,6 +274,8 @@ public class MonkeyPinZiFragment extends SchoolBasFragment implements View.OnCli
                             // else advances the position.
                             if ((wordIndex == ReadChaiJson.INSTANCE.getNeedStudyChapter().get(chapterIndex).getGroupWords().size() - 1)
                                     && (chapterIndex == ReadChaiJson.INSTANCE.getNeedStudyChapter().size() - 1)) {
+                                arrayInt.clear();
+                                ArrayTest.clear();
                                 // The player fails when mistaken words are more than half of the
                                 // finished words. For example, 6 wrong out of 10 is above 5.0 and
                                 // fails, while 5 out of 10 passes.

@@ -269,6 +269,8 @@ public class MonkeyPoemFragment extends SchoolBasFragment implements View.OnClic
                                 textviews[arrayInt.get(j)].setVisibility(View.VISIBLE);
                             }
                             if (wordIndex == ReadChaiJson.INSTANCE.getNeedStudyChapter().get(chapterIndex).getGroupWords().size() - 1 && chapterIndex == ReadChaiJson.INSTANCE.getNeedStudyChapter().size() - 1) {
+                                arrayInt.clear();
+                                ArrayTest.clear();
                                 // The level fails when more than half of the finished sentences
                                 // had a wrong tap. For example, 6 wrong out of 10 fails, and 5
                                 // wrong out of 10 passes.

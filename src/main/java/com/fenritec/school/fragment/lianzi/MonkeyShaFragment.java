@@ -258,6 +258,8 @@ public class MonkeyShaFragment extends SchoolBasFragment implements View.OnClick
                             // The level ends only after the last word of the last chapter; in
                             // every other case the next word is loaded.
                             if(wordIndex==ReadChaiJson.INSTANCE.getNeedStudyChapter().get(chapterIndex).getGroupWords().size()-1&&chapterIndex== ReadChaiJson.INSTANCE.getNeedStudyChapter().size()-1) {
+                                arrayInt.clear();
+                                ArrayTest.clear();
                                 //判断从第一屏到终点结束
                                 //判断大于一半的错误
                                 if(wrongAnswer.size()>allAnswer*0.5) {

@@ -260,6 +260,8 @@ public class Monkey_AppleFragment extends SchoolBasFragment implements View.OnCl
                             // case the game moves to the next word, or to the first word of the
                             // next chapter.
                             if (wordIndex == ReadChaiJson.INSTANCE.getNeedStudyChapter().get(chapterIndex).getGroupWords().size() - 1 && chapterIndex == ReadChaiJson.INSTANCE.getNeedStudyChapter().size() - 1) {
+                                arrayInt.clear();
+                                ArrayTest.clear();
                                 // Fail when more than half of the finished words had at least one
                                 // miss. For example, 3 words with 2 missed gives 2 > 1.5, so the
                                 // dialog shows failure.

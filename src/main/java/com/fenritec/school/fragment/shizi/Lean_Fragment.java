@@ -196,6 +196,8 @@ public class Lean_Fragment extends BaseFragment {
                     if (myViewModel.getFlag().getValue()) {
                         myViewModel.addRightNum();
                     }
+                    // 答对后本题不再计错，动画结束时换题再恢复
+                    myViewModel.getFlag().setValue(false);
                     fragmentLeanBinding.lottie.setImageAssetsFolder("success/images");
                     fragmentLeanBinding.lottie.setAnimation("success/data.json");
                     playLottie(v, fragmentLeanBinding.lottie);
@@ -252,6 +254,9 @@ public class Lean_Fragment extends BaseFragment {
                     });
                 } else {
                     // 回答错误
+                    // Read before the error animation replaces a still playing success, whose end
+                    // then moves on to the next question and sets the flag again.
+                    boolean firstWrong = myViewModel.getFlag().getValue();
                     fragmentLeanBinding.lottie.setImageAssetsFolder("error/images");
                     fragmentLeanBinding.lottie.setAnimation("error/data.json");
                     fragmentLeanBinding.lottie.playAnimation();
@@ -262,7 +267,7 @@ public class Lean_Fragment extends BaseFragment {
                     fragmentLeanBinding.lottie.postDelayed(null, 1200);
                     // Only the first wrong tap on a question counts. Clearing the flag stops
                     // further wrong taps, and a later correct tap, from counting again.
-                    if (myViewModel.getFlag().getValue()) {
+                    if (firstWrong) {
                         myViewModel.addWrongNum();
                         myViewModel.getFlag().setValue(false);
                     }
@@ -294,9 +299,10 @@ public class Lean_Fragment extends BaseFragment {
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
-        // Runs whenever the fragment stops, including while navigating to the result screens.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Runs when the game's screen is left, including while navigating to the result screens,
+        // but not when the app only goes to the background.
         myViewModel.clearNum();
     }
 }

@@ -86,13 +86,13 @@ public class MyViewModel extends AndroidViewModel {
     }
 
     /**
-     * Steps the question index back by 6, or to 0 when it is below 6. For example, 8 becomes 2 and
-     * 4 becomes 0. The right and wrong counts and the flag are left unchanged.
+     * Starts the game over: the question index and the right and wrong counts go to 0, and the
+     * flag to true.
      */
     public void clearNum(){
-        if (getNumber().getValue()>=6)
-            getNumber().setValue(getNumber().getValue()-6);
-        else
-            getNumber().setValue(0);
+        getNumber().setValue(0);
+        getRightNum().setValue(0);
+        getWrongNum().setValue(0);
+        getFlag().setValue(true);
     }
 }

@@ -93,9 +93,8 @@ public class AllArray {
                     }
                 }
             } else {
-                // nextInt(size - 1) picks from 0 to size - 2, so the last word in the group is
-                // never drawn. With 3 words, only index 0 or 1 can be picked.
-                int RandomTest = r.nextInt(ReadChaiJson.INSTANCE.getNeedStudyChapter().get(getChapterIndex()).getGroupWords().size() - 1);
+                // nextInt(size) picks any word in the group, the last one included.
+                int RandomTest = r.nextInt(ReadChaiJson.INSTANCE.getNeedStudyChapter().get(getChapterIndex()).getGroupWords().size());
                 int RandomTestChaiZi = ReadChaiJson.INSTANCE.getNeedStudyChapter().get(chapterIndex).getGroupWords().get(RandomTest).getWordChaiZi().size();
                 System.out.println("RandomTestChaiZi" + RandomTestChaiZi);
                 if (smallArray.size() < geShu) {

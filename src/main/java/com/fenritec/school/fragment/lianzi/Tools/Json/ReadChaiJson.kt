@@ -40,7 +40,7 @@ object ReadChaiJson {
 
 
         val inputStream = bookName?.let { manager?.open(it) }
-        val string = BufferedReader(InputStreamReader(inputStream)).readText()
+        val string = BufferedReader(InputStreamReader(inputStream)).use { it.readText() }
         globalBook = Gson().fromJson(string,Book::class.java)
         return globalBook
     }
