@@ -10,9 +10,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.fenritec.common.utils.LZTFileUtils;
@@ -161,14 +158,6 @@ public class ChapterGamesTest {
         play(a, n, options, 1, answer.apply(options));
     }
 
-    /** A finger's tap on v: down, then up, as the screen delivers it (a view that is not clickable ignores it). */
-    static void tap(View v, long thenMs) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
-        Host.idleFor(thenMs);
-    }
-
     /** The heard word tapped twice in quick succession counts as one right answer, to the round's end. */
     @Test
     public void hearAndPickOfSixTappedTwice() throws Exception {
@@ -180,8 +169,10 @@ public class ChapterGamesTest {
         for (TextView o : options) {
             if (o.getText().toString().equals(right)) {
                 Screens.forgetPlayed();
-                tap(o, 100);
-                tap(o, 300);
+                Host.tap(o); // a finger's tap: a view that is not clickable ignores it
+                Host.idleFor(100);
+                Host.tap(o);
+                Host.idleFor(300);
                 break;
             }
         }

@@ -93,7 +93,7 @@ public class MonkeyGamesTest {
             int peach = SPUtils.getInstance().getInt("peach");
             Play.dialog(R.id.level2_Fback).onBackPressed();
             Host.idleFor(300);
-            Play.tap(Play.options(a, false).get(0));
+            Host.tap(Play.options(a, false).get(0));
             Host.idleFor(6000);
             assertEquals("unit " + unit + ": no second result", null, Play.dialog(R.id.level2_Fback));
             assertEquals("unit " + unit + ": no second pay", peach, SPUtils.getInstance().getInt("peach"));
@@ -109,12 +109,12 @@ public class MonkeyGamesTest {
         // frames come as the clock moves, so a tap can land between the two moves
         ShadowChoreographer.setPaused(true);
         for (TextView piece : Play.options(a, true)) {
-            Play.tap(piece);
+            Host.tap(piece);
         }
         // the pieces' text has reached the word: their images move on to it
         View word = Play.screen(a).getView().findViewById(R.id.tv_test);
         assertTrue(Host.loopUntil(() -> word.getVisibility() == View.VISIBLE, 20000));
-        Play.tap(Play.options(a, false).get(0));
+        Host.tap(Play.options(a, false).get(0));
         ShadowChoreographer.setPaused(false);
         assertTrue(Host.loopUntil(() -> AllArray.getInstance().getWordIndex() == 1, 20000));
         assertEquals(4, Play.game(a, 0));
