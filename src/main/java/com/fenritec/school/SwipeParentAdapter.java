@@ -198,8 +198,8 @@ public class SwipeParentAdapter extends ExpandableAdapter<ExpandableAdapter.View
 
         public ParentHolder(View itemView, ExpandableAdapter adapter) {
             super(itemView, adapter);
-            tv_main = (TextView) itemView.findViewById(R.id.titleTv);
-            ivl = (ImageView) itemView.findViewById(R.id.stateIv);
+            tv_main = itemView.findViewById(R.id.titleTv);
+            ivl = itemView.findViewById(R.id.stateIv);
         }
     }
 
@@ -208,7 +208,7 @@ public class SwipeParentAdapter extends ExpandableAdapter<ExpandableAdapter.View
 
         public ChildHolder(View itemView, ExpandableAdapter adapter) {
             super(itemView, adapter);
-            tv_title = (TextView) itemView.findViewById(R.id.tv_title);
+            tv_title = itemView.findViewById(R.id.tv_title);
         }
         public void select(){
             if(tv_title.getText().toString().equals(selected)){

@@ -20,7 +20,7 @@ public class CheckChapterViewHolder extends CheckableChildViewHolder {
 
     public CheckChapterViewHolder(View itemView) {
         super(itemView);
-        childCheckedTextView = (CheckedTextView) itemView.findViewById(R.id.list_item_multicheck_artist_name);
+        childCheckedTextView = itemView.findViewById(R.id.list_item_multicheck_artist_name);
 
         childCheckedTextView.setOnClickListener(new View.OnClickListener() {
             @Override

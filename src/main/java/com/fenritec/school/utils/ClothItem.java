@@ -37,8 +37,8 @@ public class ClothItem extends ConstraintLayout {
     void initView(Context context){
         LayoutInflater.from(context).inflate(R.layout.store_item, this);
 
-        cloth = (ImageView) findViewById(R.id.item_pic);
-        price = (TextView) findViewById(R.id.item_price);
+        cloth = findViewById(R.id.item_pic);
+        price = findViewById(R.id.item_price);
     }
 
     public void setCloth(Cloth cloth) {
