@@ -53,8 +53,7 @@ class IntroduceXiyouActivity : BaseCompatActivity<EmptyViewModel>() {
             this.findViewById<ImageView>(R.id.xiangxing_vide_play).setOnClickListener(object : View.OnClickListener{
                 override fun onClick(v: View?) {
                     player?.playWhenReady = true
-                    var playView = this@IntroduceXiyouActivity.findViewById<ImageView>(R.id.xiangxing_vide_play)
-                    playView.visibility = View.INVISIBLE
+                    this@IntroduceXiyouActivity.findViewById<ImageView>(R.id.xiangxing_vide_play).visibility = View.INVISIBLE
                 }
 
             })

@@ -42,8 +42,7 @@ class PrivateActivity : BaseCompatActivity<EmptyViewModel>() {
     private fun copy(copyStr:String){
         try {
              val cm = this.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-            val mClipData = ClipData.newPlainText("Label", copyStr)
-            cm.setPrimaryClip(mClipData)
+            cm.setPrimaryClip(ClipData.newPlainText("Label", copyStr))
         } catch (e:Exception) {
             e.printStackTrace();
         }

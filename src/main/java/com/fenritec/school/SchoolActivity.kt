@@ -18,8 +18,7 @@ class SchoolActivity: BaseCompatActivity<EmptyViewModel>() {
 
         // The alarm listener is bound to this activity's lifecycle, so it follows its start and
         // stop events.
-        val excuteAlarmManager =CAlarmListener(this)
-        lifecycle.addObserver(excuteAlarmManager)
+        lifecycle.addObserver(CAlarmListener(this))
         showPrivateDialog()
     }
 

@@ -25,6 +25,5 @@ val RecyclerView.ViewHolder.context: Context
  * without adding it to this group.
  */
 fun ViewGroup.inflater(layout: Int): View {
-    val normalView = LayoutInflater.from(context).inflate(layout, this, false)
-    return normalView
+    return LayoutInflater.from(context).inflate(layout, this, false)
 }

@@ -10,8 +10,7 @@ public class ViewUtil {
 
     public static View inflateView(Context context, ViewGroup parent, int layoutId) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View v = inflater.inflate(layoutId, parent, false);
-        return v;
+        return inflater.inflate(layoutId, parent, false);
     }
 
     public static View inflateView(ViewGroup parent, int layoutId) {

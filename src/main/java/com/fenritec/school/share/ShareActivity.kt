@@ -45,11 +45,9 @@ class ShareActivity :BaseCompatActivity<EmptyViewModel>() {
     }
 
     override fun setupViews() {
-        val commonWordsCount = LitePal.count(CommonBean::class.java)
-        val unCommonWordsCount = LitePal.count(UnCommonBean::class.java)
         // Word counts from the local LitePal tables are kept in fields and not displayed here.
-        mCommonWordsCount = commonWordsCount
-        mUnCommonWordsCount = unCommonWordsCount
+        mCommonWordsCount = LitePal.count(CommonBean::class.java)
+        mUnCommonWordsCount = LitePal.count(UnCommonBean::class.java)
         setupToolbar(findViewById(R.id.toolbar))
         supportActionBar?.title = "分享"
         val pm: PackageManager = packageManager // 获取packagemanager
@@ -95,16 +93,16 @@ class ShareActivity :BaseCompatActivity<EmptyViewModel>() {
         override fun onStart(p0: SHARE_MEDIA?) {}
         override fun onResult(p0: SHARE_MEDIA?) {
             ZDLog.d(mTag, "分享成功")
-            var toast = Toast.makeText(this@ShareActivity, "分享成功", Toast.LENGTH_SHORT).show()
+            Toast.makeText(this@ShareActivity, "分享成功", Toast.LENGTH_SHORT).show()
         }
         override fun onError(p0: SHARE_MEDIA?, p1: Throwable?) {
             ZDLog.d(mTag, "分享错误")
-            var toast = Toast.makeText(this@ShareActivity, "分享错误", Toast.LENGTH_SHORT).show()
+            Toast.makeText(this@ShareActivity, "分享错误", Toast.LENGTH_SHORT).show()
         }
 
         override fun onCancel(p0: SHARE_MEDIA?) {
             ZDLog.d(mTag, "分享取消")
-            var toast = Toast.makeText(this@ShareActivity, "分享取消", Toast.LENGTH_SHORT).show()
+            Toast.makeText(this@ShareActivity, "分享取消", Toast.LENGTH_SHORT).show()
         }
     }
 }

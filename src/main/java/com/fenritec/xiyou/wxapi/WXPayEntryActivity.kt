@@ -47,8 +47,7 @@ class WXPayEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
             when (baseResp.errCode) {
                 BaseResp.ErrCode.ERR_OK -> sendBroadcast(Intent("com.fenritec.reading.wxapi.pay_success"))
                 BaseResp.ErrCode.ERR_COMM -> {
-                    val toast = Toast.makeText(this, "支付错误", Toast.LENGTH_SHORT)
-                    toast.show()
+                    Toast.makeText(this, "支付错误", Toast.LENGTH_SHORT).show()
                     // errStr may be null, so it starts as an empty string before the transaction
                     // and openId are appended.
                     var errorInfo = baseResp.errStr
@@ -61,8 +60,7 @@ class WXPayEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
                     sendBroadcast(Intent("com.fenritec.reading.wxapi.pay_error"))
                 }
                 BaseResp.ErrCode.ERR_USER_CANCEL -> {
-                    val toast = Toast.makeText(this, "支付取消", Toast.LENGTH_SHORT)
-                    toast.show()
+                    Toast.makeText(this, "支付取消", Toast.LENGTH_SHORT).show()
                     sendBroadcast(Intent("com.fenritec.reading.wxapi.pay_cancel"))
                 }
             }
