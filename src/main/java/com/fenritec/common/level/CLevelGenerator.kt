@@ -161,75 +161,76 @@ class CLevelGenerator {
         }else{
             // oddevenType is computed but does not affect the result.
             val oddevenType = level.rem(2)
-            // ia is the highest word index before this level; for level 5, ia = 8.
-            val ia = 2 * level - 2
+            // maxEarlierIndex is the highest word index before this level; for level 5, it is 8.
+            val maxEarlierIndex = 2 * level - 2
 
-            val groupOne = ia / 4
-            val groupTwo = ia / 2
-            val groupThree = ia * 3 / 4
-            val groupFour = ia
-            val nr = Random()
+            val groupOne = maxEarlierIndex / 4
+            val groupTwo = maxEarlierIndex / 2
+            val groupThree = maxEarlierIndex * 3 / 4
+            val groupFour = maxEarlierIndex
+            val random = Random()
 
 
-            // With ia = 8 the ranges are 1..2, 3..4, 5..6 and 7..8, with one random index from
-            // each.
+            // With maxEarlierIndex = 8 the ranges are 1..2, 3..4, 5..6 and 7..8, with one random
+            // index from each.
             if (ratio == 2) {   // 组干扰项目
-                // nextInt needs a positive bound; groupOne is 0 when ia is under 4, and nextInt
-                // then throws.
-                var re = nr.nextInt(groupOne - 1 + 1) + 1
-                var rr = nr.nextInt(groupTwo - (groupOne + 1) + 1) + (groupOne + 1)
-                var rrr = nr.nextInt(groupThree - (groupTwo + 1) + 1) + (groupTwo + 1)
-                var rrrr = nr.nextInt(groupFour - (groupThree + 1) + 1) + (groupThree + 1)
+                // nextInt needs a positive bound; groupOne is 0 when maxEarlierIndex is under 4, and
+                // nextInt then throws.
+                var pickOne = random.nextInt(groupOne - 1 + 1) + 1
+                var pickTwo = random.nextInt(groupTwo - (groupOne + 1) + 1) + (groupOne + 1)
+                var pickThree = random.nextInt(groupThree - (groupTwo + 1) + 1) + (groupTwo + 1)
+                var pickFour = random.nextInt(groupFour - (groupThree + 1) + 1) + (groupThree + 1)
                 ZDLog.d(
                     mTag,
-                    "levle=${level}ratio=${ratio}groupOne=${re}groupTwo=${rr}groupThree=${rrr}groupFour=${rrrr}"
+                    "levle=${level}ratio=${ratio}groupOne=${pickOne}groupTwo=${pickTwo}groupThree=${pickThree}groupFour=${pickFour}"
                 )
 
-                mErrorResults.addAll(getStringList(mutableSetOf(re)))
-                mErrorResults.addAll(getStringList(mutableSetOf(rr)))
-                mErrorResults.addAll(getStringList(mutableSetOf(rrr)))
-                mErrorResults.addAll(getStringList(mutableSetOf(rrrr)))
+                mErrorResults.addAll(getStringList(mutableSetOf(pickOne)))
+                mErrorResults.addAll(getStringList(mutableSetOf(pickTwo)))
+                mErrorResults.addAll(getStringList(mutableSetOf(pickThree)))
+                mErrorResults.addAll(getStringList(mutableSetOf(pickFour)))
 
             } else if (ratio == 3) {
 
-                // Six bands; for level 7, ia = 12 gives 1..2, 3..4, 5..6, 7..8, 9..10 and 11..12.
-                var groupOne = ia / 6
-                var groupTwo = ia / 3
-                var groupThree = ia / 2
-                var groupFour = ia * 2 / 3
-                var groupFive = ia * 5 / 6
-                var groupSix = ia
+                // Six bands; for level 7, maxEarlierIndex = 12 gives 1..2, 3..4, 5..6, 7..8, 9..10 and
+                // 11..12.
+                var groupOne = maxEarlierIndex / 6
+                var groupTwo = maxEarlierIndex / 3
+                var groupThree = maxEarlierIndex / 2
+                var groupFour = maxEarlierIndex * 2 / 3
+                var groupFive = maxEarlierIndex * 5 / 6
+                var groupSix = maxEarlierIndex
 
-                var gao = nr.nextInt(groupOne - 1 + 1) + 1
-                var di = nr.nextInt(groupTwo - (groupOne + 1) + 1) + (groupOne + 1)
-                var zhong = nr.nextInt(groupThree - (groupTwo + 1) + 1) + (groupTwo + 1)
-                var zhongg = nr.nextInt(groupFour - (groupThree + 1) + 1) + (groupThree + 1)
-                var zhongggg = nr.nextInt(groupFive - (groupFour + 1) + 1) + (groupFour + 1)
-                var gggg = nr.nextInt(groupSix - (groupFive + 1) + 1) + (groupFive + 1)
+                var pickOne = random.nextInt(groupOne - 1 + 1) + 1
+                var pickTwo = random.nextInt(groupTwo - (groupOne + 1) + 1) + (groupOne + 1)
+                var pickThree = random.nextInt(groupThree - (groupTwo + 1) + 1) + (groupTwo + 1)
+                var pickFour = random.nextInt(groupFour - (groupThree + 1) + 1) + (groupThree + 1)
+                var pickFive = random.nextInt(groupFive - (groupFour + 1) + 1) + (groupFour + 1)
+                var pickSix = random.nextInt(groupSix - (groupFive + 1) + 1) + (groupFive + 1)
 
                 ZDLog.d(mTag,
-                    "levle=${level}ratio=  ${ratio}groupOne=${gao}groupTwo=${di}groupThree=${zhong}groupFour=${zhongg}groupFive=${zhongggg}${gggg}"
+                    "levle=${level}ratio=  ${ratio}groupOne=${pickOne}groupTwo=${pickTwo}groupThree=${pickThree}groupFour=${pickFour}groupFive=${pickFive}${pickSix}"
                 )
 
-                mErrorResults.addAll(getStringList(mutableSetOf(gao)))
-                mErrorResults.addAll(getStringList(mutableSetOf(di)))
-                mErrorResults.addAll(getStringList(mutableSetOf(zhong)))
-                mErrorResults.addAll(getStringList(mutableSetOf(zhongg)))
-                mErrorResults.addAll(getStringList(mutableSetOf(zhongggg)))
-                mErrorResults.addAll(getStringList(mutableSetOf(gggg)))
+                mErrorResults.addAll(getStringList(mutableSetOf(pickOne)))
+                mErrorResults.addAll(getStringList(mutableSetOf(pickTwo)))
+                mErrorResults.addAll(getStringList(mutableSetOf(pickThree)))
+                mErrorResults.addAll(getStringList(mutableSetOf(pickFour)))
+                mErrorResults.addAll(getStringList(mutableSetOf(pickFive)))
+                mErrorResults.addAll(getStringList(mutableSetOf(pickSix)))
 
             }else if(ratio ==1){
 
-                // Two bands; for level 4, ia = 6 gives 1..3 and 4..6.
-                var groupOne = ia / 2
-                var groupTwo = ia
-                var re = nr.nextInt(groupOne - 1 + 1) + 1
-                var rr = nr.nextInt(groupTwo - (groupOne + 1) + 1) + (groupOne + 1)
+                // Two bands; for level 4, maxEarlierIndex = 6 gives 1..3 and 4..6.
+                var groupOne = maxEarlierIndex / 2
+                var groupTwo = maxEarlierIndex
+                var pickOne = random.nextInt(groupOne - 1 + 1) + 1
+                var pickTwo = random.nextInt(groupTwo - (groupOne + 1) + 1) + (groupOne + 1)
                 ZDLog.d(mTag,
-                    "levle=${level}ratio=${ratio}groupOne=${re}groupTwo=${rr}"
+                    "levle=${level}ratio=${ratio}groupOne=${pickOne}groupTwo=${pickTwo}"
                 )
-                mErrorResults.addAll(getStringList(mutableSetOf(re)))
-                mErrorResults.addAll(getStringList(mutableSetOf(rr)))
+                mErrorResults.addAll(getStringList(mutableSetOf(pickOne)))
+                mErrorResults.addAll(getStringList(mutableSetOf(pickTwo)))
             }
 
         }
