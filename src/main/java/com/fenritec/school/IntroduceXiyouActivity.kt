@@ -128,16 +128,16 @@ class IntroduceXiyouActivity : BaseCompatActivity<EmptyViewModel>() {
      * through the factory below, not through this data source.
      */
     private fun buildMediaSource(): MediaSource {
-        val dataSource1 = RawResourceDataSource(this)
+        val rawDataSource = RawResourceDataSource(this)
         // Opening throws if the raw resource cannot be read, which is why initPlayer catches
         // FileNotFoundException and shows the error tip.
-        dataSource1.open(DataSpec(RawResourceDataSource.buildRawResourceUri(R.raw.xiyoushiziintroduce)))
+        rawDataSource.open(DataSpec(RawResourceDataSource.buildRawResourceUri(R.raw.xiyoushiziintroduce)))
 
 
         val dataSourceFactory = DefaultDataSourceFactory(this, Util.getUserAgent(this, "myExoPlayer"))
         // This is the MediaSource representing the media to be played.
         return ProgressiveMediaSource.Factory(dataSourceFactory)
-                .createMediaSource(dataSource1.uri)
+                .createMediaSource(rawDataSource.uri)
 
     }
 

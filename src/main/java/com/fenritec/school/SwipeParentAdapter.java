@@ -153,7 +153,7 @@ public class SwipeParentAdapter extends ExpandableAdapter<ExpandableAdapter.View
         parentHolder.tv_main.setText(gradeNames.get(parentPosition));
         // Parent title and arrow both show selected while that group is expanded.
         parentHolder.tv_main.setSelected(isExpanded(parentPosition));
-        parentHolder.ivl.setSelected(isExpanded(parentPosition));
+        parentHolder.iv_state.setSelected(isExpanded(parentPosition));
     }
 
     @Override
@@ -194,12 +194,12 @@ public class SwipeParentAdapter extends ExpandableAdapter<ExpandableAdapter.View
 
     class ParentHolder extends ViewHolder {
         TextView tv_main;
-        ImageView ivl;
+        ImageView iv_state;
 
         public ParentHolder(View itemView, ExpandableAdapter adapter) {
             super(itemView, adapter);
             tv_main = itemView.findViewById(R.id.titleTv);
-            ivl = itemView.findViewById(R.id.stateIv);
+            iv_state = itemView.findViewById(R.id.stateIv);
         }
     }
 

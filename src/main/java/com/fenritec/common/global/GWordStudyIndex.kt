@@ -18,7 +18,7 @@ class GWordStudyIndex(
         // This overwrites any saved indices with the default set "1" to "5".
         sp.put(spKey,defaultIndex)
     }
-    fun getSp_2():MutableSet<String>{
+    fun getIndexSet():MutableSet<String>{
 
         ZDLog.d(mTag,"sp=${sp.getStringSet(spKey, defaultIndex)}")
         return sp.getStringSet(spKey, defaultIndex)
@@ -28,7 +28,7 @@ class GWordStudyIndex(
 
         // The stored set is copied first, because the set returned by getStringSet should not be
         // changed in place.
-        val indexTempSet = HashSet(getSp_2())
+        val indexTempSet = HashSet(getIndexSet())
         indexTempSet.add(index)
         sp.put(spKey,indexTempSet)
         ZDLog.d(mTag,"putSpindex indexTempSet=${sp.getStringSet(spKey, defaultIndex)}tempSet=${indexTempSet}")
@@ -39,18 +39,18 @@ class GWordStudyIndex(
     fun remove(index:String){
 
 
-        val getSp_2 = HashSet(getSp_2())
-        getSp_2.remove(index)
-        sp.put(spKey,getSp_2)
+        val indexSet = HashSet(getIndexSet())
+        indexSet.remove(index)
+        sp.put(spKey,indexSet)
 
 
     }
 
-    fun find(index:String) : Boolean = getSp_2().contains(index)
+    fun find(index:String) : Boolean = getIndexSet().contains(index)
 
     fun findByWorderInex(wordOder:Int): Boolean {
         // Each stored string must parse as an Int, otherwise toInt throws here.
-        val 获取已学词=getSp_2()
+        val 获取已学词=getIndexSet()
 
         val 已学词id组=    获取已学词.map { it.toInt() }.toSet()
 

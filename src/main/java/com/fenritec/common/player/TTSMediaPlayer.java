@@ -62,10 +62,10 @@ public class TTSMediaPlayer implements MediaPlayer.OnCompletionListener,
 
     }
 
-    public  void	play(int url) {
+    public  void	play(int resId) {
         // The int is a raw resource id, loaded through an android.resource URI built with the
         // fixed package name.
-        Uri uri = Uri.parse("android.resource://com.fenritec.xiyou/" + url);
+        Uri uri = Uri.parse("android.resource://com.fenritec.xiyou/" + resId);
         mPlayerList.clear();
         mUriPlayerList.clear();
         if (mMediaPlayer.isPlaying()) {

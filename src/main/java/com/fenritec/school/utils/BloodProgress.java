@@ -47,15 +47,15 @@ public class BloodProgress extends View {
 
         int halfHeight = mHeight / 2;
         mPaint.setColor(Color.rgb(71,76,80));
-        RectF rect1 = new RectF(0,0,mWidth,mHeight);
-        canvas.drawRoundRect(rect1,halfHeight,halfHeight,mPaint);
+        RectF borderRect = new RectF(0,0,mWidth,mHeight);
+        canvas.drawRoundRect(borderRect,halfHeight,halfHeight,mPaint);
         mPaint.setColor(Color.BLACK);
 
-        RectF rect2 = new RectF(2, 2, mWidth - 2, mHeight - 2);
-        canvas.drawRoundRect(rect2, halfHeight, halfHeight, mPaint);
+        RectF trackRect = new RectF(2, 2, mWidth - 2, mHeight - 2);
+        canvas.drawRoundRect(trackRect, halfHeight, halfHeight, mPaint);
 
         float currentProgress = currentCount / maxCount;
-        RectF rect3 = new RectF(3, 3, (mWidth - 3) * currentProgress, mHeight - 3);
+        RectF progressRect = new RectF(3, 3, (mWidth - 3) * currentProgress, mHeight - 3);
         if (currentProgress <= 0.33333334f) {
             if (currentProgress != 0f) {
                 mPaint.setColor(SECTION_COLORS[0]);
@@ -87,7 +87,7 @@ public class BloodProgress extends View {
             LinearGradient gradient = new LinearGradient(3, 3, (mWidth - 3) * currentProgress, mHeight - 3, colors, null, Shader.TileMode.MIRROR);
             mPaint.setShader(gradient);
         }
-        canvas.drawRoundRect(rect3, halfHeight, halfHeight, mPaint);
+        canvas.drawRoundRect(progressRect, halfHeight, halfHeight, mPaint);
     }
     /**
      * dp转px

@@ -76,9 +76,9 @@ public class ClothItem extends ConstraintLayout {
 
     public void showDialog(boolean buy) {
         View inflate = View.inflate(getContext(), R.layout.store_cantbuy, null);
-        TextView bac = inflate.findViewById(R.id.store_bac);
-        TextView right = inflate.findViewById(R.id.store_left);
-        TextView left = inflate.findViewById(R.id.store_right);
+        TextView message = inflate.findViewById(R.id.store_bac);
+        TextView confirm = inflate.findViewById(R.id.store_left);
+        TextView cancel = inflate.findViewById(R.id.store_right);
 
 
         final Dialog dialog = new Dialog(getContext());
@@ -90,16 +90,16 @@ public class ClothItem extends ConstraintLayout {
         dialog.getWindow().setContentView(inflate);
 
         if (buy){
-            bac.setText("是否购买？");
-            right.setText("确定");
-            left.setText("取消");
+            message.setText("是否购买？");
+            confirm.setText("确定");
+            cancel.setText("取消");
         }else {
-            bac.setText("桃子不足，快去学习\n领取桃子吧！");
-            right.setText("去学习");
-            left.setText("再逛逛");
+            message.setText("桃子不足，快去学习\n领取桃子吧！");
+            confirm.setText("去学习");
+            cancel.setText("再逛逛");
         }
 
-        right.setOnClickListener(new OnClickListener() {
+        confirm.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (buy){
@@ -127,7 +127,7 @@ public class ClothItem extends ConstraintLayout {
             }
         });
 
-        left.setOnClickListener(new OnClickListener() {
+        cancel.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

@@ -22,22 +22,22 @@ public class GenerateWords {
 
     //从单词表里随机生成 checkN 个错别字，跳过 level 中的单元、已生成的字和答案本身
     public String getWrongWords(List<Integer> level, int checkN, String answer){
-        StringBuilder wordWord = new StringBuilder();
+        StringBuilder wrongWords = new StringBuilder();
         int i =0;//已生成的错别字个数
         while (i<checkN){
             int index = random.nextInt(level.get(level.size()-1)+8);
-            String index2 = String.valueOf(wordList.get(index).get(1).charAt(random.nextInt(wordList.get(index).get(1).length())));
+            String wrongWord = String.valueOf(wordList.get(index).get(1).charAt(random.nextInt(wordList.get(index).get(1).length())));
             if (level.contains(index+1)
-                    ||wordWord.toString().contains(index2)
-                    ||buffer.toString().contains(index2)
-                    ||answer.equals(index2)) continue;
+                    ||wrongWords.toString().contains(wrongWord)
+                    ||buffer.toString().contains(wrongWord)
+                    ||answer.equals(wrongWord)) continue;
             else {
-                buffer.append(index2);
-                wordWord.append(index2);
+                buffer.append(wrongWord);
+                wrongWords.append(wrongWord);
                 i++;
             }
         }
-        System.out.println("wordWord1"+wordWord.toString());
-        return wordWord.toString();
+        System.out.println("wordWord1"+wrongWords.toString());
+        return wrongWords.toString();
     }
 }

@@ -30,12 +30,12 @@ public class TouchLis implements View.OnTouchListener {
                 // own moving position.
                 sx = (int) event.getRawX();
                 sy = (int) event.getRawY();
-                Blank blank2 = inBlanks(event);
+                Blank pressedBlank = inBlanks(event);
                 // findAnswer returns null when v is not among the answers, which would throw here.
-                if (blank2 != null && findAnswer(v).isInside()) {
-                    blank2.setChosen(false);
-                    blank2.setWord("");
-                    blank2.setView(null);
+                if (pressedBlank != null && findAnswer(v).isInside()) {
+                    pressedBlank.setChosen(false);
+                    pressedBlank.setWord("");
+                    pressedBlank.setView(null);
                     findAnswer(v).setInside(false);
                 }
 
