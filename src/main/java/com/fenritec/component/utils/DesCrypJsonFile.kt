@@ -64,11 +64,11 @@ class DesCrypJsonFile(
 
         ZDLog.d(TAG, "baseData = $base  cipData =$cipBytes")
 
-        val bytes=encodeSafe("7yi.er.san.si.wu")
-        val bytes1=encodeSafe("6bo.shang.zhong.xia.shi")
+        val encodedFirstSample=encodeSafe("7yi.er.san.si.wu")
+        val encodedSecondSample=encodeSafe("6bo.shang.zhong.xia.shi")
 
-        ZDLog.d(TAG,"test Data 7yi.er.san.si.wu = $bytes" +
-                "  6bo.shang.zhong.xia.shi =$bytes1")
+        ZDLog.d(TAG,"test Data 7yi.er.san.si.wu = $encodedFirstSample" +
+                "  6bo.shang.zhong.xia.shi =$encodedSecondSample")
 
          return IOUtils.toString(cipBytes, "UTF-8")
 
