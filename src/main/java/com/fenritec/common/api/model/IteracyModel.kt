@@ -30,7 +30,7 @@ object IteracyModel {
         val observable = ApiImpForWord.getInstance().getService(IteracyService::class.java)
                 .getIteracywordlist(actualToken,platform,appversionname)
         backgroundToMain(observable)
-                .subscribe({ oAuth -> listener.onComplete(oAuth) }, {
+                .subscribe({ result -> listener.onComplete(result) }, {
                     e -> listener.onFail(e)
                 })
 
