@@ -50,7 +50,7 @@ public class Adventure extends BaseFragment {
         for(int i=1;i<16;i++){
             int temp = resource.getIdentifier("level" + i, "id",
                     getContext().getPackageName());
-            levels[i-1] = (Level)getView().findViewById(temp);
+            levels[i-1] = getView().findViewById(temp);
             setState(levels[i-1], i);
         }
     }
@@ -112,7 +112,7 @@ public class Adventure extends BaseFragment {
             Dialog dialog = new Dialog(getContext());
             dialog.setContentView(R.layout.level_dialog_lock);
             dialog.findViewById(R.id.lock_buy).setVisibility(View.INVISIBLE);
-            TextView lockText = (TextView)dialog.findViewById(R.id.lock_text);
+            TextView lockText = dialog.findViewById(R.id.lock_text);
             lockText.setText("为了避免小朋友沉迷冒险挑战，先学习对应章节，才能解锁！");
             dialog.show();
 
@@ -123,7 +123,7 @@ public class Adventure extends BaseFragment {
     }
 
     private void setState(Level temp, int id){
-        ImageView lock = (ImageView)temp.findViewById(R.id.adventure_lock);
+        ImageView lock = temp.findViewById(R.id.adventure_lock);
         // Keys combine the stored grade string, a suffix and the level number. For example, grade
         // "g1" and level 3 give "g1test3".
         if(SPUtils.getInstance().getBoolean(SPUtils.getInstance().getString("grade")+"test"+id)){

@@ -160,7 +160,7 @@ override fun onDestroy() {
     scoreView = requireView().findViewById<TextView>(R.id.score)
     initLottie(requireView().findViewById<LottieAnimationView>(R.id.lott))
 
-     var gif = requireView().findViewById<GifImageView>(R.id.house) as GifImageView
+     var gif = requireView().findViewById<GifImageView>(R.id.house)
      val resId = R.drawable.tr // Your .gif embedded in app resources.
      val drawable = GifDrawable(getResources(), resId)
      gif!!.setImageDrawable(drawable)

@@ -55,7 +55,7 @@ public class Login extends BaseFragment {
 
 
     private void init(){
-        button = (Button) getView().findViewById(R.id.logButton);
+        button = getView().findViewById(R.id.logButton);
         phone = getView().findViewById(R.id.account_phone);
         pwd = getView().findViewById(R.id.account_pwd);
         privateRule = getView().findViewById(R.id.privateRule);

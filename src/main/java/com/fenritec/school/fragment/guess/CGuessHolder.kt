@@ -56,8 +56,8 @@ class CGuessHolder(layoutInflater: LayoutInflater, parent: ViewGroup?) :
     private var list: ArrayList<String> = ArrayList()
 
     init {
-        guessWord = itemView.findViewById<View>(R.id.guess_word) as TextView
-        guessLock = itemView.findViewById<View>(R.id.guess_lock) as ImageView
+        guessWord = itemView.findViewById<TextView>(R.id.guess_word)
+        guessLock = itemView.findViewById<ImageView>(R.id.guess_lock)
     }
 
     /**

@@ -36,7 +36,7 @@ public class GuessList extends BaseFragment {
         // The first row is always marked open on entry, matching the adapter's "guess1" key for
         // row 0.
         SPUtils.getInstance().put("guess1",true);
-        RecyclerView guess_list = (RecyclerView) getView().findViewById(R.id.guess_word_list);
+        RecyclerView guess_list = getView().findViewById(R.id.guess_word_list);
         guess_list.setLayoutManager(new GridLayoutManager(getContext(), 1));
         // An unreadable or malformed asset yields an empty list, so the grid shows no rows.
         guess_list.setAdapter(new CGuessAdapter(getJsonArray(getContext(),"pictureList.json")));

@@ -66,8 +66,8 @@ public class LevelAdapter extends RecyclerView.Adapter<LevelAdapter.LevelHolder>
 
         public LevelHolder(@NonNull View itemView) {
             super(itemView);
-            text = (TextView) itemView.findViewById(R.id.level_back);
-            lock = (ImageView) itemView.findViewById(R.id.level_lock);
+            text = itemView.findViewById(R.id.level_back);
+            lock = itemView.findViewById(R.id.level_lock);
         }
 
         /**
@@ -157,8 +157,8 @@ public class LevelAdapter extends RecyclerView.Adapter<LevelAdapter.LevelHolder>
         private void showProgressDialog() {
             Dialog dialog = new Dialog(itemView.getContext());
             dialog.setContentView(R.layout.level_dialog_lock);
-            TextView lockText = (TextView) dialog.findViewById(R.id.lock_text);
-            TextView lockBuy = (TextView) dialog.findViewById(R.id.lock_buy);
+            TextView lockText = dialog.findViewById(R.id.lock_text);
+            TextView lockBuy = dialog.findViewById(R.id.lock_buy);
             lockText.setText("为了避免小朋友沉迷游戏\n练习完上个关卡，解锁此关！");
             lockBuy.setVisibility(View.GONE);
             if (dialog.getWindow() != null) {

@@ -36,7 +36,7 @@ public class LevelChooseFragment extends BaseFragment {
     }
 
     private void initImg() {
-        RecyclerView levelView = (RecyclerView) getView().findViewById(R.id.level_view);
+        RecyclerView levelView = getView().findViewById(R.id.level_view);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 1);
         levelView.setLayoutManager(gridLayoutManager);
         levelView.setAdapter(new LevelAdapter());
@@ -76,8 +76,8 @@ public class LevelChooseFragment extends BaseFragment {
     public void showDialog(NavController navController) {
         Dialog dialog = new Dialog(getContext());
         dialog.setContentView(R.layout.level_dialog_lock);
-        TextView lockText = (TextView) dialog.findViewById(R.id.lock_text);
-        TextView lockBuy = (TextView) dialog.findViewById(R.id.lock_buy);
+        TextView lockText = dialog.findViewById(R.id.lock_text);
+        TextView lockBuy = dialog.findViewById(R.id.lock_buy);
         lockText.setText("请先注册/登陆，再进行购买！");
         lockBuy.setText("登陆");
         lockBuy.setOnClickListener(

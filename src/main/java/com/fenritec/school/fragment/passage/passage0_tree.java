@@ -2,7 +2,6 @@ package com.fenritec.school.fragment.passage;
 
 import android.graphics.Color;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.navigation.Navigation;
 
@@ -56,28 +55,28 @@ public class passage0_tree extends BaseFragment {
     void init() {
         // Each Answer pairs a chip view with the word it carries; the word, not the view id, is
         // what a blank is compared against.
-        answer1 = new Answer((TextView) getView().findViewById(R.id.answer1), "门口");
-        answer2 = new Answer((TextView) getView().findViewById(R.id.answer2), "冬天");
-        answer3 = new Answer((TextView) getView().findViewById(R.id.answer3), "穿上");
-        answer4 = new Answer((TextView) getView().findViewById(R.id.answer4), "夏天");
+        answer1 = new Answer(getView().findViewById(R.id.answer1), "门口");
+        answer2 = new Answer(getView().findViewById(R.id.answer2), "冬天");
+        answer3 = new Answer(getView().findViewById(R.id.answer3), "穿上");
+        answer4 = new Answer(getView().findViewById(R.id.answer4), "夏天");
         // This chip is looked up by the id passage1_answer4, so fragment_passage0_tree must define
         // that id or the chip is null and setting its listener throws.
-        answer5 = new Answer((TextView) getView().findViewById(R.id.passage1_answer4), "秋天");
-        answer6 = new Answer((TextView) getView().findViewById(R.id.answer6), "撑开");
-        answer7 = new Answer((TextView) getView().findViewById(R.id.answer7), "门上");
-        answer8 = new Answer((TextView) getView().findViewById(R.id.answer8), "穿过");
-        answer9 = new Answer((TextView) getView().findViewById(R.id.answer9), "冷");
-        answer10 = new Answer((TextView) getView().findViewById(R.id.answer10), "热");
+        answer5 = new Answer(getView().findViewById(R.id.passage1_answer4), "秋天");
+        answer6 = new Answer(getView().findViewById(R.id.answer6), "撑开");
+        answer7 = new Answer(getView().findViewById(R.id.answer7), "门上");
+        answer8 = new Answer(getView().findViewById(R.id.answer8), "穿过");
+        answer9 = new Answer(getView().findViewById(R.id.answer9), "冷");
+        answer10 = new Answer(getView().findViewById(R.id.answer10), "热");
         // A Blank keeps its expected word; isRight() is what the finish button colours by.
-        blank1 = new Blank((TextView) getView().findViewById(R.id.passage1_blank1), "门口");
-        blank2 = new Blank((TextView) getView().findViewById(R.id.blank2), "冬天");
-        blank3 = new Blank((TextView) getView().findViewById(R.id.blank3), "穿上");
+        blank1 = new Blank(getView().findViewById(R.id.passage1_blank1), "门口");
+        blank2 = new Blank(getView().findViewById(R.id.blank2), "冬天");
+        blank3 = new Blank(getView().findViewById(R.id.blank3), "穿上");
         // Blank order does not follow answer order: this fourth blank expects 冷, which is the
         // ninth chip.
-        blank4 = new Blank((TextView) getView().findViewById(R.id.passage1_blank3), "冷");
-        blank5 = new Blank((TextView) getView().findViewById(R.id.blank5), "夏天");
-        blank6 = new Blank((TextView) getView().findViewById(R.id.blank6), "撑开");
-        blank7 = new Blank((TextView) getView().findViewById(R.id.blank7), "热");
+        blank4 = new Blank(getView().findViewById(R.id.passage1_blank3), "冷");
+        blank5 = new Blank(getView().findViewById(R.id.blank5), "夏天");
+        blank6 = new Blank(getView().findViewById(R.id.blank6), "撑开");
+        blank7 = new Blank(getView().findViewById(R.id.blank7), "热");
         // Both lists are built before any listener is created, since every TouchLis receives these
         // same list instances.
         blanks = new ArrayList<>();

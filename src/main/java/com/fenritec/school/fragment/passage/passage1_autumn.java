@@ -2,7 +2,6 @@ package com.fenritec.school.fragment.passage;
 
 import android.graphics.Color;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.navigation.Navigation;
 
@@ -48,18 +47,18 @@ public class passage1_autumn extends BaseFragment {
     void init() {
         // The word given to each Answer is compared with a blank's expected word; it must match
         // exactly, character for character.
-        answer1 = new Answer((TextView) getView().findViewById(R.id.passage1_answer1), "凉");
-        answer2 = new Answer((TextView) getView().findViewById(R.id.passage1_answer2), "秋天");
-        answer3 = new Answer((TextView) getView().findViewById(R.id.passage1_answer3), "南");
-        answer4 = new Answer((TextView) getView().findViewById(R.id.passage1_answer4), "蓝");
-        answer5 = new Answer((TextView) getView().findViewById(R.id.passage1_answer5), "黄");
-        answer6 = new Answer((TextView) getView().findViewById(R.id.passage1_answer6), "夏天");
+        answer1 = new Answer(getView().findViewById(R.id.passage1_answer1), "凉");
+        answer2 = new Answer(getView().findViewById(R.id.passage1_answer2), "秋天");
+        answer3 = new Answer(getView().findViewById(R.id.passage1_answer3), "南");
+        answer4 = new Answer(getView().findViewById(R.id.passage1_answer4), "蓝");
+        answer5 = new Answer(getView().findViewById(R.id.passage1_answer5), "黄");
+        answer6 = new Answer(getView().findViewById(R.id.passage1_answer6), "夏天");
         // Blank order is independent of chip order: blank two expects 黄, which is chip five.
-        blank1 = new Blank((TextView) getView().findViewById(R.id.passage1_blank1), "凉");
-        blank2 = new Blank((TextView) getView().findViewById(R.id.passage1_blank2), "黄");
-        blank3 = new Blank((TextView) getView().findViewById(R.id.passage1_blank3), "蓝");
-        blank4 = new Blank((TextView) getView().findViewById(R.id.passage1_blank4), "南");
-        blank5 = new Blank((TextView) getView().findViewById(R.id.passage1_blank5), "秋天");
+        blank1 = new Blank(getView().findViewById(R.id.passage1_blank1), "凉");
+        blank2 = new Blank(getView().findViewById(R.id.passage1_blank2), "黄");
+        blank3 = new Blank(getView().findViewById(R.id.passage1_blank3), "蓝");
+        blank4 = new Blank(getView().findViewById(R.id.passage1_blank4), "南");
+        blank5 = new Blank(getView().findViewById(R.id.passage1_blank5), "秋天");
         // The lists exist before the TouchLis objects are created, because each listener is handed
         // these same instances.
         blanks = new ArrayList<>();

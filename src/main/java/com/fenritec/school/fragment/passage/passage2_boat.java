@@ -2,7 +2,6 @@ package com.fenritec.school.fragment.passage;
 
 import android.graphics.Color;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.navigation.Navigation;
 
@@ -43,18 +42,18 @@ public class passage2_boat extends BaseFragment {
     void init() {
         // The passage4_ chip ids are reused here, so fragment_passage2_boat must declare them or
         // findViewById returns null.
-        answer1 = new Answer((TextView) getView().findViewById(R.id.passage4_answer1), "大大");
-        answer2 = new Answer((TextView) getView().findViewById(R.id.passage4_answer2), "蓝蓝");
-        answer3 = new Answer((TextView) getView().findViewById(R.id.passage4_answer3), "小小");
-        answer4 = new Answer((TextView) getView().findViewById(R.id.passage4_answer4), "闪闪");
-        answer5 = new Answer((TextView) getView().findViewById(R.id.passage4_answer5), "弯弯");
-        answer6 = new Answer((TextView) getView().findViewById(R.id.passage4_answer6), "红红");
+        answer1 = new Answer(getView().findViewById(R.id.passage4_answer1), "大大");
+        answer2 = new Answer(getView().findViewById(R.id.passage4_answer2), "蓝蓝");
+        answer3 = new Answer(getView().findViewById(R.id.passage4_answer3), "小小");
+        answer4 = new Answer(getView().findViewById(R.id.passage4_answer4), "闪闪");
+        answer5 = new Answer(getView().findViewById(R.id.passage4_answer5), "弯弯");
+        answer6 = new Answer(getView().findViewById(R.id.passage4_answer6), "红红");
         // Expected words appear in a different order from the chips; blank one expects the fifth
         // chip, 弯弯.
-        blank1 = new Blank((TextView) getView().findViewById(R.id.passage2_blank1), "弯弯");
-        blank2 = new Blank((TextView) getView().findViewById(R.id.passage2_blank2), "小小");
-        blank3 = new Blank((TextView) getView().findViewById(R.id.passage2_blank3), "闪闪");
-        blank4 = new Blank((TextView) getView().findViewById(R.id.passage2_blank4), "蓝蓝");
+        blank1 = new Blank(getView().findViewById(R.id.passage2_blank1), "弯弯");
+        blank2 = new Blank(getView().findViewById(R.id.passage2_blank2), "小小");
+        blank3 = new Blank(getView().findViewById(R.id.passage2_blank3), "闪闪");
+        blank4 = new Blank(getView().findViewById(R.id.passage2_blank4), "蓝蓝");
         // Both lists are filled before the listeners are built, since the listeners receive these
         // exact instances.
         blanks = new ArrayList<>();

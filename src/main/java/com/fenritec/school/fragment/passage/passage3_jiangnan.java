@@ -2,7 +2,6 @@ package com.fenritec.school.fragment.passage;
 
 import android.graphics.Color;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.navigation.Navigation;
 
@@ -42,17 +41,17 @@ public class passage3_jiangnan extends BaseFragment {
 
     void init() {
         // The passage4_ chip ids are shared with other passages, so this layout must define them.
-        answer1 = new Answer((TextView) getView().findViewById(R.id.passage4_answer1), "左");
-        answer2 = new Answer((TextView) getView().findViewById(R.id.passage4_answer2), "西");
-        answer3 = new Answer((TextView) getView().findViewById(R.id.passage4_answer3), "南");
-        answer4 = new Answer((TextView) getView().findViewById(R.id.passage4_answer4), "中");
-        answer5 = new Answer((TextView) getView().findViewById(R.id.passage4_answer5), "东");
-        answer6 = new Answer((TextView) getView().findViewById(R.id.passage4_answer6), "北");
+        answer1 = new Answer(getView().findViewById(R.id.passage4_answer1), "左");
+        answer2 = new Answer(getView().findViewById(R.id.passage4_answer2), "西");
+        answer3 = new Answer(getView().findViewById(R.id.passage4_answer3), "南");
+        answer4 = new Answer(getView().findViewById(R.id.passage4_answer4), "中");
+        answer5 = new Answer(getView().findViewById(R.id.passage4_answer5), "东");
+        answer6 = new Answer(getView().findViewById(R.id.passage4_answer6), "北");
         // Blank order follows the compass order 东 西 南 北, not the chip order.
-        blank1 = new Blank((TextView) getView().findViewById(R.id.passage3_blank1), "东");
-        blank2 = new Blank((TextView) getView().findViewById(R.id.passage3_blank2), "西");
-        blank3 = new Blank((TextView) getView().findViewById(R.id.passage3_blank3), "南");
-        blank4 = new Blank((TextView) getView().findViewById(R.id.passage3_blank4), "北");
+        blank1 = new Blank(getView().findViewById(R.id.passage3_blank1), "东");
+        blank2 = new Blank(getView().findViewById(R.id.passage3_blank2), "西");
+        blank3 = new Blank(getView().findViewById(R.id.passage3_blank3), "南");
+        blank4 = new Blank(getView().findViewById(R.id.passage3_blank4), "北");
         // Both lists are built before any TouchLis, since each listener holds references to them.
         blanks = new ArrayList<>();
         answers = new ArrayList<>();

@@ -2,7 +2,6 @@ package com.fenritec.school.fragment.passage;
 
 import android.graphics.Color;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.navigation.Navigation;
 
@@ -43,16 +42,16 @@ public class passage4_seasons extends BaseFragment {
     void init() {
         // Chip order is deliberately scrambled relative to the blanks; only the word strings have
         // to match.
-        answer1 = new Answer((TextView) getView().findViewById(R.id.passage4_answer1), "秋天");
-        answer2 = new Answer((TextView) getView().findViewById(R.id.passage4_answer2), "雨天");
-        answer3 = new Answer((TextView) getView().findViewById(R.id.passage4_answer3), "冬天");
-        answer4 = new Answer((TextView) getView().findViewById(R.id.passage4_answer4), "夏天");
-        answer5 = new Answer((TextView) getView().findViewById(R.id.passage4_answer5), "春天");
-        answer6 = new Answer((TextView) getView().findViewById(R.id.passage4_answer6), "晴天");
-        blank1 = new Blank((TextView) getView().findViewById(R.id.passage4_blank1), "春天");
-        blank2 = new Blank((TextView) getView().findViewById(R.id.passage4_blank2), "夏天");
-        blank3 = new Blank((TextView) getView().findViewById(R.id.passage4_blank3), "秋天");
-        blank4 = new Blank((TextView) getView().findViewById(R.id.passage4_blank4), "冬天");
+        answer1 = new Answer(getView().findViewById(R.id.passage4_answer1), "秋天");
+        answer2 = new Answer(getView().findViewById(R.id.passage4_answer2), "雨天");
+        answer3 = new Answer(getView().findViewById(R.id.passage4_answer3), "冬天");
+        answer4 = new Answer(getView().findViewById(R.id.passage4_answer4), "夏天");
+        answer5 = new Answer(getView().findViewById(R.id.passage4_answer5), "春天");
+        answer6 = new Answer(getView().findViewById(R.id.passage4_answer6), "晴天");
+        blank1 = new Blank(getView().findViewById(R.id.passage4_blank1), "春天");
+        blank2 = new Blank(getView().findViewById(R.id.passage4_blank2), "夏天");
+        blank3 = new Blank(getView().findViewById(R.id.passage4_blank3), "秋天");
+        blank4 = new Blank(getView().findViewById(R.id.passage4_blank4), "冬天");
         // The lists are filled before the listeners, which receive these same instances.
         blanks = new ArrayList<>();
         answers = new ArrayList<>();

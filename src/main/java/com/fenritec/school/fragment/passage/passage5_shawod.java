@@ -2,7 +2,6 @@ package com.fenritec.school.fragment.passage;
 
 import android.graphics.Color;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.navigation.Navigation;
 
@@ -47,22 +46,22 @@ public class passage5_shawod extends BaseFragment {
     void init() {
         // The chips use passage6_ ids while the blanks use passage5_ ids; both must exist in
         // fragment_passage5_shadow.
-        answer1 = new Answer((TextView) getView().findViewById(R.id.passage6_answer1), "下");
-        answer2 = new Answer((TextView) getView().findViewById(R.id.passage6_answer2), "后");
-        answer3 = new Answer((TextView) getView().findViewById(R.id.passage6_answer3), "上");
-        answer4 = new Answer((TextView) getView().findViewById(R.id.passage6_answer4), "左");
-        answer5 = new Answer((TextView) getView().findViewById(R.id.passage6_answer5), "前");
-        answer6 = new Answer((TextView) getView().findViewById(R.id.passage6_answer6), "陪");
-        answer7 = new Answer((TextView) getView().findViewById(R.id.passage6_answer7), "跟");
-        answer8 = new Answer((TextView) getView().findViewById(R.id.passage6_answer8), "右");
+        answer1 = new Answer(getView().findViewById(R.id.passage6_answer1), "下");
+        answer2 = new Answer(getView().findViewById(R.id.passage6_answer2), "后");
+        answer3 = new Answer(getView().findViewById(R.id.passage6_answer3), "上");
+        answer4 = new Answer(getView().findViewById(R.id.passage6_answer4), "左");
+        answer5 = new Answer(getView().findViewById(R.id.passage6_answer5), "前");
+        answer6 = new Answer(getView().findViewById(R.id.passage6_answer6), "陪");
+        answer7 = new Answer(getView().findViewById(R.id.passage6_answer7), "跟");
+        answer8 = new Answer(getView().findViewById(R.id.passage6_answer8), "右");
         // The six expected words 前, 后, 跟, 左, 右, 陪 are all drawn from the chips, in a different
         // order.
-        blank1 = new Blank((TextView) getView().findViewById(R.id.passage5_blank1), "前");
-        blank2 = new Blank((TextView) getView().findViewById(R.id.passage5_blank2), "后");
-        blank3 = new Blank((TextView) getView().findViewById(R.id.passage5_blank3), "跟");
-        blank4 = new Blank((TextView) getView().findViewById(R.id.passage5_blank4), "左");
-        blank5 = new Blank((TextView) getView().findViewById(R.id.passage5_blank5), "右");
-        blank6 = new Blank((TextView) getView().findViewById(R.id.passage5_blank6), "陪");
+        blank1 = new Blank(getView().findViewById(R.id.passage5_blank1), "前");
+        blank2 = new Blank(getView().findViewById(R.id.passage5_blank2), "后");
+        blank3 = new Blank(getView().findViewById(R.id.passage5_blank3), "跟");
+        blank4 = new Blank(getView().findViewById(R.id.passage5_blank4), "左");
+        blank5 = new Blank(getView().findViewById(R.id.passage5_blank5), "右");
+        blank6 = new Blank(getView().findViewById(R.id.passage5_blank6), "陪");
         // The lists are built before the listeners are created, since every TouchLis receives
         // these same lists.
         blanks = new ArrayList<>();

@@ -2,7 +2,6 @@ package com.fenritec.school.fragment.passage;
 
 import android.graphics.Color;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.navigation.Navigation;
 
@@ -35,22 +34,22 @@ public class passage6_tail extends BaseFragment {
         // Eight answers but only six blanks: no blank expects "小狗" or "小猫", so those two are
         // decoys that can never be right. Each answer label must match a blank's expected text
         // exactly for that blank to count as right.
-        answer1=new Answer((TextView) getView().findViewById(R.id.passage6_answer1),"小狗");
-        answer2=new Answer((TextView) getView().findViewById(R.id.passage6_answer2),"猴子");
-        answer3=new Answer((TextView) getView().findViewById(R.id.passage6_answer3),"小猫");
-        answer4=new Answer((TextView) getView().findViewById(R.id.passage6_answer4),"鸭子");
-        answer5=new Answer((TextView) getView().findViewById(R.id.passage6_answer5),"孔雀");
-        answer6=new Answer((TextView) getView().findViewById(R.id.passage6_answer6),"公鸡");
-        answer7=new Answer((TextView) getView().findViewById(R.id.passage6_answer7),"兔子");
-        answer8=new Answer((TextView) getView().findViewById(R.id.passage6_answer8),"松鼠");
+        answer1=new Answer(getView().findViewById(R.id.passage6_answer1),"小狗");
+        answer2=new Answer(getView().findViewById(R.id.passage6_answer2),"猴子");
+        answer3=new Answer(getView().findViewById(R.id.passage6_answer3),"小猫");
+        answer4=new Answer(getView().findViewById(R.id.passage6_answer4),"鸭子");
+        answer5=new Answer(getView().findViewById(R.id.passage6_answer5),"孔雀");
+        answer6=new Answer(getView().findViewById(R.id.passage6_answer6),"公鸡");
+        answer7=new Answer(getView().findViewById(R.id.passage6_answer7),"兔子");
+        answer8=new Answer(getView().findViewById(R.id.passage6_answer8),"松鼠");
         // Each blank's second argument is the answer it expects; isRight() is checked against it
         // when the finish button is pressed.
-        blank1=new Blank((TextView)getView().findViewById(R.id.passage6_blank1),"猴子");
-        blank2=new Blank((TextView)getView().findViewById(R.id.passage6_blank2),"兔子");
-        blank3=new Blank((TextView)getView().findViewById(R.id.passage6_blank3),"松鼠");
-        blank4=new Blank((TextView)getView().findViewById(R.id.passage6_blank4),"公鸡");
-        blank5=new Blank((TextView)getView().findViewById(R.id.passage6_blank5),"鸭子");
-        blank6=new Blank((TextView)getView().findViewById(R.id.passage6_blank6),"孔雀");
+        blank1=new Blank(getView().findViewById(R.id.passage6_blank1),"猴子");
+        blank2=new Blank(getView().findViewById(R.id.passage6_blank2),"兔子");
+        blank3=new Blank(getView().findViewById(R.id.passage6_blank3),"松鼠");
+        blank4=new Blank(getView().findViewById(R.id.passage6_blank4),"公鸡");
+        blank5=new Blank(getView().findViewById(R.id.passage6_blank5),"鸭子");
+        blank6=new Blank(getView().findViewById(R.id.passage6_blank6),"孔雀");
         // The lists are built only after every Answer and Blank exists, and before any TouchLis is
         // made, because each listener is handed these lists.
         blanks=new ArrayList<>();

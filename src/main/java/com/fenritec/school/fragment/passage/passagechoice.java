@@ -28,13 +28,13 @@ public class passagechoice extends BaseFragment {
     }
 
     private void initImg() {
-        chapter_1 = (TextView) getView().findViewById(R.id.passage_button_0);
-        chapter_2 = (TextView) getView().findViewById(R.id.passage_button_1);
-        chapter_3 = (TextView) getView().findViewById(R.id.passage_button_2);
-        chapter_4 = (TextView) getView().findViewById(R.id.passage_button_3);
-        chapter_5 = (TextView) getView().findViewById(R.id.passage_button_4);
-        chapter_6 = (TextView) getView().findViewById(R.id.passage_button_5);
-        chapter_7 = (TextView) getView().findViewById(R.id.passage_button_6);
+        chapter_1 = getView().findViewById(R.id.passage_button_0);
+        chapter_2 = getView().findViewById(R.id.passage_button_1);
+        chapter_3 = getView().findViewById(R.id.passage_button_2);
+        chapter_4 = getView().findViewById(R.id.passage_button_3);
+        chapter_5 = getView().findViewById(R.id.passage_button_4);
+        chapter_6 = getView().findViewById(R.id.passage_button_5);
+        chapter_7 = getView().findViewById(R.id.passage_button_6);
     }
 
     private void setClick() {
