@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.pm.ActivityInfo;
 import android.graphics.Typeface;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -317,7 +318,7 @@ public class HomeFragment extends BaseFragment {
 
         Dialog dialog = new Dialog(getContext());
         dialog.setContentView(R.layout.grade_choose);
-        dialog.getWindow().setGravity(16777216);
+        dialog.getWindow().setGravity(Gravity.DISPLAY_CLIP_HORIZONTAL);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);//背景设置透明
         SwipeRecyclerView recyclerView;
         recyclerView = dialog.findViewById(R.id.grade_view);

@@ -2,6 +2,7 @@ package com.fenritec.school.fragment.levelChoose;
 
 import android.app.Dialog;
 import android.net.Uri;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -162,7 +163,7 @@ public class LevelAdapter extends RecyclerView.Adapter<LevelAdapter.LevelHolder>
             lockText.setText("为了避免小朋友沉迷游戏\n练习完上个关卡，解锁此关！");
             lockBuy.setVisibility(View.GONE);
             if (dialog.getWindow() != null) {
-                dialog.getWindow().setGravity(16777216);
+                dialog.getWindow().setGravity(Gravity.DISPLAY_CLIP_HORIZONTAL);
                 dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             }
             dialog.show();

@@ -1,6 +1,7 @@
 package com.fenritec.school.fragment.levelChoose;
 
 import android.app.Dialog;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -90,7 +91,7 @@ public class LevelChooseFragment extends BaseFragment {
                 }
         );
         // Unlike LevelAdapter, getWindow() is not null-checked here.
-        dialog.getWindow().setGravity(16777216);
+        dialog.getWindow().setGravity(Gravity.DISPLAY_CLIP_HORIZONTAL);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.show();
     }
