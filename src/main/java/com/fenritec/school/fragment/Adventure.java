@@ -48,9 +48,9 @@ public class Adventure extends BaseFragment {
         levels = new Level[15];
         Resources resource=getResources();
         for(int i=1;i<16;i++){
-            int temp = resource.getIdentifier("level" + i, "id",
+            int id = resource.getIdentifier("level" + i, "id",
                     getContext().getPackageName());
-            levels[i-1] = getView().findViewById(temp);
+            levels[i-1] = getView().findViewById(id);
             setState(levels[i-1], i);
         }
     }
@@ -122,36 +122,36 @@ public class Adventure extends BaseFragment {
         }
     }
 
-    private void setState(Level temp, int id){
-        ImageView lock = temp.findViewById(R.id.adventure_lock);
+    private void setState(Level level, int id){
+        ImageView lock = level.findViewById(R.id.adventure_lock);
         // Keys combine the stored grade string, a suffix and the level number. For example, grade
         // "g1" and level 3 give "g1test3".
         if(SPUtils.getInstance().getBoolean(SPUtils.getInstance().getString("grade")+"test"+id)){
-            temp.setLevel(id);
-            temp.setDest("game" + id);
-            temp.setOnClickListener(new NormClick());
+            level.setLevel(id);
+            level.setDest("game" + id);
+            level.setOnClickListener(new NormClick());
             lock.setVisibility(View.INVISIBLE);
             // A stored value of 4 lights two stars and 3 lights one. Any other value lights three.
             switch(SPUtils.getInstance().getInt(SPUtils.getInstance().getString("grade")+"level"+id)){
                 case 4:
-                    temp.lightStar(2);
+                    level.lightStar(2);
                     break;
                 case 3:
-                    temp.lightStar(1);
+                    level.lightStar(1);
                     break;
                 default:
-                    temp.lightStar(3);
+                    level.lightStar(3);
                     break;
             }
             // The stored pass flag for this level decides whether the level is lit.
-            temp.light(SPUtils.getInstance().getBoolean(SPUtils.getInstance().getString("grade")+"pass"+id));
+            level.light(SPUtils.getInstance().getBoolean(SPUtils.getInstance().getString("grade")+"pass"+id));
         }
         else{
             // Locked levels show no stars and an empty level label, and open the lock dialog when
             // tapped.
-            temp.lightStar(0);
-            ((TextView)temp.findViewById(R.id.level)).setText("");
-            temp.setOnClickListener(new LockClick());
+            level.lightStar(0);
+            ((TextView)level.findViewById(R.id.level)).setText("");
+            level.setOnClickListener(new LockClick());
         }
     }
 }

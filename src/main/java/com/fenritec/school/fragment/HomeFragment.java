@@ -111,31 +111,31 @@ public class HomeFragment extends BaseFragment {
                 gradeWords.observe(getViewLifecycleOwner(), new Observer<List<Word>>() {
                     @Override
                     public void onChanged(List<Word> words) {
-                        int nums = words.size();
-                        int nums1 = 0;
-                        int nums2 = 0;
+                        int total = words.size();
+                        int studied = 0;
+                        int reviewed = 0;
                         for (Word w : words) {
                             if (w.isStudied()) {
-                                ++nums1;
+                                ++studied;
                                 if (!w.isVisibility()){
-                                    ++nums2;
+                                    ++reviewed;
                                 }
                             }
                         }
                         // The bar's maximum is the total number of words in the grade part, and
                         // its progress is the number studied. For 12 words with 5 studied, it
                         // shows 5 of 12.
-                        progressBar.setMax(nums);
-                        progressBar.setProgress(nums1);
+                        progressBar.setMax(total);
+                        progressBar.setProgress(studied);
                         // Both branches produce the same text. A grade with no studied words shows
                         // "0/n".
-                        if (nums1 != 0)
-                            progress.setText(String.valueOf(nums1) + "/" + String.valueOf(nums));
+                        if (studied != 0)
+                            progress.setText(String.valueOf(studied) + "/" + String.valueOf(total));
                         else
-                            progress.setText(String.valueOf(0) + "/" + String.valueOf(nums));
+                            progress.setText(String.valueOf(0) + "/" + String.valueOf(total));
                         // The count to review is the studied words that are still visible. With 5
                         // studied and 2 of them not visible, it shows 3.
-                        review.setText(String.valueOf(nums1-nums2));
+                        review.setText(String.valueOf(studied-reviewed));
                     }
                 });
             }

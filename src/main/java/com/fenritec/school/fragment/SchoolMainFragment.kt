@@ -43,13 +43,13 @@ class SchoolMainFragment : BaseFragment<EmptyViewModel>() {
 
     fun makeGenreCourses(): List<UnitOfSchool> {
         val courseLessons = mutableListOf<UnitOfSchool>()
-        val decode = globalSchoolData.readJson(context)
-        val unitlists = decode?.unitlists
+        val book = globalSchoolData.readJson(context)
+        val unitlists = book?.unitlists
         // unitlists and each unit's lesson list are force-unwrapped, so missing JSON data throws
         // here rather than showing an empty list.
-        for (load in unitlists!!) {
-            var lessons = load.component1()
-            val title = load.component2()
+        for (unit in unitlists!!) {
+            var lessons = unit.chapterlist
+            val title = unit.unitname
             val lessonList = mutableListOf<ChapterOfRecycleView>()
             for (lesson in lessons!!) {
                 // Every chapter starts out unselected, tagged with its unit title.

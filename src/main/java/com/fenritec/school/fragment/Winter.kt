@@ -83,13 +83,13 @@ class Winter: BaseFragment<EmptyViewModel>() {
         var clevelGenerator: CLevelGenerator = CLevelGenerator()
         val decode = DesCrypJsonFile("xiyoU520", "UTF-8")
 
-        for ( privateChapter in globalSchoolData.needStudyChapter){
-            privateChapter.groupWords?.forEach {
+        for ( chapter in globalSchoolData.needStudyChapter){
+            chapter.groupWords?.forEach {
                 //清单指定单词
                 rightWordList.add(it.wordName)
-                var splitWordList: String = LZTFileUtils.schoolWorkFileParentPath + File.separator +
+                var audioPath: String = LZTFileUtils.schoolWorkFileParentPath + File.separator +
                         decode.encodeSafe(it.dictionary) + File.separator + decode.encodeSafe(it.wordFileName) + ".so1"
-                rightAudioWordList.add(splitWordList)
+                rightAudioWordList.add(audioPath)
             }
         }
     }
@@ -226,24 +226,24 @@ override fun onDestroy() {
     /**
      * 只在正确的时候执行
      * 播放坚果升到单词上的动画，再执行下一个gamerun
-     * @param tmp
+     * @param word
      */
-    fun playSuccessAM(tmp: View) {
+    fun playSuccessAM(word: View) {
         d(mTag, "playAnimation=${rightlistRecord.size}" + "rightWordList.size=${rightWordList.size}" + "percent=$percent")
-        var returnImageViewAnimator = ObjectAnimator.ofFloat(tmp, "scaleX", 0f)
+        var returnImageViewAnimator = ObjectAnimator.ofFloat(word, "scaleX", 0f)
 
         returnImageViewAnimator.duration = 2000  // 动画持续时间
         returnImageViewAnimator.start()
 
-        ObjectAnimator.ofFloat(tmp, "scaleY", 0f)
+        ObjectAnimator.ofFloat(word, "scaleY", 0f)
             .setDuration(2000)
             .start()
 
-        ObjectAnimator.ofFloat(tmp, "translationY", (requireView().findViewById<ImageView>(R.id.squirrel).top -300).toFloat())
+        ObjectAnimator.ofFloat(word, "translationY", (requireView().findViewById<ImageView>(R.id.squirrel).top -300).toFloat())
             .setDuration(2000)
             .start()
          var returntoX=ObjectAnimator.ofFloat(requireView().findViewById<ImageView>(R.id.squirrel), "translationX",
-             - (requireView().findViewById<ImageView>(R.id.squirrel).x - (tmp.left-150))
+             - (requireView().findViewById<ImageView>(R.id.squirrel).x - (word.left-150))
 
          )
         animators.add(returntoX)
@@ -284,9 +284,9 @@ override fun onDestroy() {
 
     }
 
-    fun playLottie(tmp :View,lott: LottieAnimationView) {
-        lott.x = tmp.left.toFloat() -40
-        lott.y = tmp.y.toFloat()
+    fun playLottie(word :View,lott: LottieAnimationView) {
+        lott.x = word.left.toFloat() -40
+        lott.y = word.y.toFloat()
         lott.visibility = View.VISIBLE
         lott.playAnimation()
 
@@ -358,13 +358,13 @@ fun gameRun() {
 fun SetWord(){
 
     // Position 0..chestnutNumber-1 of the correct character; every other slot gets a distractor.
-    var t = Random().nextInt(chestnutNumber) //坚果所在序号
+    var rightSlot = Random().nextInt(chestnutNumber) //坚果所在序号
     var begin = 0
     var end = chestnutNumber - 1
     var step = 1
     var count = 0  // 记录这次使用的错误单词个数
     for (i in begin..end step step) {
-        if (i == t) {
+        if (i == rightSlot) {
             // playword is assumed below rightWordList.size; the win branch in playSuccessAM only
             // stops scheduling rounds once playword reaches the end.
             words?.get(i)!!.setText(rightWordList.get(playword))
@@ -397,11 +397,11 @@ fun SetWord(){
 
 
 
-open fun grow(tmp: TextView,index :Int) {
-    var scaleXAnimator = ObjectAnimator.ofFloat(tmp, "scaleX", 1.8f)
+open fun grow(word: TextView,index :Int) {
+    var scaleXAnimator = ObjectAnimator.ofFloat(word, "scaleX", 1.8f)
     scaleXAnimator?.setDuration(TIME.toLong())
 
-    var scaleYAnimator = ObjectAnimator.ofFloat(tmp, "scaleY", 1.5f)
+    var scaleYAnimator = ObjectAnimator.ofFloat(word, "scaleY", 1.5f)
     scaleYAnimator?.setDuration(TIME.toLong())
     animators.add(scaleXAnimator)
     animators.add(scaleYAnimator)
@@ -415,7 +415,7 @@ open fun grow(tmp: TextView,index :Int) {
             override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)
                 //球开始移动
-                var  returnImageViewAnimator= ObjectAnimator.ofFloat(tmp, "translationY",requireView().findViewById<ImageView>(R.id.squirrel).bottom.toFloat())
+                var  returnImageViewAnimator= ObjectAnimator.ofFloat(word, "translationY",requireView().findViewById<ImageView>(R.id.squirrel).bottom.toFloat())
                 // The fall lasts 4 × TIME = 4000 ms after the 1000 ms scale-up.
                 returnImageViewAnimator.setDuration(TIME*4.toLong()).start()
                 animators.add(returnImageViewAnimator)

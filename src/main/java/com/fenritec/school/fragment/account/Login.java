@@ -199,16 +199,16 @@ public class Login extends BaseFragment {
         catoonShow(myLoad, 0f, 8f, 20000);
 
     }
-    public void catoonShow(final MyLoad myLoad, float v, float w, int i) {
-        ValueAnimator valueAnimator = ObjectAnimator.ofFloat(v, w);
-        valueAnimator.setDuration(i);
+    public void catoonShow(final MyLoad myLoad, float start, float end, int time) {
+        ValueAnimator valueAnimator = ObjectAnimator.ofFloat(start, end);
+        valueAnimator.setDuration(time);
         valueAnimator.setInterpolator(new LinearInterpolator());
         //监听器
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
-                Float a = (float) valueAnimator.getAnimatedValue();
-                myLoad.setProgress(a % 2);
+                Float value = (float) valueAnimator.getAnimatedValue();
+                myLoad.setProgress(value % 2);
             }
         });
         //启动

@@ -85,8 +85,8 @@ class VideoEveryDayActivity : BaseCompatActivity<EmptyViewModel>() {
             var data: CFileNameList = Gson().fromJson(res, CFileNameList::class.java)
 ZDLog.d(mTag,"data="+data.toString())
             var rand = Random()
-            var s1 = rand.nextInt(data.fileNameList?.size ?: 0)
-            videoWordName = data.fileNameList?.get(s1) ?: "采.mp4"
+            var index = rand.nextInt(data.fileNameList?.size ?: 0)
+            videoWordName = data.fileNameList?.get(index) ?: "采.mp4"
             // Clearing before the put leaves only today's entry, so picks from earlier days do not
             // pile up in the file.
             SPUtils.getInstance(spName).clear()

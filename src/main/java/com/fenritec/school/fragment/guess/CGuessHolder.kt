@@ -63,8 +63,8 @@ class CGuessHolder(layoutInflater: LayoutInflater, parent: ViewGroup?) :
     /**
      * Stores the caller's list by reference, and it is serialized only when the cell is clicked.
      */
-    fun bind(Word: ArrayList<String>) {
-        list = Word
+    fun bind(words: ArrayList<String>) {
+        list = words
     }
 
     var json: Gson = Gson()

@@ -40,17 +40,17 @@ public class PersonAdapter extends RecyclerView.Adapter<PersonAdapter.ItemHolder
 
     @NonNull
     @Override
-    public ItemHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ItemHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = View.inflate(viewGroup.getContext(), R.layout.person_item, null);
         ItemHolder itemHolder = new ItemHolder(view);
         return itemHolder;
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ItemHolder itemHolder, int i) {
+    public void onBindViewHolder(@NonNull ItemHolder itemHolder, int position) {
         Log.e("onBindViewHolder", "position");
-        String name = itemNames.get(i);
-        itemHolder.initItem(name, itemIcon.get(name), i);
+        String name = itemNames.get(position);
+        itemHolder.initItem(name, itemIcon.get(name), position);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class Paint_one_second extends BaseFragment {
     ObjectAnimator second;
     ObjectAnimator third;
     ObjectAnimator fourth;
-    ObjectAnimator Animator4; // the kite fade, built on the bird tap
+    ObjectAnimator kiteFade; // the kite fade, built on the bird tap
     Handler handler = new Handler(); // its delayed steps are dropped at destroy
     TTSMediaPlayer ttsMediaPlayer;
     @Override
@@ -131,10 +131,10 @@ public class Paint_one_second extends BaseFragment {
                                 hint.setVisibility(View.INVISIBLE);
                                 bird.setVisibility(View.INVISIBLE);
                                 blight.setVisibility(View.INVISIBLE);
-                                Animator4 = ObjectAnimator.ofFloat(getView().findViewById(R.id.paint_one_second_kite),"alpha",0.0f,1.0f);
+                                kiteFade = ObjectAnimator.ofFloat(getView().findViewById(R.id.paint_one_second_kite),"alpha",0.0f,1.0f);
                                 // The kite fades faster than the captions: 1500 ms, not 2500.
-                                Animator4.setDuration(1500);
-                                Animator4.addListener(new AnimatorListenerAdapter() {
+                                kiteFade.setDuration(1500);
+                                kiteFade.addListener(new AnimatorListenerAdapter() {
                                     @Override
                                     public void onAnimationStart(Animator animation) {
                                         super.onAnimationStart(animation);
@@ -158,7 +158,7 @@ public class Paint_one_second extends BaseFragment {
 
                                     }
                                 });
-                                Animator4.start();
+                                kiteFade.start();
                                 // The bird listener is cleared after the kite fade starts, so a
                                 // second bird tap can't start another kite animator.
                                 bird.setOnClickListener(null);
@@ -224,7 +224,7 @@ public class Paint_one_second extends BaseFragment {
         super.onDestroy();
         TTSMediaPlayer.getIntance().Stop();
         first.cancel(); second.cancel(); third.cancel(); fourth.cancel();
-        if (Animator4 != null) Animator4.cancel();
+        if (kiteFade != null) kiteFade.cancel();
         handler.removeCallbacksAndMessages(null);
     }
 }
