@@ -94,13 +94,11 @@ class SchoolLearnFragment : SchoolBaseFragment<EmptyViewModel>() {
                 - 1
                 && chapterIndex == globalSchoolData.needStudyChapter.size - 1
             ) {
-                var path = getPath()
-                initGifView(path)
+                initGifView(getPath())
                 requireView().findViewById<ImageView>(R.id.right_button).visibility =
                     View.INVISIBLE
             } else if (currentWordPosition < globalSchoolData.needStudyChapter[chapterIndex].groupWords!!.size) {
-                var path = getPath()
-                initGifView(path)
+                initGifView(getPath())
                 requireView().findViewById<ImageView>(R.id.left_button).visibility = View.VISIBLE
             } else {
                 // Past the end of a chapter, move to the first word of the next one; on the last
@@ -108,8 +106,7 @@ class SchoolLearnFragment : SchoolBaseFragment<EmptyViewModel>() {
                 if (chapterIndex < globalSchoolData.needStudyChapter.size - 1) {
                     chapterIndex += 1
                     this@SchoolLearnFragment.currentWordPosition = 0
-                    var path = getPath()
-                    initGifView(path)
+                    initGifView(getPath())
                     requireView().findViewById<ImageView>(R.id.left_button).visibility = View.VISIBLE
                 } else {
                     currentWordPosition -= 1
@@ -161,12 +158,10 @@ class SchoolLearnFragment : SchoolBaseFragment<EmptyViewModel>() {
             // The first word of the first chapter hides the backward button, mirroring the forward
             // limit.
             if (currentWordPosition == 0 && chapterIndex == 0) {
-                var path = getPath()
-                initGifView(path)
+                initGifView(getPath())
                 requireView().findViewById<ImageView>(R.id.left_button).visibility = View.INVISIBLE
             } else if (currentWordPosition >= 0) {
-                var path = getPath()
-                initGifView(path)
+                initGifView(getPath())
                 requireView().findViewById<ImageView>(R.id.right_button).visibility = View.VISIBLE
             } else {
                 // Stepping back before a chapter's first word moves to the last word of the
@@ -176,8 +171,7 @@ class SchoolLearnFragment : SchoolBaseFragment<EmptyViewModel>() {
                     chapterIndex -= 1
                     currentWordPosition =
                         globalSchoolData.needStudyChapter[chapterIndex].groupWords!!.size - 1
-                    var path = getPath()
-                    initGifView(path)
+                    initGifView(getPath())
                     requireView().findViewById<ImageView>(R.id.right_button).visibility =
                         View.VISIBLE
                 } else {

@@ -53,8 +53,7 @@ class SchoolMainFragment : BaseFragment<EmptyViewModel>() {
             val lessonList = mutableListOf<ChapterOfRecycleView>()
             for (lesson in lessons!!) {
                 // Every chapter starts out unselected, tagged with its unit title.
-                val chapterOfRecycleView = ChapterOfRecycleView(lesson.chapterName, title, false)
-                lessonList.add(chapterOfRecycleView)
+                lessonList.add(ChapterOfRecycleView(lesson.chapterName, title, false))
             }
 
             courseLessons.add(UnitOfSchool(title, lessonList, R.drawable.ic_banjo))

@@ -34,8 +34,7 @@ public class AccountViewModel extends ViewModel {
      */
     private Observable backgroundToMain(Observable observable) {
         Observable backgroundTask = observable.subscribeOn(Schedulers.io());
-        Observable mainTask = backgroundTask.observeOn(AndroidSchedulers.mainThread());
-        return mainTask;
+        return backgroundTask.observeOn(AndroidSchedulers.mainThread());
     }
 
     public void Register(LuDesignUser user){

@@ -3,7 +3,6 @@ package com.fenritec.school.fragment.everyDay
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
-import android.view.Window
 import android.widget.ImageView
 import android.widget.TextView
 import com.google.android.exoplayer2.ExoPlaybackException
@@ -54,9 +53,8 @@ class VideoEveryDayActivity : BaseCompatActivity<EmptyViewModel>() {
         super.initStatusBar()
         //改变状态栏透明度
         try {
-            val localWindow: Window = window
             // ARGB with zero alpha, so the status bar is fully transparent.
-            localWindow.statusBarColor = 0x00000000
+            window.statusBarColor = 0x00000000
         } catch (localException: Exception) {
             localException.printStackTrace()
         }

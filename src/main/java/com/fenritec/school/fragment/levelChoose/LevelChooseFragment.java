@@ -38,8 +38,7 @@ public class LevelChooseFragment extends BaseFragment {
 
     private void initImg() {
         RecyclerView levelView = getView().findViewById(R.id.level_view);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 1);
-        levelView.setLayoutManager(gridLayoutManager);
+        levelView.setLayoutManager(new GridLayoutManager(getContext(), 1));
         levelView.setAdapter(new LevelAdapter());
     }
 

@@ -42,8 +42,7 @@ public class PersonAdapter extends RecyclerView.Adapter<PersonAdapter.ItemHolder
     @Override
     public ItemHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = View.inflate(viewGroup.getContext(), R.layout.person_item, null);
-        ItemHolder itemHolder = new ItemHolder(view);
-        return itemHolder;
+        return new ItemHolder(view);
     }
 
     @Override
