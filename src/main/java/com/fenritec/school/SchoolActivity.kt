@@ -63,15 +63,15 @@ class SchoolActivity: BaseCompatActivity<EmptyViewModel>() {
     }
 
     /**
-     * oneClick opens the privacy screen and twoClick opens the user agreement from a bundled
+     * privacyClick opens the privacy screen and agreementClick opens the user agreement from a bundled
      * asset; rule ignores the agree/disagree result.
      */
     public  var policyListener = object: Policy.RuleListener{
-        override fun oneClick() {
+        override fun privacyClick() {
             ARouterUtil.go("/my/private_activity").navigation()
         }
 
-        override fun twoClick() {
+        override fun agreementClick() {
             ZDLog.d("MainActivity","ClickableSpan")
 
             ARouterUtil.go("/main/RuleActivity")

@@ -26,10 +26,10 @@ public class Policy {
 
     public interface RuleListener {
         /** 《隐私政策》 was tapped. */
-        void oneClick();
+        void privacyClick();
 
         /** 《用户协议》 was tapped. */
-        void twoClick();
+        void agreementClick();
 
         void rule(boolean agree);
     }
@@ -44,8 +44,8 @@ public class Policy {
     public void showRuleDialog(Activity activity, String title, String text, int colorRes, RuleListener listener) {
         int color = ContextCompat.getColor(activity, colorRes);
         SpannableString message = new SpannableString(text);
-        link(message, "《隐私政策》", color, listener::oneClick);
-        link(message, "《用户协议》", color, listener::twoClick);
+        link(message, "《隐私政策》", color, listener::privacyClick);
+        link(message, "《用户协议》", color, listener::agreementClick);
         AlertDialog dialog = new AlertDialog.Builder(activity)
                 .setTitle(title)
                 .setMessage(message)
