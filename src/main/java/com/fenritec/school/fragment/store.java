@@ -236,10 +236,10 @@ public class store extends BaseFragment{
     }
 
     /**
-     * Switches to the monkey for mode i, then refreshes the buttons for the current item.
+     * Switches to the monkey for the mode, then refreshes the buttons for the current item.
      */
-    private void init(int i) {
-       reset(i);
+    private void init(int mode) {
+       reset(mode);
        check();
     }
 
@@ -290,21 +290,21 @@ public class store extends BaseFragment{
      * shows the small monkey and mode 1 the big one. Both of these only draw the clothes whose
      * isDress flag is set and hide the other group's layers.
      */
-    private void reset(int i ){
-        switch (i){
+    private void reset(int mode){
+        switch (mode){
             case 0:
                 //猴子穿上换上的衣服 其他的全消失
                 if (bMonkey.getVisibility() == View.VISIBLE){
-                    for (String str : bigCloth) {
-                        Cloth b = clothMap.get(str);
-                        b.setDress(false);
-                        b.getMonk().setVisibility(View.INVISIBLE);
+                    for (String type : bigCloth) {
+                        Cloth cloth = clothMap.get(type);
+                        cloth.setDress(false);
+                        cloth.getMonk().setVisibility(View.INVISIBLE);
                     }
                 }else {
-                    for (String str : smallCloth) {
-                        Cloth s = clothMap.get(str);
-                        s.setDress(false);
-                        s.getMonk().setVisibility(View.INVISIBLE);
+                    for (String type : smallCloth) {
+                        Cloth cloth = clothMap.get(type);
+                        cloth.setDress(false);
+                        cloth.getMonk().setVisibility(View.INVISIBLE);
                     }
                 }
                 return;
@@ -314,14 +314,14 @@ public class store extends BaseFragment{
                 sMonkey.setVisibility(View.VISIBLE);
                 bMonkey.setVisibility(View.INVISIBLE);
                 //重置一次 使整个表盘都是负责展示真正穿在猴子身上的衣服
-                for (String str : smallCloth) {
-                    Cloth s = clothMap.get(str);
-                    s.getMonk().setVisibility(s.isDress() ? View.VISIBLE : View.INVISIBLE);
+                for (String type : smallCloth) {
+                    Cloth cloth = clothMap.get(type);
+                    cloth.getMonk().setVisibility(cloth.isDress() ? View.VISIBLE : View.INVISIBLE);
                 }
 
-                for (String str : bigCloth) {
-                    Cloth b = clothMap.get(str);
-                    b.getMonk().setVisibility(View.INVISIBLE);
+                for (String type : bigCloth) {
+                    Cloth cloth = clothMap.get(type);
+                    cloth.getMonk().setVisibility(View.INVISIBLE);
                 }
                 return;
             case 1:
@@ -329,14 +329,14 @@ public class store extends BaseFragment{
                 sMonkey.setVisibility(View.INVISIBLE);
                 bMonkey.setVisibility(View.VISIBLE);
                 //重置一次 使整个表盘都是负责展示真正穿在猴子身上的衣服
-                for (String str : bigCloth) {
-                    Cloth b = clothMap.get(str);
-                    b.getMonk().setVisibility(b.isDress() ? View.VISIBLE : View.INVISIBLE);
+                for (String type : bigCloth) {
+                    Cloth cloth = clothMap.get(type);
+                    cloth.getMonk().setVisibility(cloth.isDress() ? View.VISIBLE : View.INVISIBLE);
                 }
 
-                for (String str : smallCloth) {
-                    Cloth s = clothMap.get(str);
-                    s.getMonk().setVisibility(View.INVISIBLE);
+                for (String type : smallCloth) {
+                    Cloth cloth = clothMap.get(type);
+                    cloth.getMonk().setVisibility(View.INVISIBLE);
                 }
                 //是否解锁
                 if (SPUtils.getInstance().getBoolean("bigMonkey")){
