@@ -3,7 +3,6 @@ package com.fenritec.school.fragment.everyDay
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
-import android.view.Window
 import android.widget.ImageView
 import android.widget.TextView
 import com.google.android.exoplayer2.ExoPlaybackException
@@ -54,9 +53,8 @@ class VideoEveryDayActivity : BaseCompatActivity<EmptyViewModel>() {
         super.initStatusBar()
         //改变状态栏透明度
         try {
-            val localWindow: Window = window
             // ARGB with zero alpha, so the status bar is fully transparent.
-            localWindow.statusBarColor = 0x00000000
+            window.statusBarColor = 0x00000000
         } catch (localException: Exception) {
             localException.printStackTrace()
         }
@@ -85,8 +83,8 @@ class VideoEveryDayActivity : BaseCompatActivity<EmptyViewModel>() {
             var data: CFileNameList = Gson().fromJson(res, CFileNameList::class.java)
 ZDLog.d(mTag,"data="+data.toString())
             var rand = Random()
-            var s1 = rand.nextInt(data.fileNameList?.size ?: 0)
-            videoWordName = data.fileNameList?.get(s1) ?: "采.mp4"
+            var index = rand.nextInt(data.fileNameList?.size ?: 0)
+            videoWordName = data.fileNameList?.get(index) ?: "采.mp4"
             // Clearing before the put leaves only today's entry, so picks from earlier days do not
             // pile up in the file.
             SPUtils.getInstance(spName).clear()

@@ -56,15 +56,15 @@ class CGuessHolder(layoutInflater: LayoutInflater, parent: ViewGroup?) :
     private var list: ArrayList<String> = ArrayList()
 
     init {
-        guessWord = itemView.findViewById<View>(R.id.guess_word) as TextView
-        guessLock = itemView.findViewById<View>(R.id.guess_lock) as ImageView
+        guessWord = itemView.findViewById<TextView>(R.id.guess_word)
+        guessLock = itemView.findViewById<ImageView>(R.id.guess_lock)
     }
 
     /**
      * Stores the caller's list by reference, and it is serialized only when the cell is clicked.
      */
-    fun bind(Word: ArrayList<String>) {
-        list = Word
+    fun bind(words: ArrayList<String>) {
+        list = words
     }
 
     var json: Gson = Gson()

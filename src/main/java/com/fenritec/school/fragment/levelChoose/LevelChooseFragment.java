@@ -1,6 +1,7 @@
 package com.fenritec.school.fragment.levelChoose;
 
 import android.app.Dialog;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -36,9 +37,8 @@ public class LevelChooseFragment extends BaseFragment {
     }
 
     private void initImg() {
-        RecyclerView levelView = (RecyclerView) getView().findViewById(R.id.level_view);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 1);
-        levelView.setLayoutManager(gridLayoutManager);
+        RecyclerView levelView = getView().findViewById(R.id.level_view);
+        levelView.setLayoutManager(new GridLayoutManager(getContext(), 1));
         levelView.setAdapter(new LevelAdapter());
     }
 
@@ -76,8 +76,8 @@ public class LevelChooseFragment extends BaseFragment {
     public void showDialog(NavController navController) {
         Dialog dialog = new Dialog(getContext());
         dialog.setContentView(R.layout.level_dialog_lock);
-        TextView lockText = (TextView) dialog.findViewById(R.id.lock_text);
-        TextView lockBuy = (TextView) dialog.findViewById(R.id.lock_buy);
+        TextView lockText = dialog.findViewById(R.id.lock_text);
+        TextView lockBuy = dialog.findViewById(R.id.lock_buy);
         lockText.setText("请先注册/登陆，再进行购买！");
         lockBuy.setText("登陆");
         lockBuy.setOnClickListener(
@@ -90,7 +90,7 @@ public class LevelChooseFragment extends BaseFragment {
                 }
         );
         // Unlike LevelAdapter, getWindow() is not null-checked here.
-        dialog.getWindow().setGravity(16777216);
+        dialog.getWindow().setGravity(Gravity.DISPLAY_CLIP_HORIZONTAL);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.show();
     }
