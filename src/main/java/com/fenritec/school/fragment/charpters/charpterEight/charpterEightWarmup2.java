@@ -2,7 +2,6 @@ package com.fenritec.school.fragment.charpters.charpterEight;
 
 import android.media.MediaPlayer;
 
-import com.king.view.supertextview.SuperTextView;
 import com.fenritec.school.R;
 import com.fenritec.school.utils.WarmFragment;
 
@@ -25,7 +24,7 @@ public class charpterEightWarmup2 extends WarmFragment {
     // 0.2 is a low volume, so the narration stays clear over the music.
     player2.setVolume(0.2f,0.2f);
     player2.start();
-    superTextView = (SuperTextView)getView().findViewById(R.id.level8_warm2_text);
+    superTextView = getView().findViewById(R.id.level8_warm2_text);
   }
 
   @Override

@@ -2,7 +2,6 @@ package com.fenritec.school.fragment.charpters.charpterEight;
 
 import android.media.MediaPlayer;
 
-import com.king.view.supertextview.SuperTextView;
 import com.fenritec.school.R;
 import com.fenritec.school.utils.WarmFragment;
 
@@ -24,7 +23,7 @@ public class charpterEightWarmup3 extends WarmFragment {
     // 0.1 is quieter than the 0.2 used on the first two screens.
     player2.setVolume(0.1f,0.1f);
     player2.start();
-    superTextView = (SuperTextView)getView().findViewById(R.id.level8_warm3_text);
+    superTextView = getView().findViewById(R.id.level8_warm3_text);
   }
 
   @Override

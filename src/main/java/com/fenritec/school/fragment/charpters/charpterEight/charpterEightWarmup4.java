@@ -3,7 +3,6 @@ package com.fenritec.school.fragment.charpters.charpterEight;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 
-import com.king.view.supertextview.SuperTextView;
 import com.fenritec.school.R;
 import com.fenritec.school.utils.WarmFragment;
 
@@ -20,7 +19,7 @@ public class charpterEightWarmup4 extends WarmFragment {
   @Override
   public void setElements() {
     player = MediaPlayer.create(getContext(),R.raw.level8_warm4);
-    superTextView = (SuperTextView)getView().findViewById(R.id.level8_warm4_text);
+    superTextView = getView().findViewById(R.id.level8_warm4_text);
   }
 
   @Override

@@ -315,10 +315,10 @@ public class CharpterElevenGame extends SchoolBaseFragment {
 
         final Dialog dialog;
         View inflate = View.inflate(getActivity(), R.layout.level3_dialog, null);
-        TextView peach = (TextView) inflate.findViewById(R.id.level6_peach);
-        TextView back = (TextView) inflate.findViewById(R.id.level3_Wback);
-        TextView store = (TextView) inflate.findViewById(R.id.level3_Wgostore);
-        ImageView hint = (ImageView) inflate.findViewById(R.id.level6_hint);
+        TextView peach = inflate.findViewById(R.id.level6_peach);
+        TextView back = inflate.findViewById(R.id.level3_Wback);
+        TextView store = inflate.findViewById(R.id.level3_Wgostore);
+        ImageView hint = inflate.findViewById(R.id.level6_hint);
         peach.setText(String.valueOf(right));
 
         // -1 is treated as an unset total, and right is saved as the starting value.

@@ -1,13 +1,9 @@
 package com.fenritec.school.fragment.charpters.charpterFive;
 
 import android.os.Bundle;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.fenritec.school.R;
 import com.fenritec.school.utils.StudyFragment;
-
-import pl.droidsonroids.gif.GifImageView;
 
 /**
  * Chapter 5 study screen. It only binds this layout's views and navigation targets for the shared
@@ -36,17 +32,17 @@ public class CharpterFiveStudy extends StudyFragment {
 
     @Override
     protected void setElements() {
-        im_study_play = (ImageView) getView().findViewById(R.id.level5_button_play);
-        peach = (TextView) getView().findViewById(R.id.level5_study_peach);
-        left_button = (ImageView) getView().findViewById(R.id.level5_button_left);
-        right_button = (ImageView) getView().findViewById(R.id.level5_button_right);
-        back_shool = (ImageView) getView().findViewById(R.id.level5_learning_back);
+        im_study_play = getView().findViewById(R.id.level5_button_play);
+        peach = getView().findViewById(R.id.level5_study_peach);
+        left_button = getView().findViewById(R.id.level5_button_left);
+        right_button = getView().findViewById(R.id.level5_button_right);
+        back_shool = getView().findViewById(R.id.level5_learning_back);
         exercise_button = getView().findViewById(R.id.level5_learning_exercise);
     }
 
     @Override
     protected void setLearnBlock() {
-        learn_block = (GifImageView) getView().findViewById(R.id.level5_learn_block);
+        learn_block = getView().findViewById(R.id.level5_learn_block);
 
     }
 }

@@ -4,7 +4,6 @@ import android.graphics.Typeface;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 
-import com.king.view.supertextview.SuperTextView;
 import com.fenritec.school.R;
 import com.fenritec.school.utils.WarmFragment;
 
@@ -21,7 +20,7 @@ public class FiveWramUp1 extends WarmFragment {
     @Override
     public void setElements() {
         Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(),"font/myrb.TTF");  //得到字体路径
-        superTextView = (SuperTextView) getView().findViewById(R.id.level5_showing_text);
+        superTextView = getView().findViewById(R.id.level5_showing_text);
         superTextView.setTypeface(typeface);
         // MediaPlayer.create returns an already prepared player, or null if the resource cannot be
         // loaded.

@@ -5,8 +5,6 @@ import android.os.Bundle;
 import com.fenritec.school.R;
 import com.fenritec.school.utils.StudyFragment;
 
-import pl.droidsonroids.gif.GifImageView;
-
 /**
  * The study page for chapter four; the shared study screen is wired to this chapter's views and
  * navigation targets.
@@ -39,8 +37,7 @@ public class CharpterFourStudy extends StudyFragment {
 
     @Override
     protected void setLearnBlock() {
-        // The learn block view must be a GifImageView, as the cast requires.
-        learn_block=(GifImageView) getView().findViewById(R.id.level4_learn_block);
+        learn_block=getView().findViewById(R.id.level4_learn_block);
 
     }
 

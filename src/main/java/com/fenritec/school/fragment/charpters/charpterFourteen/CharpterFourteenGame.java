@@ -252,10 +252,10 @@ public class CharpterFourteenGame extends SchoolBaseFragment {
         SPUtils.getInstance().put(SPUtils.getInstance().getString("grade")+"pass14",true);
         SPUtils.getInstance().put(SPUtils.getInstance().getString("grade")+"level14",right);
         View dialogView = View.inflate(getActivity(), R.layout.level6_dialog, null);
-        TextView level6_peach = (TextView) dialogView.findViewById(R.id.level6_peach);
-        ImageView hint = (ImageView) dialogView.findViewById(R.id.level6_hint);
-        TextView back = (TextView) dialogView.findViewById(R.id.level3_Wback);
-        TextView gostore = (TextView) dialogView.findViewById(R.id.level3_Wgostore);
+        TextView level6_peach = dialogView.findViewById(R.id.level6_peach);
+        ImageView hint = dialogView.findViewById(R.id.level6_hint);
+        TextView back = dialogView.findViewById(R.id.level3_Wback);
+        TextView gostore = dialogView.findViewById(R.id.level3_Wgostore);
         level6_peach.setText(String.valueOf(right));
         // A value of -1 means no stored peach count yet. Otherwise this round's right answers are
         // added to the stored total.

@@ -1,13 +1,9 @@
 package com.fenritec.school.fragment.charpters.charpterFourteen;
 
 import android.os.Bundle;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.fenritec.school.R;
 import com.fenritec.school.utils.StudyFragment;
-
-import pl.droidsonroids.gif.GifImageView;
 
 /**
  * Study screen for chapter fourteen. Only the layout, view ids and navigation targets come from
@@ -36,16 +32,16 @@ public class CharpterFourteenStudy extends StudyFragment {
     @Override
     protected void setElements() {
         // Each base-class field must be bound to the level14 view with the matching id.
-        im_study_play = (ImageView) getView().findViewById(R.id.level14_button_play);
-        peach = (TextView) getView().findViewById(R.id.level14_study_peach);
-        left_button = (ImageView) getView().findViewById(R.id.level14_button_left);
-        right_button = (ImageView) getView().findViewById(R.id.level14_button_right);
-        back_shool = (ImageView) getView().findViewById(R.id.level14_learn_back);
+        im_study_play = getView().findViewById(R.id.level14_button_play);
+        peach = getView().findViewById(R.id.level14_study_peach);
+        left_button = getView().findViewById(R.id.level14_button_left);
+        right_button = getView().findViewById(R.id.level14_button_right);
+        back_shool = getView().findViewById(R.id.level14_learn_back);
         exercise_button=getView().findViewById(R.id.level14_button_exercise);
     }
 
     @Override
     protected void setLearnBlock() {
-        learn_block = (GifImageView) getView().findViewById(R.id.level14_learn_block);
+        learn_block = getView().findViewById(R.id.level14_learn_block);
     }
 }

@@ -2,7 +2,6 @@ package com.fenritec.school.fragment.charpters.charpterFourteen;
 
 import android.media.MediaPlayer;
 
-import com.king.view.supertextview.SuperTextView;
 import com.fenritec.school.R;
 import com.fenritec.school.utils.WarmFragment;
 
@@ -24,7 +23,7 @@ public class FourteenWarmUp1 extends WarmFragment {
         player2 =MediaPlayer.create(getContext(), R.raw.level14_warm1bac);
         player2.setVolume(0.7f,0.7f);
         player2.start();
-        superTextView=(SuperTextView)getView().findViewById(R.id.level14_warm_text1);
+        superTextView=getView().findViewById(R.id.level14_warm_text1);
     }
 
     @Override

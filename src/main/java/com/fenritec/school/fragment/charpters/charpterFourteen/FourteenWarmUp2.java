@@ -3,7 +3,6 @@ package com.fenritec.school.fragment.charpters.charpterFourteen;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 
-import com.king.view.supertextview.SuperTextView;
 import com.fenritec.school.R;
 import com.fenritec.school.utils.WarmFragment;
 
@@ -20,7 +19,7 @@ public class FourteenWarmUp2 extends WarmFragment {
     @Override
     public void setElements() {
         player = MediaPlayer.create(getContext(), R.raw.level14_warm2);
-        superTextView=(SuperTextView)getView().findViewById(R.id.level14_warm_text2);
+        superTextView=getView().findViewById(R.id.level14_warm_text2);
 
     }
 

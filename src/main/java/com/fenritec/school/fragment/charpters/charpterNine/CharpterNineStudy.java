@@ -1,13 +1,9 @@
 package com.fenritec.school.fragment.charpters.charpterNine;
 
 import android.os.Bundle;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.fenritec.school.R;
 import com.fenritec.school.utils.StudyFragment;
-
-import pl.droidsonroids.gif.GifImageView;
 
 /**
  * Study screen for chapter nine; it binds this layout's views to the fields StudyFragment uses.
@@ -35,17 +31,17 @@ public class CharpterNineStudy extends StudyFragment{
 
     @Override
     protected void setElements() {
-        im_study_play=(ImageView) getView().findViewById(R.id.level9_stu_play);
-        peach=(TextView) getView().findViewById(R.id.level9_study_peach);
-        left_button=(ImageView) getView().findViewById(R.id.level9_stu_left);
-        right_button=(ImageView) getView().findViewById(R.id.level9_stu_right);
-        back_shool=(ImageView) getView().findViewById(R.id.level9_stu_bac);
+        im_study_play=getView().findViewById(R.id.level9_stu_play);
+        peach=getView().findViewById(R.id.level9_study_peach);
+        left_button=getView().findViewById(R.id.level9_stu_left);
+        right_button=getView().findViewById(R.id.level9_stu_right);
+        back_shool=getView().findViewById(R.id.level9_stu_bac);
         exercise_button=getView().findViewById(R.id.level9_stu_exe);
     }
 
     @Override
     protected void setLearnBlock() {
-        learn_block=(GifImageView) getView().findViewById(R.id.level9_stu_learn);
+        learn_block=getView().findViewById(R.id.level9_stu_learn);
 
     }
 }

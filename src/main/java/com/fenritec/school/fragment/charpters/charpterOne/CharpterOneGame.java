@@ -79,13 +79,13 @@ public class CharpterOneGame extends SchoolBaseFragment {
     protected void setupViews() {
         super.setupViews();
 
-        lott = (LottieAnimationView) getView().findViewById(R.id.lott);
-        word1 = (TextView) getView().findViewById(R.id.OneGameWord1);
-        word2 = (TextView) getView().findViewById(R.id.OneGameWord2);
-        word3 = (TextView) getView().findViewById(R.id.OneGameWord3);
-        word4 = (TextView) getView().findViewById(R.id.OneGameWord4);
-        word5 = (TextView) getView().findViewById(R.id.OneGameWord5);
-        word6 = (TextView) getView().findViewById(R.id.OneGameWord6);
+        lott = getView().findViewById(R.id.lott);
+        word1 = getView().findViewById(R.id.OneGameWord1);
+        word2 = getView().findViewById(R.id.OneGameWord2);
+        word3 = getView().findViewById(R.id.OneGameWord3);
+        word4 = getView().findViewById(R.id.OneGameWord4);
+        word5 = getView().findViewById(R.id.OneGameWord5);
+        word6 = getView().findViewById(R.id.OneGameWord6);
         word1.setOnClickListener(click);
         word2.setOnClickListener(click);
         word3.setOnClickListener(click);
@@ -102,14 +102,14 @@ public class CharpterOneGame extends SchoolBaseFragment {
         // blood.
         devils = devils <= 4 ? 5 : devils;
         devilBlood = devils * 10;
-        monkeyProgress = (BloodProgress) getView().findViewById(R.id.blood_monley);
-        devilProgress = (BloodProgress) getView().findViewById(R.id.blood_devil);
+        monkeyProgress = getView().findViewById(R.id.blood_monley);
+        devilProgress = getView().findViewById(R.id.blood_devil);
         monkeyProgress.setMaxCount(monkeyBlood);
         devilProgress.setMaxCount(devilBlood);
         monkeyProgress.setCurrentCount(monkeyBlood);
         devilProgress.setCurrentCount(devilBlood);
-        monkey = (ImageView) getView().findViewById(R.id.gameMonkey);
-        devil = (ImageView) getView().findViewById(R.id.gameDevil);
+        monkey = getView().findViewById(R.id.gameMonkey);
+        devil = getView().findViewById(R.id.gameDevil);
         initLottie(lott);
         getView().findViewById(R.id.level1_game_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -350,10 +350,10 @@ public class CharpterOneGame extends SchoolBaseFragment {
         SPUtils.getInstance().put(SPUtils.getInstance().getString("grade") + "pass" + 1, true);
         SPUtils.getInstance().put(SPUtils.getInstance().getString("grade") + "level" + 1, right);
         View view1 = View.inflate(getActivity(), R.layout.level2_dialog, null);
-        TextView text1 = (TextView) view1.findViewById(R.id.level2_peach);
-        ImageView hint = (ImageView) view1.findViewById(R.id.level2_hint);
-        TextView back = (TextView) view1.findViewById(R.id.level2_Fback);
-        TextView store = (TextView) view1.findViewById(R.id.level2_gostore);
+        TextView text1 = view1.findViewById(R.id.level2_peach);
+        ImageView hint = view1.findViewById(R.id.level2_hint);
+        TextView back = view1.findViewById(R.id.level2_Fback);
+        TextView store = view1.findViewById(R.id.level2_gostore);
         text1.setText(String.valueOf(right));
         if (SPUtils.getInstance().getInt("peach") == -1) {
             SPUtils.getInstance().put("peach", right);

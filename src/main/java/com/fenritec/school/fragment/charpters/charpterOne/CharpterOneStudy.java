@@ -1,14 +1,10 @@
 package com.fenritec.school.fragment.charpters.charpterOne;
 
 import android.media.MediaPlayer;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.fenritec.common.utils.ZDLog;
 import com.fenritec.school.R;
 import com.fenritec.school.utils.StudyFragment;
-
-import pl.droidsonroids.gif.GifImageView;
 
 /**
  * Study page for chapter one, with looping background music from onStart to onStop.
@@ -36,18 +32,18 @@ public class CharpterOneStudy extends StudyFragment {
 
     @Override
     protected void setElements() {
-        im_study_play = (ImageView) getView().findViewById(R.id.im_study_play);
-        peach = (TextView) getView().findViewById(R.id.level1_study_peach);
-        left_button = (ImageView) getView().findViewById(R.id.left_button);
-        right_button = (ImageView) getView().findViewById(R.id.right_button);
-        play_audio = (ImageView) getView().findViewById(R.id.play_audio);
-        back_shool = (ImageView) getView().findViewById(R.id.back_shool);
+        im_study_play = getView().findViewById(R.id.im_study_play);
+        peach = getView().findViewById(R.id.level1_study_peach);
+        left_button = getView().findViewById(R.id.left_button);
+        right_button = getView().findViewById(R.id.right_button);
+        play_audio = getView().findViewById(R.id.play_audio);
+        back_shool = getView().findViewById(R.id.back_shool);
         exercise_button = getView().findViewById(R.id.exercise_button);
     }
 
     @Override
     protected void setLearnBlock() {
-        learn_block = (GifImageView) getView().findViewById(R.id.learn_block);
+        learn_block = getView().findViewById(R.id.learn_block);
     }
 
     @Override

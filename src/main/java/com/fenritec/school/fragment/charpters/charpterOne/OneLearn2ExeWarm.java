@@ -3,7 +3,6 @@ package com.fenritec.school.fragment.charpters.charpterOne;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 
-import com.king.view.supertextview.SuperTextView;
 import com.fenritec.school.R;
 import com.fenritec.school.utils.WarmFragment;
 
@@ -19,7 +18,7 @@ public class OneLearn2ExeWarm extends WarmFragment {
     @Override
     public void setElements() {
         player = MediaPlayer.create(getContext(), R.raw.level1_stutoexe);
-        superTextView = (SuperTextView) getView().findViewById(R.id.level1_stu2exe);
+        superTextView = getView().findViewById(R.id.level1_stu2exe);
     }
 
     @Override

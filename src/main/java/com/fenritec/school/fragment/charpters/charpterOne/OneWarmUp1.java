@@ -2,7 +2,6 @@ package com.fenritec.school.fragment.charpters.charpterOne;
 
 import android.media.MediaPlayer;
 
-import com.king.view.supertextview.SuperTextView;
 import com.fenritec.school.R;
 import com.fenritec.school.utils.WarmFragment;
 
@@ -24,7 +23,7 @@ public class OneWarmUp1 extends WarmFragment {
         player2 = MediaPlayer.create(getContext(), R.raw.level1_wind);
         // player2 is used without a null check, so creation failure throws here.
         player2.start();
-        superTextView = (SuperTextView) getView().findViewById(R.id.level1_warm_text1);
+        superTextView = getView().findViewById(R.id.level1_warm_text1);
     }
 
     @Override

@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.king.view.supertextview.SuperTextView;
 import com.fenritec.school.R;
 import com.fenritec.school.utils.WarmFragment;
 
@@ -29,12 +28,12 @@ public class OneWarmUp2 extends WarmFragment {
         player = MediaPlayer.create(getContext(), R.raw.level1_warm2);
         player2 = MediaPlayer.create(getContext(), R.raw.level1_rock);
         player2.start();
-        superTextView = (SuperTextView) getView().findViewById(R.id.level1_warm_text2);
-        rock = (ImageView) getView().findViewById(R.id.level1_warm2_rocks);
-        monk = (ImageView) getView().findViewById(R.id.level1_warm2_monk);
-        crack = (ImageView) getView().findViewById(R.id.level1_warm2_crack);
-        mlight = (ImageView) getView().findViewById(R.id.level1_warm2_mlight);
-        peek = (ImageView) getView().findViewById(R.id.level1_warm2_peek);
+        superTextView = getView().findViewById(R.id.level1_warm_text2);
+        rock = getView().findViewById(R.id.level1_warm2_rocks);
+        monk = getView().findViewById(R.id.level1_warm2_monk);
+        crack = getView().findViewById(R.id.level1_warm2_crack);
+        mlight = getView().findViewById(R.id.level1_warm2_mlight);
+        peek = getView().findViewById(R.id.level1_warm2_peek);
         ObjectAnimator monkVisAni = ObjectAnimator.ofFloat(monk, "alpha", 0f, 1f).setDuration(500);
         ObjectAnimator rockAni = ObjectAnimator.ofFloat(rock, "alpha", 0f, 1f).setDuration(500);
         ObjectAnimator mlightAni = ObjectAnimator.ofFloat(mlight, "alpha", 0f, 1f).setDuration(500);

@@ -231,7 +231,7 @@ public class CharpterSevenGame extends SchoolBaseFragment {
         SPUtils.getInstance().put(SPUtils.getInstance().getString("grade")+"level7", right);
         View view = View.inflate(getActivity(), R.layout.level3_dialog, null);
         TextView peach=view.findViewById(R.id.level6_peach);
-        TextView back = (TextView) view.findViewById(R.id.level3_Wback),toStore=(TextView) view.findViewById(R.id.level3_Wgostore);
+        TextView back = view.findViewById(R.id.level3_Wback),toStore=view.findViewById(R.id.level3_Wgostore);
         ImageView hint = view.findViewById(R.id.level6_hint);
         peach.setText(String.valueOf(right));
         // A stored value of -1 means no peach total yet, so this round's score becomes the total.
@@ -315,7 +315,7 @@ public class CharpterSevenGame extends SchoolBaseFragment {
     }
     private void showHintDialog(){
         View view = View.inflate(getActivity(), R.layout.hint_dialog, null);
-        TextView button = (TextView) view.findViewById(R.id.hint_dialog_text);
+        TextView button = view.findViewById(R.id.hint_dialog_text);
 
         Dialog dialog = new Dialog(getActivity());
         dialog.setContentView(R.layout.hint_dialog);

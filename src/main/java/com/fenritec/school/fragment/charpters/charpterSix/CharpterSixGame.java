@@ -63,11 +63,11 @@ public class CharpterSixGame extends SchoolBaseFragment {
         pinyin = getView().findViewById(R.id.level6_pinyin);
         lott = getView().findViewById(R.id.lott6);
         wind = getView().findViewById(R.id.level6_wind);
-        fires.add((ImageView) getView().findViewById(R.id.level6_fire1));
-        fires.add((ImageView) getView().findViewById(R.id.level6_fire2));
-        fires.add((ImageView) getView().findViewById(R.id.level6_fire3));
-        fires.add((ImageView) getView().findViewById(R.id.level6_fire4));
-        fires.add((ImageView) getView().findViewById(R.id.level6_fire5));
+        fires.add(getView().findViewById(R.id.level6_fire1));
+        fires.add(getView().findViewById(R.id.level6_fire2));
+        fires.add(getView().findViewById(R.id.level6_fire3));
+        fires.add(getView().findViewById(R.id.level6_fire4));
+        fires.add(getView().findViewById(R.id.level6_fire5));
         initLottie(lott);
 
         left.setOnClickListener(click);

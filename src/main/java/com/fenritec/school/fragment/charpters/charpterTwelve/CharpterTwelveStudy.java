@@ -1,13 +1,9 @@
 package com.fenritec.school.fragment.charpters.charpterTwelve;
 
 import android.os.Bundle;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.fenritec.school.R;
 import com.fenritec.school.utils.StudyFragment;
-
-import pl.droidsonroids.gif.GifImageView;
 
 /**
  * Study screen for chapter twelve; the base class handles playback and navigation, and this class
@@ -37,17 +33,17 @@ public class CharpterTwelveStudy extends StudyFragment {
 
     @Override
     protected void setElements() {
-        im_study_play = (ImageView) getView().findViewById(R.id.level12_stu_play);
-        peach = (TextView) getView().findViewById(R.id.level12_study_peach);
-        left_button = (ImageView) getView().findViewById(R.id.level12_stu_left);
-        right_button = (ImageView) getView().findViewById(R.id.level12_stu_right);
-        back_shool = (ImageView) getView().findViewById(R.id.level12_stu_bac);
+        im_study_play = getView().findViewById(R.id.level12_stu_play);
+        peach = getView().findViewById(R.id.level12_study_peach);
+        left_button = getView().findViewById(R.id.level12_stu_left);
+        right_button = getView().findViewById(R.id.level12_stu_right);
+        back_shool = getView().findViewById(R.id.level12_stu_bac);
         exercise_button = getView().findViewById(R.id.level12_stu_exe);
     }
 
     @Override
     protected void setLearnBlock() {
-        learn_block = (GifImageView) getView().findViewById(R.id.level12_stu_learn);
+        learn_block = getView().findViewById(R.id.level12_stu_learn);
     }
 
 }

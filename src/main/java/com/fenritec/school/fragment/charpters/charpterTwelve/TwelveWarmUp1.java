@@ -2,7 +2,6 @@ package com.fenritec.school.fragment.charpters.charpterTwelve;
 
 import android.media.MediaPlayer;
 
-import com.king.view.supertextview.SuperTextView;
 import com.fenritec.school.R;
 import com.fenritec.school.utils.WarmFragment;
 
@@ -26,7 +25,7 @@ public class TwelveWarmUp1 extends WarmFragment {
         // class controls.
         player2=MediaPlayer.create(getContext(),R.raw.level12_warm1bac);
         player2.start();
-        superTextView=(SuperTextView) getView().findViewById(R.id.level12_warm1_text);
+        superTextView=getView().findViewById(R.id.level12_warm1_text);
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.fenritec.school.fragment.charpters.charpterTwelve;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 
-import com.king.view.supertextview.SuperTextView;
 import com.fenritec.school.R;
 import com.fenritec.school.utils.WarmFragment;
 
@@ -26,7 +25,7 @@ public class TwelveWarmUp2 extends WarmFragment {
         // The background is set to 70% volume so the narration stays audible over it.
         player2.setVolume(0.7f,0.7f);
         player2.start();
-        superTextView = (SuperTextView) getView().findViewById(R.id.level12_warm2_text);
+        superTextView = getView().findViewById(R.id.level12_warm2_text);
     }
 
     @Override

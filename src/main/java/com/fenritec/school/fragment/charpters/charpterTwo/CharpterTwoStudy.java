@@ -1,13 +1,9 @@
 package com.fenritec.school.fragment.charpters.charpterTwo;
 
 import android.os.Bundle;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.fenritec.school.R;
 import com.fenritec.school.utils.StudyFragment;
-
-import pl.droidsonroids.gif.GifImageView;
 
 /**
  * Chapter two study page; it only supplies its layout, view ids and navigation targets to
@@ -36,17 +32,17 @@ public class CharpterTwoStudy extends StudyFragment {
 
     @Override
     protected void setElements() {
-        im_study_play = (ImageView) getView().findViewById(R.id.level2_button_play);
-        peach = (TextView) getView().findViewById(R.id.level2_study_peach);
-        left_button = (ImageView) getView().findViewById(R.id.level2_learning_left);
-        right_button = (ImageView) getView().findViewById(R.id.level2_learning_right);
-        back_shool = (ImageView) getView().findViewById(R.id.level2_button_back);
+        im_study_play = getView().findViewById(R.id.level2_button_play);
+        peach = getView().findViewById(R.id.level2_study_peach);
+        left_button = getView().findViewById(R.id.level2_learning_left);
+        right_button = getView().findViewById(R.id.level2_learning_right);
+        back_shool = getView().findViewById(R.id.level2_button_back);
         exercise_button = getView().findViewById(R.id.level2_button_exercise);
     }
 
     @Override
     protected void setLearnBlock() {
-        learn_block = (GifImageView) getView().findViewById(R.id.level2_learn_block);
+        learn_block = getView().findViewById(R.id.level2_learn_block);
     }
 
 }

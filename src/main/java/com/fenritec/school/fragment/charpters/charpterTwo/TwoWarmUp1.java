@@ -2,7 +2,6 @@ package com.fenritec.school.fragment.charpters.charpterTwo;
 
 import android.media.MediaPlayer;
 
-import com.king.view.supertextview.SuperTextView;
 import com.fenritec.school.R;
 import com.fenritec.school.utils.WarmFragment;
 
@@ -22,7 +21,7 @@ public class TwoWarmUp1 extends WarmFragment {
         player = MediaPlayer.create(getContext(), R.raw.level2_warm1);
         player2 = MediaPlayer.create(getContext(), R.raw.level2_warm_back);
         player2.start();
-        superTextView = (SuperTextView) getView().findViewById(R.id.level2_warm_text1);
+        superTextView = getView().findViewById(R.id.level2_warm_text1);
     }
 
     @Override

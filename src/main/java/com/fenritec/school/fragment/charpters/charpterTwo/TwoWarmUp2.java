@@ -7,7 +7,6 @@ import android.animation.PropertyValuesHolder;
 import android.media.MediaPlayer;
 import android.widget.ImageView;
 
-import com.king.view.supertextview.SuperTextView;
 import com.fenritec.school.R;
 import com.fenritec.school.utils.WarmFragment;
 
@@ -27,7 +26,7 @@ public class TwoWarmUp2 extends WarmFragment {
     @Override
     public void setElements() {
         player = MediaPlayer.create(getContext(), R.raw.level2_warm2);
-        superTextView = (SuperTextView) getView().findViewById(R.id.level2_warm_text2);
+        superTextView = getView().findViewById(R.id.level2_warm_text2);
         player2 = MediaPlayer.create(getContext(), R.raw.level2_warm2_back);
         player2.start();
 

@@ -3,7 +3,6 @@ package com.fenritec.school.fragment.charpters.charpterTwo;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 
-import com.king.view.supertextview.SuperTextView;
 import com.fenritec.school.R;
 import com.fenritec.school.utils.WarmFragment;
 
@@ -23,7 +22,7 @@ public class TwoWarmUp3 extends WarmFragment {
         player = MediaPlayer.create(getContext(), R.raw.level2_warm3);
         player2 = MediaPlayer.create(getContext(), R.raw.level2_warm_back);
         player2.start();
-        superTextView = (SuperTextView) getView().findViewById(R.id.level2_warm_text3);
+        superTextView = getView().findViewById(R.id.level2_warm_text3);
     }
 
     @Override
