@@ -176,7 +176,7 @@ public class CharpterElevenGame extends SchoolBaseFragment {
         rightIndex = new Random().nextInt(6);
         words[rightIndex] = answer;
 
-        aVoid();
+        loadUsedChapters();
         // Five distractors are requested to fill the five slots besides the answer; a longer
         // string would overflow words.
         wrongWords = fielder.getWrongWords(usedCharpter, 5, answer);
@@ -208,7 +208,7 @@ public class CharpterElevenGame extends SchoolBaseFragment {
      * Turns each directory name into a number from its leading one or two digits, e.g. "01" gives
      * 1 and "7a" gives 7; names shorter than two characters throw.
      */
-    void aVoid() {
+    void loadUsedChapters() {
         usedCharpter.clear();
 
         List<String> charpters = globalSchoolData.INSTANCE.getNeedStudyChapter().get(charpterIndex).getDirectoryList();

@@ -132,7 +132,7 @@ public class CharpterFifteenGame extends SchoolBaseFragment {
         int index=new Random().nextInt(2) ;
         rightIndex=index;
         words[index]=answer;
-        aVoid();
+        loadUsedChapters();
         String wrongs=fielder.getWrongWords(usedCharpter,1,answer);
         char[] chars=wrongs.toCharArray();
         int j=0;
@@ -170,7 +170,7 @@ public class CharpterFifteenGame extends SchoolBaseFragment {
     /**
      *封装所有已经用过的章节号
      */
-    void aVoid(){
+    void loadUsedChapters(){
         usedCharpter.clear();
         // Only the chapter at charpterIndex, that of the asked word, is read.
         Chapter chapter=globalSchoolData.INSTANCE.getNeedStudyChapter().get(charpterIndex);

@@ -154,7 +154,7 @@ public class CharpterFourGame extends SchoolBaseFragment {
         rightIndex=r;
         //生成正确答案放入数组
         words[r]=answer;
-        aVoid();
+        loadUsedChapters();
         // Asks for 5 wrong characters to match the 5 remaining buttons; only as many slots as
         // characters returned are refreshed, so a shorter string leaves earlier text in the rest.
         String wrongString=fielder.getWrongWords(usedCharpter,5,answer);
@@ -256,7 +256,7 @@ public class CharpterFourGame extends SchoolBaseFragment {
      * Reads a chapter number from the first one or two characters of each directory name, e.g.
      * "12..." gives 12 and "3a..." gives 3; a non-digit first character makes parseInt throw.
      */
-    void aVoid(){//已经使用过的字
+    void loadUsedChapters(){//已经使用过的字
         usedCharpter.clear();
         for (String path : globalSchoolData.INSTANCE.getNeedStudyChapter().get(charpterIndex).getDirectoryList()) {
             char c1 = path.charAt(0);

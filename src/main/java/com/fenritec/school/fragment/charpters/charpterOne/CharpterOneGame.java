@@ -178,7 +178,7 @@ public class CharpterOneGame extends SchoolBaseFragment {
         audio = lztFileUtils.getSchoolWorkFileParentPath() + File.separator + path + ".so1";
         rightIndex = new Random().nextInt(6);
         words[rightIndex] = answer;
-        aVoid();
+        loadUsedChapters();
         // Assumes five distractors come back. Fewer would leave old text in some slots, and more
         // would index past words[5].
         wrongWords = fielder.getWrongWords(usedCharpter, 5, answer);
@@ -211,7 +211,7 @@ public class CharpterOneGame extends SchoolBaseFragment {
      * "12abc" to 12 and "3x" to 3. Each name needs at least two characters, and a non-digit first
      * character throws NumberFormatException.
      */
-    void aVoid() {
+    void loadUsedChapters() {
         usedCharpter.clear();
         List<String> directories = globalSchoolData.INSTANCE.getNeedStudyChapter().get(charpterIndex).getDirectoryList();
         for (String idx : directories) {

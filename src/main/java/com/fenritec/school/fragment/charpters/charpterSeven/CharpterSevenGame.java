@@ -148,7 +148,7 @@ public class CharpterSevenGame extends SchoolBaseFragment {
         // 2 and 3.
         rightIndex=new Random().nextInt(4);
         words[rightIndex]=answer;
-        aVoid();
+        loadUsedChapters();
         // The wrong characters are assumed to come back as a single string of exactly three
         // one-char entries. A longer string would overrun the words array.
         char[] tp=fielder.getWrongWords(usedCharpter,3,answer).toCharArray();
@@ -270,7 +270,7 @@ public class CharpterSevenGame extends SchoolBaseFragment {
             }
         });
     }
-    void aVoid(){
+    void loadUsedChapters(){
         usedCharpter.clear();
         List<String> f=globalSchoolData.INSTANCE.getNeedStudyChapter().get(charpterIndex).getDirectoryList();
         for (String s : f) {

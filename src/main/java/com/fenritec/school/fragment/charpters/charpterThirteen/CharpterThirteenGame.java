@@ -128,7 +128,7 @@ public class CharpterThirteenGame extends SchoolBaseFragment {
         // Slot 0 or 1 for the correct character; the wrong character fills the other slot.
         rightIndex = new Random().nextInt(2);
         words[rightIndex] = answer;
-        aVoid();
+        loadUsedChapters();
         char[] chars = fielder.getWrongWords(usedCharpter, 1, answer).toCharArray();
         int index = 0;
         for (char c : chars) {
@@ -157,7 +157,7 @@ public class CharpterThirteenGame extends SchoolBaseFragment {
         holdButtons(true);
     }
 
-    void aVoid() {
+    void loadUsedChapters() {
         usedCharpter.clear();
         //从章节目录名开头的数字取得章节号
         for (String path : globalSchoolData.INSTANCE.getNeedStudyChapter().get(charpterIndex).getDirectoryList()) {

@@ -159,8 +159,8 @@ public class CharpterThreeGame extends SchoolBaseFragment {
         // in order, jumping over rightIndex.
         rightIndex = new Random().nextInt(6);
         words[rightIndex] = answer;
-        aVoid();
-        // Wrong characters are drawn from the chapters that aVoid gathers in usedCharpter for the
+        loadUsedChapters();
+        // Wrong characters are drawn from the chapters that loadUsedChapters gathers in usedCharpter for the
         // asked word's chapter.
         String trues = fielder.getWrongWords(usedCharpter,5,words[rightIndex]);
         int i = 0,j=0;
@@ -192,7 +192,7 @@ public class CharpterThreeGame extends SchoolBaseFragment {
     /**
      * 收集当前章节目录对应的章节编号
      */
-    void aVoid(){
+    void loadUsedChapters(){
         usedCharpter.clear();
         // Each directory entry starts with a one- or two-digit chapter number; e.g. "12x" gives 12
         // and "3a" gives 3. Entries shorter than two characters would throw.
