@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.widget.ImageView;
@@ -389,7 +390,7 @@ public class CharpterEightGame extends SchoolBaseFragment {
     dialog.show();
     // Calling setContentView on the window after show() puts the inflated view in place, so the
     // listeners set below act on the views shown.
-    dialog.getWindow().setGravity(16777216);
+    dialog.getWindow().setGravity(Gravity.DISPLAY_CLIP_HORIZONTAL);
     dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
     dialog.getWindow().setContentView(view);
     back.setOnClickListener(new View.OnClickListener() {

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -349,7 +350,7 @@ public class CharpterElevenGame extends SchoolBaseFragment {
 
         dialog.show();
 
-        dialog.getWindow().setGravity(16777216);
+        dialog.getWindow().setGravity(Gravity.DISPLAY_CLIP_HORIZONTAL);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         // Replaces the layout set earlier with the inflated view, whose text, hint image and
         // listeners were configured above.

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -320,7 +321,7 @@ public class CharpterFiveGame extends SchoolBaseFragment {
         dialog.show();
         // The dialog's own layout is shown first, then replaced with view1 after show(). The
         // listeners and text set below live on view1.
-        dialog.getWindow().setGravity(16777216);
+        dialog.getWindow().setGravity(Gravity.DISPLAY_CLIP_HORIZONTAL);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.getWindow().setContentView(view1);
         //返回主页面

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -353,7 +354,7 @@ public class CharpterFourGame extends SchoolBaseFragment {
         TTSMediaPlayer.getIntance().play(uri);
         dialog.show();
         //设置窗口属性
-        dialog.getWindow().setGravity(16777216);
+        dialog.getWindow().setGravity(Gravity.DISPLAY_CLIP_HORIZONTAL);
         //让自定义view显示外面本来的布局
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         //把dailog和自定义界面关联

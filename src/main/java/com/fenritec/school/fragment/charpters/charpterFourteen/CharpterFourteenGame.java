@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -276,7 +277,7 @@ public class CharpterFourteenGame extends SchoolBaseFragment {
             TTSMediaPlayer.getIntance().play(uri);
         }
         dialog.show();
-        dialog.getWindow().setGravity(16777216);
+        dialog.getWindow().setGravity(Gravity.DISPLAY_CLIP_HORIZONTAL);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         // The inflated view, whose widgets were set above, replaces the layout given to
         // setContentView.

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -321,7 +322,7 @@ public class CharpterNineGame extends SchoolBaseFragment {
         Uri uri = Uri.parse("android.resource://com.fenritec.xiyou/" + (isVictory ? R.raw.success_dialog : R.raw.failed_dialog));
         TTSMediaPlayer.getIntance().play(uri);
         dialog.show();
-        dialog.getWindow().setGravity(16777216);
+        dialog.getWindow().setGravity(Gravity.DISPLAY_CLIP_HORIZONTAL);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         // The window content is replaced with the inflated view after show(), so the listeners set
         // below act on the visible layout.

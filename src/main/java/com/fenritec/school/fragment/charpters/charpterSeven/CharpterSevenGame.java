@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -247,8 +248,7 @@ public class CharpterSevenGame extends SchoolBaseFragment {
         Uri uri=Uri.parse("android.resource://com.fenritec.xiyou/" + (a?R.raw.success_dialog: R.raw.failed_dialog));
         TTSMediaPlayer.getIntance().play(uri);
         dialog.show();
-        // 16777216 is passed as-is as the gravity flag.
-        dialog.getWindow().setGravity(16777216);
+        dialog.getWindow().setGravity(Gravity.DISPLAY_CLIP_HORIZONTAL);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         // The inflated view replaces the layout set earlier, because back, toStore and hint point
         // into this instance.
@@ -320,7 +320,7 @@ public class CharpterSevenGame extends SchoolBaseFragment {
         Dialog dialog = new Dialog(getActivity());
         dialog.setContentView(R.layout.hint_dialog);
         dialog.show();
-        dialog.getWindow().setGravity(16777216);
+        dialog.getWindow().setGravity(Gravity.DISPLAY_CLIP_HORIZONTAL);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.getWindow().setContentView(view);
         button.setOnClickListener(new View.OnClickListener() {

@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.app.Dialog;
 import android.net.Uri;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -286,7 +287,7 @@ public class CharpterTenGame extends SchoolBaseFragment {
         Uri uri = Uri.parse("android.resource://com.fenritec.xiyou/" + (b ? R.raw.success_dialog : R.raw.failed_dialog));
         TTSMediaPlayer.getIntance().play(uri);
         dialog.show();
-        dialog.getWindow().setGravity(16777216);
+        dialog.getWindow().setGravity(Gravity.DISPLAY_CLIP_HORIZONTAL);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         // The listeners below are wired on this inflated view, so it must be the window's content
         // rather than the layout set above.

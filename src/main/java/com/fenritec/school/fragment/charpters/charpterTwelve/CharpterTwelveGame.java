@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -313,7 +314,7 @@ public class CharpterTwelveGame extends SchoolBaseFragment {
         Uri uri = Uri.parse("android.resource://com.fenritec.xiyou/" + (isVictory ? R.raw.success_dialog : R.raw.failed_dialog));
         TTSMediaPlayer.getIntance().play(uri);
         dialog.show();
-        dialog.getWindow().setGravity(16777216);
+        dialog.getWindow().setGravity(Gravity.DISPLAY_CLIP_HORIZONTAL);
         //增加自定义背景,不加这句去不掉原始的白背景
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         // The dialog's content is replaced by the inflated view, because the click listeners and
