@@ -181,8 +181,7 @@ public class CharpterElevenGame extends SchoolBaseFragment {
         // Five distractors are requested to fill the five slots besides the answer; a longer
         // string would overflow words.
         wrongWords = fielder.getWrongWords(usedCharpter, 5, answer);
-        char[] wrong = wrongWords.toCharArray();
-        for (char c : wrong) {
+        for (char c : wrongWords.toCharArray()) {
             // Skips the answer's slot: with rightIndex 2, distractors land in 0, 1, 3, 4 and 5.
             if (counter == rightIndex) {
                 counter++;

@@ -125,16 +125,14 @@ public class CharpterFifteenGame extends SchoolBaseFragment {
      * 对于的加密路径
      */
     private void nextWord(String path){
-        String path1 = lztFileUtils.getSchoolWorkFileParentPath() + File.separator + path;
-        String soundPath=path1+".so1";
+        String soundPath=lztFileUtils.getSchoolWorkFileParentPath() + File.separator + path+".so1";
 
         //随机位置，是答案
         int index=new Random().nextInt(2) ;
         rightIndex=index;
         words[index]=answer;
         loadUsedChapters();
-        String wrongs=fielder.getWrongWords(usedCharpter,1,answer);
-        char[] chars=wrongs.toCharArray();
+        char[] chars=fielder.getWrongWords(usedCharpter,1,answer).toCharArray();
         int j=0;
         int i=0;
         // Skips rightIndex so wrong characters fill only the free slots; with two slots, a second

@@ -160,8 +160,7 @@ public class CharpterFiveGame extends SchoolBaseFragment {
         rightIndex = new Random().nextInt(3);
         words[rightIndex] = answer; //zhengque
         collectUsedCharpter();
-        String m = fielder.getWrongWords(usedCharpter, 2, answer);
-        char[] wrongs = m.toCharArray();
+        char[] wrongs = fielder.getWrongWords(usedCharpter, 2, answer).toCharArray();
         int wrongIndex = 0;
         // Skipping rightIndex keeps the correct word in place. For example, with rightIndex 1 the
         // wrong characters go into slots 0 and 2. This assumes at most two characters come back,

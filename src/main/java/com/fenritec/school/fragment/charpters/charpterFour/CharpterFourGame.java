@@ -146,10 +146,9 @@ public class CharpterFourGame extends SchoolBaseFragment {
     }
 
     private void nextWord(String word){
-        String s1=lztFileUtils.getSchoolWorkFileParentPath();
         // The word path is joined under the school work folder with a .so1 suffix; the sound plays
         // only if that file exists.
-        String soundPath= s1 + File.separator + (word) + ".so1";
+        String soundPath= lztFileUtils.getSchoolWorkFileParentPath() + File.separator + (word) + ".so1";
         //随机选出正确答案所在的位置
         int r=new Random().nextInt(6);
         rightIndex=r;

@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
-import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -90,8 +89,7 @@ public class CharpterSixGame extends SchoolBaseFragment {
      */
     String getWord() {
         String cizu;
-        Random ran = new Random();
-        int index = ran.nextInt(CharpterBeanList.INSTANCE.getWordList().size());
+        int index = new Random().nextInt(CharpterBeanList.INSTANCE.getWordList().size());
         WordBean wordBean = CharpterBeanList.INSTANCE.getWordList().get(index);
 
         singlePin = wordBean.getPinyin();
@@ -373,8 +371,7 @@ public class CharpterSixGame extends SchoolBaseFragment {
         // inflated view come afterwards.
         dialog.getWindow().setGravity(Gravity.DISPLAY_CLIP_HORIZONTAL);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        final Window dialogWindow = dialog.getWindow();
-        dialogWindow.setContentView(view);
+        dialog.getWindow().setContentView(view);
 
         view.findViewById(R.id.level3_Wback).setOnClickListener(new View.OnClickListener() {
             @Override

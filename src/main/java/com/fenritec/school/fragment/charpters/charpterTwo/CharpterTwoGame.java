@@ -203,8 +203,7 @@ public class CharpterTwoGame extends SchoolBaseFragment {
         }
         int tmp = 0;
         for (TextView textView : textViews) {
-            int t1 = tmp++;
-            String err1 = wordBeans[t1].getPinyin();
+            String err1 = wordBeans[tmp++].getPinyin();
             if (err1.contains(",")) {
                 textView.setText(err1.substring(0, err1.indexOf(',')));
             } else {
