@@ -132,14 +132,14 @@ public class CharpterEightGame extends SchoolBaseFragment {
   void loadUsedCharpters() {
     usedCharpter.clear();
     for (String item : globalSchoolData.INSTANCE.getNeedStudyChapter().get(charpterIndex).getDirectoryList()) {
-      Integer i2 = (int) item.charAt(1);
-      int nuu = 0;
-      if (i2 >= 48 && i2 <= 57) {
-        nuu = Integer.parseInt(String.valueOf(item.charAt(0)) + item.charAt(1));
+      Integer second = (int) item.charAt(1);
+      int order = 0;
+      if (second >= 48 && second <= 57) {
+        order = Integer.parseInt(String.valueOf(item.charAt(0)) + item.charAt(1));
       } else {
-        nuu = Integer.parseInt(String.valueOf(item.charAt(0)));
+        order = Integer.parseInt(String.valueOf(item.charAt(0)));
       }
-      usedCharpter.add(nuu);
+      usedCharpter.add(order);
     }
 
   }

@@ -233,10 +233,10 @@ public class CharpterElevenGame extends SchoolBaseFragment {
     View.OnClickListener click = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            CharSequence answers = ((TextView) view).getText();
+            CharSequence tapped = ((TextView) view).getText();
             // The TextView's CharSequence is compared with a String, so this is true only when the
             // view returns a String with the same text.
-            if (answers.equals(answer)) {
+            if (tapped.equals(answer)) {
                 lott.setImageAssetsFolder("success/images");
                 lott.setAnimation("success/data.json");
                 Uri uri = Uri.parse("android.resource://com.fenritec.xiyou/" + R.raw.level11_right);

@@ -175,14 +175,14 @@ public class CharpterFifteenGame extends SchoolBaseFragment {
         List<String> dirs=chapter.getDirectoryList();
         for (String dir : dirs) {
             //第二位是数字则是两位数的章节号
-            char c=dir.charAt(0);
-            char c1=dir.charAt(1);
-            String chap=String.valueOf(c);
-            int cp= (int) c1;
-            if(cp>=48&&cp<=57)
-                chap+=String.valueOf(c1);
-            int cap= Integer.parseInt(chap);
-            usedCharpter.add(cap);
+            char first=dir.charAt(0);
+            char second=dir.charAt(1);
+            String digits=String.valueOf(first);
+            int secondCode= (int) second;
+            if(secondCode>=48&&secondCode<=57)
+                digits+=String.valueOf(second);
+            int order= Integer.parseInt(digits);
+            usedCharpter.add(order);
         }
     }
     /**
@@ -196,8 +196,8 @@ public class CharpterFifteenGame extends SchoolBaseFragment {
             if(textView.getText().equals(answerWord)){
                 lott.setImageAssetsFolder("success/images");
                 lott.setAnimation("success/data.json");
-                Uri path=Uri.parse("android.resource://com.fenritec.xiyou/" + R.raw.level1315_success);
-                TTSMediaPlayer.getIntance().play(path);
+                Uri uri=Uri.parse("android.resource://com.fenritec.xiyou/" + R.raw.level1315_success);
+                TTSMediaPlayer.getIntance().play(uri);
                 playLottie(view,lott);
                 holdButtons(false);
                 monkey.setImageResource(R.drawable.level13_game_normonk);
@@ -224,8 +224,8 @@ public class CharpterFifteenGame extends SchoolBaseFragment {
             }else {
                 lott.setImageAssetsFolder("error/images");
                 lott.setAnimation("error/data.json");
-                Uri path=Uri.parse("android.resource://com.fenritec.xiyou/" + R.raw.level1315_fail);
-                TTSMediaPlayer.getIntance().play(path);
+                Uri uri=Uri.parse("android.resource://com.fenritec.xiyou/" + R.raw.level1315_fail);
+                TTSMediaPlayer.getIntance().play(uri);
                 playLottie(view,lott);
                 monkey.setImageResource(R.drawable.level13_game_false);
                 wrong++;
@@ -286,8 +286,8 @@ public class CharpterFifteenGame extends SchoolBaseFragment {
         int sound=victory?R.raw.success_dialog:R.raw.failed_dialog;
         imageView.setImageResource(image);
         //显示
-        Uri path=Uri.parse("android.resource://com.fenritec.xiyou/"+sound);
-        TTSMediaPlayer.getIntance().play(path);
+        Uri uri=Uri.parse("android.resource://com.fenritec.xiyou/"+sound);
+        TTSMediaPlayer.getIntance().play(uri);
         dg.show();
 
         dg.getWindow().setGravity(Gravity.DISPLAY_CLIP_HORIZONTAL);

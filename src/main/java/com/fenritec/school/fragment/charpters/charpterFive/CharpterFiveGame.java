@@ -194,13 +194,13 @@ public class CharpterFiveGame extends SchoolBaseFragment {
         for (String s : directorys){
             char c1 = s.charAt(0);
             char c2 = s.charAt(1);
-            int repair = 0;
+            int order = 0;
             if(c2 >= '0' && c2 <= '9'){
-                repair = Integer.parseInt(String.valueOf(c1)+String.valueOf(c2));
+                order = Integer.parseInt(String.valueOf(c1)+String.valueOf(c2));
             }else{
-                repair = Integer.parseInt(String.valueOf(c1));
+                order = Integer.parseInt(String.valueOf(c1));
             }
-            usedCharpter.add(repair);
+            usedCharpter.add(order);
         }
     }
 

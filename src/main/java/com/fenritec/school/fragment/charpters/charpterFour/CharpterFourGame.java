@@ -126,10 +126,10 @@ public class CharpterFourGame extends SchoolBaseFragment {
             String word=chapter.getGroupWords().get(i).getWordName();
             current=i;
             if(!answers.contains(word)){
-                String s1=decode.encodeSafe(chapter.getGroupWords().get(i).getDictionary());
+                String directory=decode.encodeSafe(chapter.getGroupWords().get(i).getDictionary());
                 String fileName=chapter.getGroupWords().get(i).getWordFileName();
-                String s2=decode.encodeSafe(fileName);
-                wordPath=s1+ File.separator+s2;
+                String encodedName=decode.encodeSafe(fileName);
+                wordPath=directory+ File.separator+encodedName;
             }
             count++;
             // A repeat after the sixth pick sets the out flag and is accepted anyway;

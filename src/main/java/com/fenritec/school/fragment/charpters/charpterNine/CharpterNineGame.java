@@ -246,7 +246,7 @@ public class CharpterNineGame extends SchoolBaseFragment {
 
     private String getPath() {
         String path = "";
-        int test = 0;
+        int tries = 0;
         while (true) {
             // Chapters with no group words are skipped. If every chapter is empty, this loop never
             // ends.
@@ -266,7 +266,7 @@ public class CharpterNineGame extends SchoolBaseFragment {
             }
             // After more than five draws a word that was used before is accepted anyway,
             // and out is set so the caller ends the round instead of asking it.
-            if (++test > 5 && answers.contains(answerCurrent))
+            if (++tries > 5 && answers.contains(answerCurrent))
                 out = true;
             else if (answers.contains(answerCurrent))
                 continue;

@@ -214,8 +214,8 @@ public class CharpterOneGame extends SchoolBaseFragment {
     void loadUsedChapters() {
         usedCharpter.clear();
         List<String> directories = globalSchoolData.INSTANCE.getNeedStudyChapter().get(charpterIndex).getDirectoryList();
-        for (String idx : directories) {
-            char ch1 = idx.charAt(0), ch2 = idx.charAt(1);
+        for (String dir : directories) {
+            char ch1 = dir.charAt(0), ch2 = dir.charAt(1);
             String ch1String = String.valueOf(ch1);
             int order;
             if (ch2 >= '0' && ch2 <= '9') {
@@ -350,11 +350,11 @@ public class CharpterOneGame extends SchoolBaseFragment {
         SPUtils.getInstance().put(SPUtils.getInstance().getString("grade") + "pass" + 1, true);
         SPUtils.getInstance().put(SPUtils.getInstance().getString("grade") + "level" + 1, right);
         View view1 = View.inflate(getActivity(), R.layout.level2_dialog, null);
-        TextView text1 = view1.findViewById(R.id.level2_peach);
+        TextView peach = view1.findViewById(R.id.level2_peach);
         ImageView hint = view1.findViewById(R.id.level2_hint);
         TextView back = view1.findViewById(R.id.level2_Fback);
         TextView store = view1.findViewById(R.id.level2_gostore);
-        text1.setText(String.valueOf(right));
+        peach.setText(String.valueOf(right));
         if (SPUtils.getInstance().getInt("peach") == -1) {
             SPUtils.getInstance().put("peach", right);
         } else {

@@ -61,14 +61,14 @@ public class CharpterSevenGame extends SchoolBaseFragment {
     protected void setupViews() {
         super.setupViews();
         showHintDialog();
-        int tmp=0;
+        int total=0;
         // target is the total word count over all chapters still to study, with a floor of 5. For
         // example, chapters of 3 and 1 words give 4, so target becomes 5.
         for (int i = 0; i < globalSchoolData.INSTANCE.getNeedStudyChapter().size(); i++) {
-            tmp+=globalSchoolData.INSTANCE.getNeedStudyChapter().get(i).getGroupWords().size();
+            total+=globalSchoolData.INSTANCE.getNeedStudyChapter().get(i).getGroupWords().size();
         }
-        if(tmp>4){
-            target=tmp;
+        if(total>4){
+            target=total;
         }else{
             target=5;
         }
@@ -101,8 +101,8 @@ public class CharpterSevenGame extends SchoolBaseFragment {
 
     private String getPath(){
 
-        String s="";
-        int tmp=0;
+        String path="";
+        int tries=0;
         // This loops forever if every chapter still to study has no group words.
         while(true){
             charpterIndex=new Random().nextInt(globalSchoolData.INSTANCE.getNeedStudyChapter().size());
@@ -114,22 +114,22 @@ public class CharpterSevenGame extends SchoolBaseFragment {
                 if(!answers.contains(name)){
                     // The dictionary name and file name are encoded separately, then joined as
                     // "dict/file" to form the relative audio path.
-                    String p=decode.encodeSafe(chapter.getGroupWords().get(current).getDictionary()),
-                            p2=decode.encodeSafe(chapter.getGroupWords().get(current).getWordFileName());
-                    s= p+ File.separator+p2;
+                    String directory=decode.encodeSafe(chapter.getGroupWords().get(current).getDictionary()),
+                            fileName=decode.encodeSafe(chapter.getGroupWords().get(current).getWordFileName());
+                    path= directory+ File.separator+fileName;
                 }
                 // after more than 5 tries, give up on finding an unused word
-                tmp++;
+                tries++;
                 // After more than five picks a word already asked is taken anyway, and
                 // out is set so the game ends after this answer. Until then, repeated names are
                 // drawn again.
-                if(tmp>5&&answers.contains(name)){
+                if(tries>5&&answers.contains(name)){
                     out=true;
                 }else{
                     if(answers.contains(name))
                         continue;
                 }
-                // When the give-up branch keeps a repeated name, s keeps the path from the last
+                // When the give-up branch keeps a repeated name, path keeps the path from the last
                 // unused pick or stays empty, so the audio path may not match answer.
                 answers.add(name);
                 answer=name;
@@ -138,12 +138,12 @@ public class CharpterSevenGame extends SchoolBaseFragment {
 
         }
 
-        return s;
+        return path;
     }
 
     private void nextWord(String path){
 
-        String sp=lztFileUtils.getSchoolWorkFileParentPath()+ File.separator+path+".so1";
+        String soundPath=lztFileUtils.getSchoolWorkFileParentPath()+ File.separator+path+".so1";
         // The answer goes into a random slot, and the three wrong characters fill the other slots
         // in order, skipping rightIndex. For example, with rightIndex 1 the wrong ones land in 0,
         // 2 and 3.
@@ -152,9 +152,9 @@ public class CharpterSevenGame extends SchoolBaseFragment {
         loadUsedChapters();
         // The wrong characters are assumed to come back as a single string of exactly three
         // one-char entries. A longer string would overrun the words array.
-        char[] tp=fielder.getWrongWords(usedCharpter,3,answer).toCharArray();
+        char[] wrongChars=fielder.getWrongWords(usedCharpter,3,answer).toCharArray();
         int i=0,j=0;
-        for (char c : tp) {
+        for (char c : wrongChars) {
             if(j==rightIndex)
                 j++;
             words[j]=String.valueOf(c);
@@ -172,8 +172,8 @@ public class CharpterSevenGame extends SchoolBaseFragment {
         for (i=0;i<textViews.length;i++){
             textViews[i].setText(words[i]);
         }
-        if (lztFileUtils.hasFile(sp)) {
-            TTSMediaPlayer.getIntance().play(sp);
+        if (lztFileUtils.hasFile(soundPath)) {
+            TTSMediaPlayer.getIntance().play(soundPath);
         }
 
         // Buttons are re-enabled only once the new word is set up. A correct tap disables them to
@@ -226,7 +226,7 @@ public class CharpterSevenGame extends SchoolBaseFragment {
         }
     };
 
-    private void showDialog(boolean a) {
+    private void showDialog(boolean win) {
 
         SPUtils.getInstance().put(SPUtils.getInstance().getString("grade")+"pass7", true);
         SPUtils.getInstance().put(SPUtils.getInstance().getString("grade")+"level7", right);
@@ -244,8 +244,8 @@ public class CharpterSevenGame extends SchoolBaseFragment {
         }
         Dialog dialog = new Dialog(getActivity());
         dialog.setContentView(R.layout.level3_dialog);
-        hint.setImageResource(a?R.drawable.level3_sucess: R.drawable.level3_come);
-        Uri uri=Uri.parse("android.resource://com.fenritec.xiyou/" + (a?R.raw.success_dialog: R.raw.failed_dialog));
+        hint.setImageResource(win?R.drawable.level3_sucess: R.drawable.level3_come);
+        Uri uri=Uri.parse("android.resource://com.fenritec.xiyou/" + (win?R.raw.success_dialog: R.raw.failed_dialog));
         TTSMediaPlayer.getIntance().play(uri);
         dialog.show();
         dialog.getWindow().setGravity(Gravity.DISPLAY_CLIP_HORIZONTAL);
@@ -272,21 +272,21 @@ public class CharpterSevenGame extends SchoolBaseFragment {
     }
     void loadUsedChapters(){
         usedCharpter.clear();
-        List<String> f=globalSchoolData.INSTANCE.getNeedStudyChapter().get(charpterIndex).getDirectoryList();
-        for (String s : f) {
+        List<String> dirs=globalSchoolData.INSTANCE.getNeedStudyChapter().get(charpterIndex).getDirectoryList();
+        for (String s : dirs) {
             // Each directory name starts with a one- or two-digit number, and that number is what
             // gets collected. For example, "12x" gives 12 and "3x" gives 3. A name shorter than
             // two chars throws.
-            char t = s.charAt(0),t2=s.charAt(1);
-            int tt;
-            String tts=String.valueOf(t);
-            if(t2>='0'&&t2<='9'){
-                tts+=String.valueOf(t2);
-                tt=Integer.parseInt(tts);
+            char first = s.charAt(0),second=s.charAt(1);
+            int order;
+            String digits=String.valueOf(first);
+            if(second>='0'&&second<='9'){
+                digits+=String.valueOf(second);
+                order=Integer.parseInt(digits);
             }
             else
-                tt=Integer.parseInt(tts);
-            usedCharpter.add(tt);
+                order=Integer.parseInt(digits);
+            usedCharpter.add(order);
         }
     }
     private void playLottie(View view,LottieAnimationView lottie){
@@ -332,9 +332,9 @@ public class CharpterSevenGame extends SchoolBaseFragment {
 
     }
 
-    void holdButtons(boolean a){
+    void holdButtons(boolean enable){
         for (TextView textView : textViews) {
-            textView.setClickable(a);
+            textView.setClickable(enable);
         }
     }
     @Override

@@ -152,35 +152,35 @@ public class CharpterSixGame extends SchoolBaseFragment {
      * piece like "ab（x）" is not counted.
      */
     String[] getCizus() {
-        int r = 0;
-        String answer = getWord();
-        while (!(answer.contains("：") && answer.contains("。"))) {
-            answer = getWord();
+        int twoCharCount = 0;
+        String entry = getWord();
+        while (!(entry.contains("：") && entry.contains("。"))) {
+            entry = getWord();
         }
 
         //截取
-        answer = answer.substring(answer.indexOf('：') + 1);
-        cizus = answer.split("。");
+        entry = entry.substring(entry.indexOf('：') + 1);
+        cizus = entry.split("。");
         for (String s : cizus) {
             if (s.length() == 2) {
-                ++r;
+                ++twoCharCount;
             }
         }
 
-        while (cizus.length < 2 || r < 2) {
-            answer = getWord();
-            while (!(answer.contains("：") && answer.contains("。"))) {
-                answer = getWord();
+        while (cizus.length < 2 || twoCharCount < 2) {
+            entry = getWord();
+            while (!(entry.contains("：") && entry.contains("。"))) {
+                entry = getWord();
             }
 
             //截取
 
-            answer = answer.substring(answer.indexOf('：') + 1);
-            cizus = answer.split("。");
-            r = 0;
+            entry = entry.substring(entry.indexOf('：') + 1);
+            cizus = entry.split("。");
+            twoCharCount = 0;
             for (String s : cizus) {
                 if (s.length() == 2) {
-                    ++r;
+                    ++twoCharCount;
                 }
             }
         }
@@ -214,15 +214,15 @@ public class CharpterSixGame extends SchoolBaseFragment {
 
         do {
             //提前声明
-            boolean l = false;
+            boolean pickLeft = false;
 
             setCizu();
 
-            l = new Random().nextBoolean();
+            pickLeft = new Random().nextBoolean();
 
             // Only answerCizu is compared on click, so the pinyin shown must come from this same
             // word.
-            answerCizu = l ? cizus[leftIndex] : cizus[rightIndex];
+            answerCizu = pickLeft ? cizus[leftIndex] : cizus[rightIndex];
 
         }
 
@@ -242,7 +242,7 @@ public class CharpterSixGame extends SchoolBaseFragment {
     boolean checkCizu() {
         StringBuilder answerPinyinBuilder = new StringBuilder();
 
-        boolean isDuo = false;
+        boolean missing = false;
 
         char[] chars = answerCizu.toCharArray();
 
@@ -256,7 +256,7 @@ public class CharpterSixGame extends SchoolBaseFragment {
 
             else {
                 if (BeanList.INSTANCE.readJson(getContext(), ch) == null){
-                    isDuo = true;
+                    missing = true;
                 }
                 answerPinyinBuilder.append(BeanList.INSTANCE.readJson(getContext(), ch)).append("  ");
             }
@@ -264,7 +264,7 @@ public class CharpterSixGame extends SchoolBaseFragment {
 
         answerPinyin = answerPinyinBuilder.toString();
 
-        return isDuo;
+        return missing;
     }
 
 

@@ -62,7 +62,7 @@ public class CharpterTenGame extends SchoolBaseFragment {
      */
     private String getPath() {
         String res = "";
-        int tmp = 0;
+        int tries = 0;
         while (true) {
             charpterIndex = new Random().nextInt(globalSchoolData.INSTANCE.getNeedStudyChapter().size());
             Chapter mchapter = globalSchoolData.INSTANCE.getNeedStudyChapter().get(charpterIndex);
@@ -78,7 +78,7 @@ public class CharpterTenGame extends SchoolBaseFragment {
                 }
                 // Up to five repeats are retried. A repeat on the sixth draw sets out and is
                 // returned anyway, so the caller can end the round.
-                if (++tmp > 5 && answers.contains(s)) {
+                if (++tries > 5 && answers.contains(s)) {
                     out = true;
                 } else if (answers.contains(s)) {
                     continue;
@@ -265,7 +265,7 @@ public class CharpterTenGame extends SchoolBaseFragment {
     /**
      * 显示dialog
      */
-    private void showDialog(boolean b) {
+    private void showDialog(boolean win) {
         // The pass flag is set on both a win and a loss. Keys are prefixed with the stored grade.
         SPUtils.getInstance().put(SPUtils.getInstance().getString("grade") + "pass10", true);
         SPUtils.getInstance().put(SPUtils.getInstance().getString("grade") + "level10", right);
@@ -283,8 +283,8 @@ public class CharpterTenGame extends SchoolBaseFragment {
         }
         Dialog dialog = new Dialog(getActivity());
         dialog.setContentView(R.layout.level2_dialog);
-        hint.setImageResource(b ? R.drawable.level2_victory : R.drawable.level2_come);
-        Uri uri = Uri.parse("android.resource://com.fenritec.xiyou/" + (b ? R.raw.success_dialog : R.raw.failed_dialog));
+        hint.setImageResource(win ? R.drawable.level2_victory : R.drawable.level2_come);
+        Uri uri = Uri.parse("android.resource://com.fenritec.xiyou/" + (win ? R.raw.success_dialog : R.raw.failed_dialog));
         TTSMediaPlayer.getIntance().play(uri);
         dialog.show();
         dialog.getWindow().setGravity(Gravity.DISPLAY_CLIP_HORIZONTAL);
@@ -308,10 +308,10 @@ public class CharpterTenGame extends SchoolBaseFragment {
         });
     }
 
-    private void playLottie(View tmp, LottieAnimationView lottie) {
+    private void playLottie(View view, LottieAnimationView lottie) {
         // Moves the animation to the tapped word, shifted 40 px to its left.
-        lottie.setX((float) (tmp.getLeft() - 40));
-        lottie.setY(tmp.getY());
+        lottie.setX((float) (view.getLeft() - 40));
+        lottie.setY(view.getY());
         lottie.setVisibility(View.VISIBLE);
         lottie.playAnimation();
     }

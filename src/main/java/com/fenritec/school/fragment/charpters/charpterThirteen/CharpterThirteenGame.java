@@ -93,7 +93,7 @@ public class CharpterThirteenGame extends SchoolBaseFragment {
     }
 
     private String getPath() {
-        String answManger = "";
+        String wordPath = "";
         int limits = 0;//抽取的次数
         // Loops forever if every chapter has an empty word list, since empty chapters are skipped
         // with continue before limits grows.
@@ -104,9 +104,9 @@ public class CharpterThirteenGame extends SchoolBaseFragment {
             current = new Random().nextInt(charpter.getGroupWords().size());
             String wordName = charpter.getGroupWords().get(current).getWordName();
             if (!answers.contains(wordName)) {
-                String current = decode.encodeSafe(charpter.getGroupWords().get(this.current).getDictionary());
-                String name = decode.encodeSafe(charpter.getGroupWords().get(this.current).getWordFileName());
-                answManger = current + File.separator + name;
+                String directory = decode.encodeSafe(charpter.getGroupWords().get(current).getDictionary());
+                String name = decode.encodeSafe(charpter.getGroupWords().get(current).getWordFileName());
+                wordPath = directory + File.separator + name;
             }
             limits++;
             //多次抽到重复的单词,视为题库已抽完
@@ -119,12 +119,12 @@ public class CharpterThirteenGame extends SchoolBaseFragment {
             answer = wordName;
             break;
         }
-        return answManger;
+        return wordPath;
     }
 
 
-    private void nextWord(String answManger) {
-        String path = lztFileUtils.getSchoolWorkFileParentPath() + File.separator + answManger + ".so1";
+    private void nextWord(String wordPath) {
+        String path = lztFileUtils.getSchoolWorkFileParentPath() + File.separator + wordPath + ".so1";
         // Slot 0 or 1 for the correct character; the wrong character fills the other slot.
         rightIndex = new Random().nextInt(2);
         words[rightIndex] = answer;
@@ -216,9 +216,9 @@ public class CharpterThirteenGame extends SchoolBaseFragment {
                     if (right == target) {
                         showDialog(true);
                     } else {
-                        String answManger = getPath();
+                        String wordPath = getPath();
                         if (!out)
-                            nextWord(answManger);
+                            nextWord(wordPath);
                         else
                             showDialog(true);
                     }

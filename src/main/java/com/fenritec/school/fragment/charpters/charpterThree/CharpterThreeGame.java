@@ -133,9 +133,9 @@ public class CharpterThreeGame extends SchoolBaseFragment {
             current = new Random().nextInt(chapter.getGroupWords().size());
             name = chapter.getGroupWords().get(current).getWordName();
             if(!answers.contains(name)){
-                String t1 = decode.encodeSafe(chapter.getGroupWords().get(current).getDictionary());
-                String t2 = decode.encodeSafe(chapter.getGroupWords().get(current).getWordFileName());
-                path = t1+File.separator+t2;
+                String directory = decode.encodeSafe(chapter.getGroupWords().get(current).getDictionary());
+                String fileName = decode.encodeSafe(chapter.getGroupWords().get(current).getWordFileName());
+                path = directory+File.separator+fileName;
             }
             //超过尝试次数则结束
             j++;
@@ -163,9 +163,9 @@ public class CharpterThreeGame extends SchoolBaseFragment {
         loadUsedChapters();
         // Wrong characters are drawn from the chapters that loadUsedChapters gathers in usedCharpter for the
         // asked word's chapter.
-        String trues = fielder.getWrongWords(usedCharpter,5,words[rightIndex]);
+        String wrongWords = fielder.getWrongWords(usedCharpter,5,words[rightIndex]);
         int i = 0,j=0;
-        for(char x: trues.toCharArray()){
+        for(char x: wrongWords.toCharArray()){
             if(i==rightIndex) i+=1;
             words[i] = String.valueOf(x);
             i+=1;
@@ -198,11 +198,11 @@ public class CharpterThreeGame extends SchoolBaseFragment {
         // Each directory entry starts with a one- or two-digit chapter number; e.g. "12x" gives 12
         // and "3a" gives 3. Entries shorter than two characters would throw.
         for(String str : globalSchoolData.INSTANCE.getNeedStudyChapter().get(charpterIndex).getDirectoryList()){
-            char t = str.charAt(0);
-            char k = str.charAt(1);
-            String r = String.valueOf(t);
-            int choice = ('0'<=k&&k<='9')?Integer.parseInt(r + String.valueOf(k)):Integer.parseInt(r);
-            usedCharpter.add(choice);
+            char first = str.charAt(0);
+            char second = str.charAt(1);
+            String firstDigit = String.valueOf(first);
+            int order = ('0'<=second&&second<='9')?Integer.parseInt(firstDigit + String.valueOf(second)):Integer.parseInt(firstDigit);
+            usedCharpter.add(order);
         }
     }
     View.OnClickListener click = new View.OnClickListener() {

@@ -184,8 +184,8 @@ public class CharpterTwelveGame extends SchoolBaseFragment {
         // never shows a missing reading.
         do {
             setCizu();
-            boolean target = new Random().nextBoolean();
-            if (target) {
+            boolean pickLeft = new Random().nextBoolean();
+            if (pickLeft) {
                 answerCizu = cizus[leftIndex];
             } else {
                 answerCizu = cizus[rightIndex];
@@ -199,7 +199,7 @@ public class CharpterTwelveGame extends SchoolBaseFragment {
      * 获得当前词语的拼音，有字查不到拼音时返回true
      */
     boolean checkCizu() {
-        boolean isContain = false;
+        boolean missing = false;
         StringBuilder sb = new StringBuilder();
         char[] chars = answerCizu.toCharArray();
         for (char c : chars) {
@@ -212,13 +212,13 @@ public class CharpterTwelveGame extends SchoolBaseFragment {
                 // A character with no entry is flagged; its null still gets appended, but
                 // nextLevel discards that word.
                 if (BeanList.INSTANCE.readJson(getContext(), curChar) == null)
-                    isContain = true;
+                    missing = true;
                 sb.append(BeanList.INSTANCE.readJson(getContext(), curChar));
                 sb.append("  ");
             }
         }
         answerPinyin = sb.toString();
-        return isContain;
+        return missing;
     }
 
     /**

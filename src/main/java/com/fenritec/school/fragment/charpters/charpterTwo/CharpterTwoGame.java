@@ -153,10 +153,10 @@ public class CharpterTwoGame extends SchoolBaseFragment {
         loadUsedChapters();
         // Asks for two distractor characters from the used chapters, other than answer; each
         // character of the result becomes one option.
-        String err = fielder.getWrongWords(usedCharpter, 2, answer);
+        String wrongWords = fielder.getWrongWords(usedCharpter, 2, answer);
         List<WordBean> jsonList = WordBeanList.INSTANCE.readJson(getContext());
 
-        char[] wrongChars = err.toCharArray();
+        char[] wrongChars = wrongWords.toCharArray();
         int index = 0;
         for (char wrongChar : wrongChars) {
             if (index == rightIndex) {
@@ -189,25 +189,25 @@ public class CharpterTwoGame extends SchoolBaseFragment {
                 break;
             }
         }
-        for (WordBean i : wordBeans) {
-            if (i.getName().equals(answer)) {
+        for (WordBean bean : wordBeans) {
+            if (bean.getName().equals(answer)) {
                 // Multi-reading pinyin is comma-separated; only the first reading is shown and
                 // checked. For example, "hang,xing" becomes "hang".
-                if (i.getPinyin().contains(",")) {
-                    answerPin = i.getPinyin().substring(0, i.getPinyin().indexOf(','));
+                if (bean.getPinyin().contains(",")) {
+                    answerPin = bean.getPinyin().substring(0, bean.getPinyin().indexOf(','));
                 } else {
-                    answerPin = i.getPinyin();
+                    answerPin = bean.getPinyin();
                 }
                 break;
             }
         }
-        int tmp = 0;
+        int slot = 0;
         for (TextView textView : textViews) {
-            String err1 = wordBeans[tmp++].getPinyin();
-            if (err1.contains(",")) {
-                textView.setText(err1.substring(0, err1.indexOf(',')));
+            String pinyin = wordBeans[slot++].getPinyin();
+            if (pinyin.contains(",")) {
+                textView.setText(pinyin.substring(0, pinyin.indexOf(',')));
             } else {
-                textView.setText(err1);
+                textView.setText(pinyin);
             }
         }
         answerword.setText(answer);
@@ -277,11 +277,11 @@ public class CharpterTwoGame extends SchoolBaseFragment {
         SPUtils.getInstance().put(SPUtils.getInstance().getString("grade")+"pass2",true);
         SPUtils.getInstance().put(SPUtils.getInstance().getString("grade")+"level2",gold);
         View contentView = View.inflate(getActivity(), R.layout.level2_dialog, null);
-        TextView tv1 = contentView.findViewById(R.id.level2_peach);
-        ImageView itv1 = contentView.findViewById(R.id.level2_hint);
-        TextView tv3 = contentView.findViewById(R.id.level2_Fback);
-        TextView tv4 = contentView.findViewById(R.id.level2_gostore);
-        tv1.setText(String.valueOf(gold));
+        TextView peach = contentView.findViewById(R.id.level2_peach);
+        ImageView hint = contentView.findViewById(R.id.level2_hint);
+        TextView back = contentView.findViewById(R.id.level2_Fback);
+        TextView store = contentView.findViewById(R.id.level2_gostore);
+        peach.setText(String.valueOf(gold));
         // A stored value of -1 means no peaches are saved yet, so the score is written directly
         // instead of added.
         if (SPUtils.getInstance().getInt("peach")==-1){
@@ -294,9 +294,9 @@ public class CharpterTwoGame extends SchoolBaseFragment {
         dialog.setContentView(R.layout.level2_dialog);
 
         if (vic) {
-            itv1.setImageResource(R.drawable.level2_victory);
+            hint.setImageResource(R.drawable.level2_victory);
         } else {
-            itv1.setImageResource(R.drawable.level2_come);
+            hint.setImageResource(R.drawable.level2_come);
         }
         Uri uri = Uri.parse("android.resource://com.fenritec.xiyou/" + (vic ? R.raw.success_dialog : R.raw.failed_dialog));
         TTSMediaPlayer.getIntance().play(uri);
@@ -304,7 +304,7 @@ public class CharpterTwoGame extends SchoolBaseFragment {
         dialog.getWindow().setGravity(Gravity.DISPLAY_CLIP_HORIZONTAL);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.getWindow().setContentView(contentView);
-        tv3.setOnClickListener(new View.OnClickListener() {
+        back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Navigation.findNavController(getView()).popBackStack();
@@ -312,7 +312,7 @@ public class CharpterTwoGame extends SchoolBaseFragment {
             }
         });
 
-        tv4.setOnClickListener(new View.OnClickListener() {
+        store.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Navigation.findNavController(getView()).navigate(R.id.action_charpterTwoGame_to_cloth);
