@@ -23,45 +23,45 @@ public class OneWarmUp3 extends WarmFragment{
     public void setElements() {
         // Each array is a translationX path in pixels, starting and ending at 0 so every monkey
         // comes back to its layout position after its 3000 ms run.
-        float[] angle1 = new float[]{0f,20f,-30f,0f};
-        ObjectAnimator objectAnimator1 = ObjectAnimator.ofFloat(getView().findViewById(R.id.charpter_one_monkey1),"translationX",angle1);
-        objectAnimator1.setDuration(3000);
-        objectAnimator1.start();
+        float[] offsets = new float[]{0f,20f,-30f,0f};
+        ObjectAnimator monkey1Animator = ObjectAnimator.ofFloat(getView().findViewById(R.id.charpter_one_monkey1),"translationX",offsets);
+        monkey1Animator.setDuration(3000);
+        monkey1Animator.start();
 
-        angle1 = new float[]{0f,-30f,20f,0f};
-        ObjectAnimator objectAnimator4 = ObjectAnimator.ofFloat(getView().findViewById(R.id.charpter_one_monkey2),"translationX",angle1);
-        objectAnimator4.setDuration(3000);
-        objectAnimator4.start();
+        offsets = new float[]{0f,-30f,20f,0f};
+        ObjectAnimator monkey2Animator = ObjectAnimator.ofFloat(getView().findViewById(R.id.charpter_one_monkey2),"translationX",offsets);
+        monkey2Animator.setDuration(3000);
+        monkey2Animator.start();
 
-        angle1 = new float[]{0f,40f,-20f,0f};
-        ObjectAnimator objectAnimator3 = ObjectAnimator.ofFloat(getView().findViewById(R.id.charpter_one_monkey3),"translationX",angle1);
-        objectAnimator3.setDuration(3000);
-        objectAnimator3.start();
+        offsets = new float[]{0f,40f,-20f,0f};
+        ObjectAnimator monkey3Animator = ObjectAnimator.ofFloat(getView().findViewById(R.id.charpter_one_monkey3),"translationX",offsets);
+        monkey3Animator.setDuration(3000);
+        monkey3Animator.start();
 
-        angle1 = new float[]{0f,30f,-10f,0f};
-        ObjectAnimator objectAnimator2 = ObjectAnimator.ofFloat(getView().findViewById(R.id.charpter_one_monkey4),"translationX",angle1);
-        objectAnimator2.setDuration(3000);
-        objectAnimator2.start();
+        offsets = new float[]{0f,30f,-10f,0f};
+        ObjectAnimator monkey4Animator = ObjectAnimator.ofFloat(getView().findViewById(R.id.charpter_one_monkey4),"translationX",offsets);
+        monkey4Animator.setDuration(3000);
+        monkey4Animator.start();
 
-        angle1 = new float[]{0f,20f,-20f,0f};
-        ObjectAnimator objectAnimator7 = ObjectAnimator.ofFloat(getView().findViewById(R.id.charpter_one_monkey5),"translationX",angle1);
-        objectAnimator7.setDuration(3000);
-        objectAnimator7.start();
+        offsets = new float[]{0f,20f,-20f,0f};
+        ObjectAnimator monkey5Animator = ObjectAnimator.ofFloat(getView().findViewById(R.id.charpter_one_monkey5),"translationX",offsets);
+        monkey5Animator.setDuration(3000);
+        monkey5Animator.start();
 
-        angle1 = new float[]{0f,50f,-10f,0f};
-        ObjectAnimator objectAnimator6 = ObjectAnimator.ofFloat(getView().findViewById(R.id.charpter_one_monkey6),"translationX",angle1);
-        objectAnimator6.setDuration(3000);
-        objectAnimator6.start();
+        offsets = new float[]{0f,50f,-10f,0f};
+        ObjectAnimator monkey6Animator = ObjectAnimator.ofFloat(getView().findViewById(R.id.charpter_one_monkey6),"translationX",offsets);
+        monkey6Animator.setDuration(3000);
+        monkey6Animator.start();
 
-        angle1 = new float[]{0f,20f,-40f,0f};
-        ObjectAnimator objectAnimator5 = ObjectAnimator.ofFloat(getView().findViewById(R.id.charpter_one_monkey7),"translationX",angle1);
-        objectAnimator5.setDuration(3000);
-        objectAnimator5.start();
+        offsets = new float[]{0f,20f,-40f,0f};
+        ObjectAnimator monkey7Animator = ObjectAnimator.ofFloat(getView().findViewById(R.id.charpter_one_monkey7),"translationX",offsets);
+        monkey7Animator.setDuration(3000);
+        monkey7Animator.start();
 
-        angle1 = new float[]{0f,20f,-5f,0f};
-        ObjectAnimator objectAnimator8 = ObjectAnimator.ofFloat(getView().findViewById(R.id.charpter_one_monkey8),"translationX",angle1);
-        objectAnimator8.setDuration(3000);
-        objectAnimator8.start();
+        offsets = new float[]{0f,20f,-5f,0f};
+        ObjectAnimator monkey8Animator = ObjectAnimator.ofFloat(getView().findViewById(R.id.charpter_one_monkey8),"translationX",offsets);
+        monkey8Animator.setDuration(3000);
+        monkey8Animator.start();
         superTextView=getView().findViewById(R.id.player_3);
         // The narration clip goes into the inherited player, while the laugh track stays in
         // player2, which this class owns and starts at once.
