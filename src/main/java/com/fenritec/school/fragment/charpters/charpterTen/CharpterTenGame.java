@@ -68,23 +68,23 @@ public class CharpterTenGame extends SchoolBaseFragment {
             Chapter mchapter = globalSchoolData.INSTANCE.getNeedStudyChapter().get(charpterIndex);
             if (mchapter.getGroupWords().size() != 0) {
                 current = new Random().nextInt(mchapter.getGroupWords().size());
-                String s = mchapter.getGroupWords().get(current).getWordName();
+                String wordName = mchapter.getGroupWords().get(current).getWordName();
                 // The path is built only for a word not yet asked. A repeat leaves res as the
                 // empty string.
-                if (!answers.contains(s)) {
+                if (!answers.contains(wordName)) {
                     String decodePath = decode.encodeSafe(mchapter.getGroupWords().get(current).getDictionary());
                     String decodeFile = decode.encodeSafe(mchapter.getGroupWords().get(current).getWordFileName());
                     res = decodePath + File.separator + decodeFile;
                 }
                 // Up to five repeats are retried. A repeat on the sixth draw sets out and is
                 // returned anyway, so the caller can end the round.
-                if (++tries > 5 && answers.contains(s)) {
+                if (++tries > 5 && answers.contains(wordName)) {
                     out = true;
-                } else if (answers.contains(s)) {
+                } else if (answers.contains(wordName)) {
                     continue;
                 }
-                answers.add(s);
-                answer = s;
+                answers.add(wordName);
+                answer = wordName;
                 return res;
             }
         }

@@ -132,13 +132,13 @@ public class CharpterTwoGame extends SchoolBaseFragment {
             char first = pre.charAt(0);
             char second = pre.charAt(1);
             String firstDigit = String.valueOf(first);
-            int tmp;
+            int order;
             if (second >= '0' && second <= '9') {
-                tmp = Integer.parseInt(firstDigit + String.valueOf(second));
+                order = Integer.parseInt(firstDigit + String.valueOf(second));
             } else {
-                tmp = Integer.parseInt(firstDigit);
+                order = Integer.parseInt(firstDigit);
             }
-            usedCharpter.add(tmp);
+            usedCharpter.add(order);
         }
     }
 
@@ -170,8 +170,8 @@ public class CharpterTwoGame extends SchoolBaseFragment {
         // stays null and the loops below throw.
         Set<String> set = new HashSet<>(Arrays.asList(words));
         int cnt = 0;
-        for (WordBean tmp : jsonList) {
-            if (!set.contains(tmp.getName())) {
+        for (WordBean bean : jsonList) {
+            if (!set.contains(bean.getName())) {
                 continue;
             }
             // Puts each match into a random empty slot, so button order differs from the order of
@@ -181,7 +181,7 @@ public class CharpterTwoGame extends SchoolBaseFragment {
                 if (wordBeans[t] != null) {
                     continue;
                 }
-                wordBeans[t] = tmp;
+                wordBeans[t] = bean;
                 break;
             }
             cnt += 1;
@@ -228,20 +228,20 @@ public class CharpterTwoGame extends SchoolBaseFragment {
             Chapter chapter = globalSchoolData.INSTANCE.getNeedStudyChapter().get(charpterIndex);
             if (chapter.getGroupWords().size() != 0) {
                 current = new Random().nextInt(chapter.getGroupWords().size());
-                String tmp = chapter.getGroupWords().get(current).getWordName();
+                String wordName = chapter.getGroupWords().get(current).getWordName();
                 // A repeat word leaves ans empty and is retried. After more than five draws it is
                 // accepted anyway, with out set.
-                if (!answers.contains(tmp)) {
+                if (!answers.contains(wordName)) {
                     ans = decode.encodeSafe(chapter.getGroupWords().get(current).getDictionary()) + File.separator + decode.encodeSafe(chapter.getGroupWords().get(current).getWordFileName());
                 }
                 count += 1;
-                if (count > 5 && answers.contains(tmp)) {
+                if (count > 5 && answers.contains(wordName)) {
                     out = true;
-                } else if (answers.contains(tmp)) {
+                } else if (answers.contains(wordName)) {
                     continue;
                 }
-                answers.add(tmp);
-                answer = tmp;
+                answers.add(wordName);
+                answer = wordName;
                 break;
             }
         }
