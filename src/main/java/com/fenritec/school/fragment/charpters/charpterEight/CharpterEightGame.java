@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.widget.ImageView;
@@ -131,14 +132,14 @@ public class CharpterEightGame extends SchoolBaseFragment {
   void loadUsedCharpters() {
     usedCharpter.clear();
     for (String item : globalSchoolData.INSTANCE.getNeedStudyChapter().get(charpterIndex).getDirectoryList()) {
-      Integer i2 = (int) item.charAt(1);
-      int nuu = 0;
-      if (i2 >= 48 && i2 <= 57) {
-        nuu = Integer.parseInt(String.valueOf(item.charAt(0)) + item.charAt(1));
+      Integer second = (int) item.charAt(1);
+      int order = 0;
+      if (second >= 48 && second <= 57) {
+        order = Integer.parseInt(String.valueOf(item.charAt(0)) + item.charAt(1));
       } else {
-        nuu = Integer.parseInt(String.valueOf(item.charAt(0)));
+        order = Integer.parseInt(String.valueOf(item.charAt(0)));
       }
-      usedCharpter.add(nuu);
+      usedCharpter.add(order);
     }
 
   }
@@ -389,7 +390,7 @@ public class CharpterEightGame extends SchoolBaseFragment {
     dialog.show();
     // Calling setContentView on the window after show() puts the inflated view in place, so the
     // listeners set below act on the views shown.
-    dialog.getWindow().setGravity(16777216);
+    dialog.getWindow().setGravity(Gravity.DISPLAY_CLIP_HORIZONTAL);
     dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
     dialog.getWindow().setContentView(view);
     back.setOnClickListener(new View.OnClickListener() {

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -176,12 +177,11 @@ public class CharpterElevenGame extends SchoolBaseFragment {
         rightIndex = new Random().nextInt(6);
         words[rightIndex] = answer;
 
-        aVoid();
+        loadUsedChapters();
         // Five distractors are requested to fill the five slots besides the answer; a longer
         // string would overflow words.
         wrongWords = fielder.getWrongWords(usedCharpter, 5, answer);
-        char[] wrong = wrongWords.toCharArray();
-        for (char c : wrong) {
+        for (char c : wrongWords.toCharArray()) {
             // Skips the answer's slot: with rightIndex 2, distractors land in 0, 1, 3, 4 and 5.
             if (counter == rightIndex) {
                 counter++;
@@ -208,7 +208,7 @@ public class CharpterElevenGame extends SchoolBaseFragment {
      * Turns each directory name into a number from its leading one or two digits, e.g. "01" gives
      * 1 and "7a" gives 7; names shorter than two characters throw.
      */
-    void aVoid() {
+    void loadUsedChapters() {
         usedCharpter.clear();
 
         List<String> charpters = globalSchoolData.INSTANCE.getNeedStudyChapter().get(charpterIndex).getDirectoryList();
@@ -233,10 +233,10 @@ public class CharpterElevenGame extends SchoolBaseFragment {
     View.OnClickListener click = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            CharSequence answers = ((TextView) view).getText();
+            CharSequence tapped = ((TextView) view).getText();
             // The TextView's CharSequence is compared with a String, so this is true only when the
             // view returns a String with the same text.
-            if (answers.equals(answer)) {
+            if (tapped.equals(answer)) {
                 lott.setImageAssetsFolder("success/images");
                 lott.setAnimation("success/data.json");
                 Uri uri = Uri.parse("android.resource://com.fenritec.xiyou/" + R.raw.level11_right);
@@ -315,10 +315,10 @@ public class CharpterElevenGame extends SchoolBaseFragment {
 
         final Dialog dialog;
         View inflate = View.inflate(getActivity(), R.layout.level3_dialog, null);
-        TextView peach = (TextView) inflate.findViewById(R.id.level6_peach);
-        TextView back = (TextView) inflate.findViewById(R.id.level3_Wback);
-        TextView store = (TextView) inflate.findViewById(R.id.level3_Wgostore);
-        ImageView hint = (ImageView) inflate.findViewById(R.id.level6_hint);
+        TextView peach = inflate.findViewById(R.id.level6_peach);
+        TextView back = inflate.findViewById(R.id.level3_Wback);
+        TextView store = inflate.findViewById(R.id.level3_Wgostore);
+        ImageView hint = inflate.findViewById(R.id.level6_hint);
         peach.setText(String.valueOf(right));
 
         // -1 is treated as an unset total, and right is saved as the starting value.
@@ -349,7 +349,7 @@ public class CharpterElevenGame extends SchoolBaseFragment {
 
         dialog.show();
 
-        dialog.getWindow().setGravity(16777216);
+        dialog.getWindow().setGravity(Gravity.DISPLAY_CLIP_HORIZONTAL);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         // Replaces the layout set earlier with the inflated view, whose text, hint image and
         // listeners were configured above.

@@ -125,16 +125,14 @@ public class CharpterFifteenGame extends SchoolBaseFragment {
      * 对于的加密路径
      */
     private void nextWord(String path){
-        String path1 = lztFileUtils.getSchoolWorkFileParentPath() + File.separator + path;
-        String soundPath=path1+".so1";
+        String soundPath=lztFileUtils.getSchoolWorkFileParentPath() + File.separator + path+".so1";
 
         //随机位置，是答案
         int index=new Random().nextInt(2) ;
         rightIndex=index;
         words[index]=answer;
-        aVoid();
-        String wrongs=fielder.getWrongWords(usedCharpter,1,answer);
-        char[] chars=wrongs.toCharArray();
+        loadUsedChapters();
+        char[] chars=fielder.getWrongWords(usedCharpter,1,answer).toCharArray();
         int j=0;
         int i=0;
         // Skips rightIndex so wrong characters fill only the free slots; with two slots, a second
@@ -170,21 +168,21 @@ public class CharpterFifteenGame extends SchoolBaseFragment {
     /**
      *封装所有已经用过的章节号
      */
-    void aVoid(){
+    void loadUsedChapters(){
         usedCharpter.clear();
         // Only the chapter at charpterIndex, that of the asked word, is read.
         Chapter chapter=globalSchoolData.INSTANCE.getNeedStudyChapter().get(charpterIndex);
         List<String> dirs=chapter.getDirectoryList();
         for (String dir : dirs) {
             //第二位是数字则是两位数的章节号
-            char c=dir.charAt(0);
-            char c1=dir.charAt(1);
-            String chap=String.valueOf(c);
-            int cp= (int) c1;
-            if(cp>=48&&cp<=57)
-                chap+=String.valueOf(c1);
-            int cap= Integer.parseInt(chap);
-            usedCharpter.add(cap);
+            char first=dir.charAt(0);
+            char second=dir.charAt(1);
+            String digits=String.valueOf(first);
+            int secondCode= (int) second;
+            if(secondCode>=48&&secondCode<=57)
+                digits+=String.valueOf(second);
+            int order= Integer.parseInt(digits);
+            usedCharpter.add(order);
         }
     }
     /**
@@ -198,8 +196,8 @@ public class CharpterFifteenGame extends SchoolBaseFragment {
             if(textView.getText().equals(answerWord)){
                 lott.setImageAssetsFolder("success/images");
                 lott.setAnimation("success/data.json");
-                Uri path=Uri.parse("android.resource://com.fenritec.xiyou/" + R.raw.level1315_success);
-                TTSMediaPlayer.getIntance().play(path);
+                Uri uri=Uri.parse("android.resource://com.fenritec.xiyou/" + R.raw.level1315_success);
+                TTSMediaPlayer.getIntance().play(uri);
                 playLottie(view,lott);
                 holdButtons(false);
                 monkey.setImageResource(R.drawable.level13_game_normonk);
@@ -226,8 +224,8 @@ public class CharpterFifteenGame extends SchoolBaseFragment {
             }else {
                 lott.setImageAssetsFolder("error/images");
                 lott.setAnimation("error/data.json");
-                Uri path=Uri.parse("android.resource://com.fenritec.xiyou/" + R.raw.level1315_fail);
-                TTSMediaPlayer.getIntance().play(path);
+                Uri uri=Uri.parse("android.resource://com.fenritec.xiyou/" + R.raw.level1315_fail);
+                TTSMediaPlayer.getIntance().play(uri);
                 playLottie(view,lott);
                 monkey.setImageResource(R.drawable.level13_game_false);
                 wrong++;
@@ -288,8 +286,8 @@ public class CharpterFifteenGame extends SchoolBaseFragment {
         int sound=victory?R.raw.success_dialog:R.raw.failed_dialog;
         imageView.setImageResource(image);
         //显示
-        Uri path=Uri.parse("android.resource://com.fenritec.xiyou/"+sound);
-        TTSMediaPlayer.getIntance().play(path);
+        Uri uri=Uri.parse("android.resource://com.fenritec.xiyou/"+sound);
+        TTSMediaPlayer.getIntance().play(uri);
         dg.show();
 
         dg.getWindow().setGravity(Gravity.DISPLAY_CLIP_HORIZONTAL);

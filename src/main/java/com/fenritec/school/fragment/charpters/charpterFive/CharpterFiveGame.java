@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -159,8 +160,7 @@ public class CharpterFiveGame extends SchoolBaseFragment {
         rightIndex = new Random().nextInt(3);
         words[rightIndex] = answer; //zhengque
         collectUsedCharpter();
-        String m = fielder.getWrongWords(usedCharpter, 2, answer);
-        char[] wrongs = m.toCharArray();
+        char[] wrongs = fielder.getWrongWords(usedCharpter, 2, answer).toCharArray();
         int wrongIndex = 0;
         // Skipping rightIndex keeps the correct word in place. For example, with rightIndex 1 the
         // wrong characters go into slots 0 and 2. This assumes at most two characters come back,
@@ -194,13 +194,13 @@ public class CharpterFiveGame extends SchoolBaseFragment {
         for (String s : directorys){
             char c1 = s.charAt(0);
             char c2 = s.charAt(1);
-            int repair = 0;
+            int order = 0;
             if(c2 >= '0' && c2 <= '9'){
-                repair = Integer.parseInt(String.valueOf(c1)+String.valueOf(c2));
+                order = Integer.parseInt(String.valueOf(c1)+String.valueOf(c2));
             }else{
-                repair = Integer.parseInt(String.valueOf(c1));
+                order = Integer.parseInt(String.valueOf(c1));
             }
-            usedCharpter.add(repair);
+            usedCharpter.add(order);
         }
     }
 
@@ -320,7 +320,7 @@ public class CharpterFiveGame extends SchoolBaseFragment {
         dialog.show();
         // The dialog's own layout is shown first, then replaced with view1 after show(). The
         // listeners and text set below live on view1.
-        dialog.getWindow().setGravity(16777216);
+        dialog.getWindow().setGravity(Gravity.DISPLAY_CLIP_HORIZONTAL);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.getWindow().setContentView(view1);
         //返回主页面

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -125,10 +126,10 @@ public class CharpterFourGame extends SchoolBaseFragment {
             String word=chapter.getGroupWords().get(i).getWordName();
             current=i;
             if(!answers.contains(word)){
-                String s1=decode.encodeSafe(chapter.getGroupWords().get(i).getDictionary());
+                String directory=decode.encodeSafe(chapter.getGroupWords().get(i).getDictionary());
                 String fileName=chapter.getGroupWords().get(i).getWordFileName();
-                String s2=decode.encodeSafe(fileName);
-                wordPath=s1+ File.separator+s2;
+                String encodedName=decode.encodeSafe(fileName);
+                wordPath=directory+ File.separator+encodedName;
             }
             count++;
             // A repeat after the sixth pick sets the out flag and is accepted anyway;
@@ -145,16 +146,15 @@ public class CharpterFourGame extends SchoolBaseFragment {
     }
 
     private void nextWord(String word){
-        String s1=lztFileUtils.getSchoolWorkFileParentPath();
         // The word path is joined under the school work folder with a .so1 suffix; the sound plays
         // only if that file exists.
-        String soundPath= s1 + File.separator + (word) + ".so1";
+        String soundPath= lztFileUtils.getSchoolWorkFileParentPath() + File.separator + (word) + ".so1";
         //随机选出正确答案所在的位置
         int r=new Random().nextInt(6);
         rightIndex=r;
         //生成正确答案放入数组
         words[r]=answer;
-        aVoid();
+        loadUsedChapters();
         // Asks for 5 wrong characters to match the 5 remaining buttons; only as many slots as
         // characters returned are refreshed, so a shorter string leaves earlier text in the rest.
         String wrongString=fielder.getWrongWords(usedCharpter,5,answer);
@@ -256,7 +256,7 @@ public class CharpterFourGame extends SchoolBaseFragment {
      * Reads a chapter number from the first one or two characters of each directory name, e.g.
      * "12..." gives 12 and "3a..." gives 3; a non-digit first character makes parseInt throw.
      */
-    void aVoid(){//已经使用过的字
+    void loadUsedChapters(){//已经使用过的字
         usedCharpter.clear();
         for (String path : globalSchoolData.INSTANCE.getNeedStudyChapter().get(charpterIndex).getDirectoryList()) {
             char c1 = path.charAt(0);
@@ -353,7 +353,7 @@ public class CharpterFourGame extends SchoolBaseFragment {
         TTSMediaPlayer.getIntance().play(uri);
         dialog.show();
         //设置窗口属性
-        dialog.getWindow().setGravity(16777216);
+        dialog.getWindow().setGravity(Gravity.DISPLAY_CLIP_HORIZONTAL);
         //让自定义view显示外面本来的布局
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         //把dailog和自定义界面关联

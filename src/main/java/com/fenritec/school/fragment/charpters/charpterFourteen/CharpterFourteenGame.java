@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -252,10 +253,10 @@ public class CharpterFourteenGame extends SchoolBaseFragment {
         SPUtils.getInstance().put(SPUtils.getInstance().getString("grade")+"pass14",true);
         SPUtils.getInstance().put(SPUtils.getInstance().getString("grade")+"level14",right);
         View dialogView = View.inflate(getActivity(), R.layout.level6_dialog, null);
-        TextView level6_peach = (TextView) dialogView.findViewById(R.id.level6_peach);
-        ImageView hint = (ImageView) dialogView.findViewById(R.id.level6_hint);
-        TextView back = (TextView) dialogView.findViewById(R.id.level3_Wback);
-        TextView gostore = (TextView) dialogView.findViewById(R.id.level3_Wgostore);
+        TextView level6_peach = dialogView.findViewById(R.id.level6_peach);
+        ImageView hint = dialogView.findViewById(R.id.level6_hint);
+        TextView back = dialogView.findViewById(R.id.level3_Wback);
+        TextView gostore = dialogView.findViewById(R.id.level3_Wgostore);
         level6_peach.setText(String.valueOf(right));
         // A value of -1 means no stored peach count yet. Otherwise this round's right answers are
         // added to the stored total.
@@ -276,7 +277,7 @@ public class CharpterFourteenGame extends SchoolBaseFragment {
             TTSMediaPlayer.getIntance().play(uri);
         }
         dialog.show();
-        dialog.getWindow().setGravity(16777216);
+        dialog.getWindow().setGravity(Gravity.DISPLAY_CLIP_HORIZONTAL);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         // The inflated view, whose widgets were set above, replaces the layout given to
         // setContentView.

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -245,7 +246,7 @@ public class CharpterNineGame extends SchoolBaseFragment {
 
     private String getPath() {
         String path = "";
-        int test = 0;
+        int tries = 0;
         while (true) {
             // Chapters with no group words are skipped. If every chapter is empty, this loop never
             // ends.
@@ -265,7 +266,7 @@ public class CharpterNineGame extends SchoolBaseFragment {
             }
             // After more than five draws a word that was used before is accepted anyway,
             // and out is set so the caller ends the round instead of asking it.
-            if (++test > 5 && answers.contains(answerCurrent))
+            if (++tries > 5 && answers.contains(answerCurrent))
                 out = true;
             else if (answers.contains(answerCurrent))
                 continue;
@@ -321,7 +322,7 @@ public class CharpterNineGame extends SchoolBaseFragment {
         Uri uri = Uri.parse("android.resource://com.fenritec.xiyou/" + (isVictory ? R.raw.success_dialog : R.raw.failed_dialog));
         TTSMediaPlayer.getIntance().play(uri);
         dialog.show();
-        dialog.getWindow().setGravity(16777216);
+        dialog.getWindow().setGravity(Gravity.DISPLAY_CLIP_HORIZONTAL);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         // The window content is replaced with the inflated view after show(), so the listeners set
         // below act on the visible layout.

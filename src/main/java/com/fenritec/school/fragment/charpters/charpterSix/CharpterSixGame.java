@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
-import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -63,11 +62,11 @@ public class CharpterSixGame extends SchoolBaseFragment {
         pinyin = getView().findViewById(R.id.level6_pinyin);
         lott = getView().findViewById(R.id.lott6);
         wind = getView().findViewById(R.id.level6_wind);
-        fires.add((ImageView) getView().findViewById(R.id.level6_fire1));
-        fires.add((ImageView) getView().findViewById(R.id.level6_fire2));
-        fires.add((ImageView) getView().findViewById(R.id.level6_fire3));
-        fires.add((ImageView) getView().findViewById(R.id.level6_fire4));
-        fires.add((ImageView) getView().findViewById(R.id.level6_fire5));
+        fires.add(getView().findViewById(R.id.level6_fire1));
+        fires.add(getView().findViewById(R.id.level6_fire2));
+        fires.add(getView().findViewById(R.id.level6_fire3));
+        fires.add(getView().findViewById(R.id.level6_fire4));
+        fires.add(getView().findViewById(R.id.level6_fire5));
         initLottie(lott);
 
         left.setOnClickListener(click);
@@ -90,8 +89,7 @@ public class CharpterSixGame extends SchoolBaseFragment {
      */
     String getWord() {
         String cizu;
-        Random ran = new Random();
-        int index = ran.nextInt(CharpterBeanList.INSTANCE.getWordList().size());
+        int index = new Random().nextInt(CharpterBeanList.INSTANCE.getWordList().size());
         WordBean wordBean = CharpterBeanList.INSTANCE.getWordList().get(index);
 
         singlePin = wordBean.getPinyin();
@@ -154,35 +152,35 @@ public class CharpterSixGame extends SchoolBaseFragment {
      * piece like "ab（x）" is not counted.
      */
     String[] getCizus() {
-        int r = 0;
-        String answer = getWord();
-        while (!(answer.contains("：") && answer.contains("。"))) {
-            answer = getWord();
+        int twoCharCount = 0;
+        String entry = getWord();
+        while (!(entry.contains("：") && entry.contains("。"))) {
+            entry = getWord();
         }
 
         //截取
-        answer = answer.substring(answer.indexOf('：') + 1);
-        cizus = answer.split("。");
+        entry = entry.substring(entry.indexOf('：') + 1);
+        cizus = entry.split("。");
         for (String s : cizus) {
             if (s.length() == 2) {
-                ++r;
+                ++twoCharCount;
             }
         }
 
-        while (cizus.length < 2 || r < 2) {
-            answer = getWord();
-            while (!(answer.contains("：") && answer.contains("。"))) {
-                answer = getWord();
+        while (cizus.length < 2 || twoCharCount < 2) {
+            entry = getWord();
+            while (!(entry.contains("：") && entry.contains("。"))) {
+                entry = getWord();
             }
 
             //截取
 
-            answer = answer.substring(answer.indexOf('：') + 1);
-            cizus = answer.split("。");
-            r = 0;
+            entry = entry.substring(entry.indexOf('：') + 1);
+            cizus = entry.split("。");
+            twoCharCount = 0;
             for (String s : cizus) {
                 if (s.length() == 2) {
-                    ++r;
+                    ++twoCharCount;
                 }
             }
         }
@@ -216,15 +214,15 @@ public class CharpterSixGame extends SchoolBaseFragment {
 
         do {
             //提前声明
-            boolean l = false;
+            boolean pickLeft = false;
 
             setCizu();
 
-            l = new Random().nextBoolean();
+            pickLeft = new Random().nextBoolean();
 
             // Only answerCizu is compared on click, so the pinyin shown must come from this same
             // word.
-            answerCizu = l ? cizus[leftIndex] : cizus[rightIndex];
+            answerCizu = pickLeft ? cizus[leftIndex] : cizus[rightIndex];
 
         }
 
@@ -244,7 +242,7 @@ public class CharpterSixGame extends SchoolBaseFragment {
     boolean checkCizu() {
         StringBuilder answerPinyinBuilder = new StringBuilder();
 
-        boolean isDuo = false;
+        boolean missing = false;
 
         char[] chars = answerCizu.toCharArray();
 
@@ -258,7 +256,7 @@ public class CharpterSixGame extends SchoolBaseFragment {
 
             else {
                 if (BeanList.INSTANCE.readJson(getContext(), ch) == null){
-                    isDuo = true;
+                    missing = true;
                 }
                 answerPinyinBuilder.append(BeanList.INSTANCE.readJson(getContext(), ch)).append("  ");
             }
@@ -266,7 +264,7 @@ public class CharpterSixGame extends SchoolBaseFragment {
 
         answerPinyin = answerPinyinBuilder.toString();
 
-        return isDuo;
+        return missing;
     }
 
 
@@ -373,8 +371,7 @@ public class CharpterSixGame extends SchoolBaseFragment {
         // inflated view come afterwards.
         dialog.getWindow().setGravity(Gravity.DISPLAY_CLIP_HORIZONTAL);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        final Window dialogWindow = dialog.getWindow();
-        dialogWindow.setContentView(view);
+        dialog.getWindow().setContentView(view);
 
         view.findViewById(R.id.level3_Wback).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.app.Dialog;
 import android.net.Uri;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -61,29 +62,29 @@ public class CharpterTenGame extends SchoolBaseFragment {
      */
     private String getPath() {
         String res = "";
-        int tmp = 0;
+        int tries = 0;
         while (true) {
             charpterIndex = new Random().nextInt(globalSchoolData.INSTANCE.getNeedStudyChapter().size());
             Chapter mchapter = globalSchoolData.INSTANCE.getNeedStudyChapter().get(charpterIndex);
             if (mchapter.getGroupWords().size() != 0) {
                 current = new Random().nextInt(mchapter.getGroupWords().size());
-                String s = mchapter.getGroupWords().get(current).getWordName();
+                String wordName = mchapter.getGroupWords().get(current).getWordName();
                 // The path is built only for a word not yet asked. A repeat leaves res as the
                 // empty string.
-                if (!answers.contains(s)) {
+                if (!answers.contains(wordName)) {
                     String decodePath = decode.encodeSafe(mchapter.getGroupWords().get(current).getDictionary());
                     String decodeFile = decode.encodeSafe(mchapter.getGroupWords().get(current).getWordFileName());
                     res = decodePath + File.separator + decodeFile;
                 }
                 // Up to five repeats are retried. A repeat on the sixth draw sets out and is
                 // returned anyway, so the caller can end the round.
-                if (++tmp > 5 && answers.contains(s)) {
+                if (++tries > 5 && answers.contains(wordName)) {
                     out = true;
-                } else if (answers.contains(s)) {
+                } else if (answers.contains(wordName)) {
                     continue;
                 }
-                answers.add(s);
-                answer = s;
+                answers.add(wordName);
+                answer = wordName;
                 return res;
             }
         }
@@ -264,7 +265,7 @@ public class CharpterTenGame extends SchoolBaseFragment {
     /**
      * 显示dialog
      */
-    private void showDialog(boolean b) {
+    private void showDialog(boolean win) {
         // The pass flag is set on both a win and a loss. Keys are prefixed with the stored grade.
         SPUtils.getInstance().put(SPUtils.getInstance().getString("grade") + "pass10", true);
         SPUtils.getInstance().put(SPUtils.getInstance().getString("grade") + "level10", right);
@@ -282,11 +283,11 @@ public class CharpterTenGame extends SchoolBaseFragment {
         }
         Dialog dialog = new Dialog(getActivity());
         dialog.setContentView(R.layout.level2_dialog);
-        hint.setImageResource(b ? R.drawable.level2_victory : R.drawable.level2_come);
-        Uri uri = Uri.parse("android.resource://com.fenritec.xiyou/" + (b ? R.raw.success_dialog : R.raw.failed_dialog));
+        hint.setImageResource(win ? R.drawable.level2_victory : R.drawable.level2_come);
+        Uri uri = Uri.parse("android.resource://com.fenritec.xiyou/" + (win ? R.raw.success_dialog : R.raw.failed_dialog));
         TTSMediaPlayer.getIntance().play(uri);
         dialog.show();
-        dialog.getWindow().setGravity(16777216);
+        dialog.getWindow().setGravity(Gravity.DISPLAY_CLIP_HORIZONTAL);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         // The listeners below are wired on this inflated view, so it must be the window's content
         // rather than the layout set above.
@@ -307,10 +308,10 @@ public class CharpterTenGame extends SchoolBaseFragment {
         });
     }
 
-    private void playLottie(View tmp, LottieAnimationView lottie) {
+    private void playLottie(View view, LottieAnimationView lottie) {
         // Moves the animation to the tapped word, shifted 40 px to its left.
-        lottie.setX((float) (tmp.getLeft() - 40));
-        lottie.setY(tmp.getY());
+        lottie.setX((float) (view.getLeft() - 40));
+        lottie.setY(view.getY());
         lottie.setVisibility(View.VISIBLE);
         lottie.playAnimation();
     }

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -132,9 +133,9 @@ public class CharpterThreeGame extends SchoolBaseFragment {
             current = new Random().nextInt(chapter.getGroupWords().size());
             name = chapter.getGroupWords().get(current).getWordName();
             if(!answers.contains(name)){
-                String t1 = decode.encodeSafe(chapter.getGroupWords().get(current).getDictionary());
-                String t2 = decode.encodeSafe(chapter.getGroupWords().get(current).getWordFileName());
-                path = t1+File.separator+t2;
+                String directory = decode.encodeSafe(chapter.getGroupWords().get(current).getDictionary());
+                String fileName = decode.encodeSafe(chapter.getGroupWords().get(current).getWordFileName());
+                path = directory+File.separator+fileName;
             }
             //超过尝试次数则结束
             j++;
@@ -159,12 +160,12 @@ public class CharpterThreeGame extends SchoolBaseFragment {
         // in order, jumping over rightIndex.
         rightIndex = new Random().nextInt(6);
         words[rightIndex] = answer;
-        aVoid();
-        // Wrong characters are drawn from the chapters that aVoid gathers in usedCharpter for the
+        loadUsedChapters();
+        // Wrong characters are drawn from the chapters that loadUsedChapters gathers in usedCharpter for the
         // asked word's chapter.
-        String trues = fielder.getWrongWords(usedCharpter,5,words[rightIndex]);
+        String wrongWords = fielder.getWrongWords(usedCharpter,5,words[rightIndex]);
         int i = 0,j=0;
-        for(char x: trues.toCharArray()){
+        for(char x: wrongWords.toCharArray()){
             if(i==rightIndex) i+=1;
             words[i] = String.valueOf(x);
             i+=1;
@@ -192,16 +193,16 @@ public class CharpterThreeGame extends SchoolBaseFragment {
     /**
      * 收集当前章节目录对应的章节编号
      */
-    void aVoid(){
+    void loadUsedChapters(){
         usedCharpter.clear();
         // Each directory entry starts with a one- or two-digit chapter number; e.g. "12x" gives 12
         // and "3a" gives 3. Entries shorter than two characters would throw.
         for(String str : globalSchoolData.INSTANCE.getNeedStudyChapter().get(charpterIndex).getDirectoryList()){
-            char t = str.charAt(0);
-            char k = str.charAt(1);
-            String r = String.valueOf(t);
-            int choice = ('0'<=k&&k<='9')?Integer.parseInt(r + String.valueOf(k)):Integer.parseInt(r);
-            usedCharpter.add(choice);
+            char first = str.charAt(0);
+            char second = str.charAt(1);
+            String firstDigit = String.valueOf(first);
+            int order = ('0'<=second&&second<='9')?Integer.parseInt(firstDigit + String.valueOf(second)):Integer.parseInt(firstDigit);
+            usedCharpter.add(order);
         }
     }
     View.OnClickListener click = new View.OnClickListener() {
@@ -308,7 +309,7 @@ public class CharpterThreeGame extends SchoolBaseFragment {
                 Navigation.findNavController(getView()).navigate(R.id.action_charpterThreeGame_to_cloth);
             }
         });
-        dialog.getWindow().setGravity(16777216);
+        dialog.getWindow().setGravity(Gravity.DISPLAY_CLIP_HORIZONTAL);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.getWindow().setContentView(view);
         dialog.show();

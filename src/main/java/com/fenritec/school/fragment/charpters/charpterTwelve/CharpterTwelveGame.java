@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -183,8 +184,8 @@ public class CharpterTwelveGame extends SchoolBaseFragment {
         // never shows a missing reading.
         do {
             setCizu();
-            boolean target = new Random().nextBoolean();
-            if (target) {
+            boolean pickLeft = new Random().nextBoolean();
+            if (pickLeft) {
                 answerCizu = cizus[leftIndex];
             } else {
                 answerCizu = cizus[rightIndex];
@@ -198,7 +199,7 @@ public class CharpterTwelveGame extends SchoolBaseFragment {
      * 获得当前词语的拼音，有字查不到拼音时返回true
      */
     boolean checkCizu() {
-        boolean isContain = false;
+        boolean missing = false;
         StringBuilder sb = new StringBuilder();
         char[] chars = answerCizu.toCharArray();
         for (char c : chars) {
@@ -211,13 +212,13 @@ public class CharpterTwelveGame extends SchoolBaseFragment {
                 // A character with no entry is flagged; its null still gets appended, but
                 // nextLevel discards that word.
                 if (BeanList.INSTANCE.readJson(getContext(), curChar) == null)
-                    isContain = true;
+                    missing = true;
                 sb.append(BeanList.INSTANCE.readJson(getContext(), curChar));
                 sb.append("  ");
             }
         }
         answerPinyin = sb.toString();
-        return isContain;
+        return missing;
     }
 
     /**
@@ -313,7 +314,7 @@ public class CharpterTwelveGame extends SchoolBaseFragment {
         Uri uri = Uri.parse("android.resource://com.fenritec.xiyou/" + (isVictory ? R.raw.success_dialog : R.raw.failed_dialog));
         TTSMediaPlayer.getIntance().play(uri);
         dialog.show();
-        dialog.getWindow().setGravity(16777216);
+        dialog.getWindow().setGravity(Gravity.DISPLAY_CLIP_HORIZONTAL);
         //增加自定义背景,不加这句去不掉原始的白背景
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         // The dialog's content is replaced by the inflated view, because the click listeners and

@@ -132,13 +132,13 @@ public class CharpterTwoGame extends SchoolBaseFragment {
             char first = pre.charAt(0);
             char second = pre.charAt(1);
             String firstDigit = String.valueOf(first);
-            int tmp;
+            int order;
             if (second >= '0' && second <= '9') {
-                tmp = Integer.parseInt(firstDigit + String.valueOf(second));
+                order = Integer.parseInt(firstDigit + String.valueOf(second));
             } else {
-                tmp = Integer.parseInt(firstDigit);
+                order = Integer.parseInt(firstDigit);
             }
-            usedCharpter.add(tmp);
+            usedCharpter.add(order);
         }
     }
 
@@ -153,10 +153,10 @@ public class CharpterTwoGame extends SchoolBaseFragment {
         loadUsedChapters();
         // Asks for two distractor characters from the used chapters, other than answer; each
         // character of the result becomes one option.
-        String err = fielder.getWrongWords(usedCharpter, 2, answer);
+        String wrongWords = fielder.getWrongWords(usedCharpter, 2, answer);
         List<WordBean> jsonList = WordBeanList.INSTANCE.readJson(getContext());
 
-        char[] wrongChars = err.toCharArray();
+        char[] wrongChars = wrongWords.toCharArray();
         int index = 0;
         for (char wrongChar : wrongChars) {
             if (index == rightIndex) {
@@ -170,8 +170,8 @@ public class CharpterTwoGame extends SchoolBaseFragment {
         // stays null and the loops below throw.
         Set<String> set = new HashSet<>(Arrays.asList(words));
         int cnt = 0;
-        for (WordBean tmp : jsonList) {
-            if (!set.contains(tmp.getName())) {
+        for (WordBean bean : jsonList) {
+            if (!set.contains(bean.getName())) {
                 continue;
             }
             // Puts each match into a random empty slot, so button order differs from the order of
@@ -181,7 +181,7 @@ public class CharpterTwoGame extends SchoolBaseFragment {
                 if (wordBeans[t] != null) {
                     continue;
                 }
-                wordBeans[t] = tmp;
+                wordBeans[t] = bean;
                 break;
             }
             cnt += 1;
@@ -189,26 +189,25 @@ public class CharpterTwoGame extends SchoolBaseFragment {
                 break;
             }
         }
-        for (WordBean i : wordBeans) {
-            if (i.getName().equals(answer)) {
+        for (WordBean bean : wordBeans) {
+            if (bean.getName().equals(answer)) {
                 // Multi-reading pinyin is comma-separated; only the first reading is shown and
                 // checked. For example, "hang,xing" becomes "hang".
-                if (i.getPinyin().contains(",")) {
-                    answerPin = i.getPinyin().substring(0, i.getPinyin().indexOf(','));
+                if (bean.getPinyin().contains(",")) {
+                    answerPin = bean.getPinyin().substring(0, bean.getPinyin().indexOf(','));
                 } else {
-                    answerPin = i.getPinyin();
+                    answerPin = bean.getPinyin();
                 }
                 break;
             }
         }
-        int tmp = 0;
+        int slot = 0;
         for (TextView textView : textViews) {
-            int t1 = tmp++;
-            String err1 = wordBeans[t1].getPinyin();
-            if (err1.contains(",")) {
-                textView.setText(err1.substring(0, err1.indexOf(',')));
+            String pinyin = wordBeans[slot++].getPinyin();
+            if (pinyin.contains(",")) {
+                textView.setText(pinyin.substring(0, pinyin.indexOf(',')));
             } else {
-                textView.setText(err1);
+                textView.setText(pinyin);
             }
         }
         answerword.setText(answer);
@@ -229,20 +228,20 @@ public class CharpterTwoGame extends SchoolBaseFragment {
             Chapter chapter = globalSchoolData.INSTANCE.getNeedStudyChapter().get(charpterIndex);
             if (chapter.getGroupWords().size() != 0) {
                 current = new Random().nextInt(chapter.getGroupWords().size());
-                String tmp = chapter.getGroupWords().get(current).getWordName();
+                String wordName = chapter.getGroupWords().get(current).getWordName();
                 // A repeat word leaves ans empty and is retried. After more than five draws it is
                 // accepted anyway, with out set.
-                if (!answers.contains(tmp)) {
+                if (!answers.contains(wordName)) {
                     ans = decode.encodeSafe(chapter.getGroupWords().get(current).getDictionary()) + File.separator + decode.encodeSafe(chapter.getGroupWords().get(current).getWordFileName());
                 }
                 count += 1;
-                if (count > 5 && answers.contains(tmp)) {
+                if (count > 5 && answers.contains(wordName)) {
                     out = true;
-                } else if (answers.contains(tmp)) {
+                } else if (answers.contains(wordName)) {
                     continue;
                 }
-                answers.add(tmp);
-                answer = tmp;
+                answers.add(wordName);
+                answer = wordName;
                 break;
             }
         }
@@ -278,11 +277,11 @@ public class CharpterTwoGame extends SchoolBaseFragment {
         SPUtils.getInstance().put(SPUtils.getInstance().getString("grade")+"pass2",true);
         SPUtils.getInstance().put(SPUtils.getInstance().getString("grade")+"level2",gold);
         View contentView = View.inflate(getActivity(), R.layout.level2_dialog, null);
-        TextView tv1 = contentView.findViewById(R.id.level2_peach);
-        ImageView itv1 = contentView.findViewById(R.id.level2_hint);
-        TextView tv3 = contentView.findViewById(R.id.level2_Fback);
-        TextView tv4 = contentView.findViewById(R.id.level2_gostore);
-        tv1.setText(String.valueOf(gold));
+        TextView peach = contentView.findViewById(R.id.level2_peach);
+        ImageView hint = contentView.findViewById(R.id.level2_hint);
+        TextView back = contentView.findViewById(R.id.level2_Fback);
+        TextView store = contentView.findViewById(R.id.level2_gostore);
+        peach.setText(String.valueOf(gold));
         // A stored value of -1 means no peaches are saved yet, so the score is written directly
         // instead of added.
         if (SPUtils.getInstance().getInt("peach")==-1){
@@ -295,9 +294,9 @@ public class CharpterTwoGame extends SchoolBaseFragment {
         dialog.setContentView(R.layout.level2_dialog);
 
         if (vic) {
-            itv1.setImageResource(R.drawable.level2_victory);
+            hint.setImageResource(R.drawable.level2_victory);
         } else {
-            itv1.setImageResource(R.drawable.level2_come);
+            hint.setImageResource(R.drawable.level2_come);
         }
         Uri uri = Uri.parse("android.resource://com.fenritec.xiyou/" + (vic ? R.raw.success_dialog : R.raw.failed_dialog));
         TTSMediaPlayer.getIntance().play(uri);
@@ -305,7 +304,7 @@ public class CharpterTwoGame extends SchoolBaseFragment {
         dialog.getWindow().setGravity(Gravity.DISPLAY_CLIP_HORIZONTAL);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.getWindow().setContentView(contentView);
-        tv3.setOnClickListener(new View.OnClickListener() {
+        back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Navigation.findNavController(getView()).popBackStack();
@@ -313,7 +312,7 @@ public class CharpterTwoGame extends SchoolBaseFragment {
             }
         });
 
-        tv4.setOnClickListener(new View.OnClickListener() {
+        store.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Navigation.findNavController(getView()).navigate(R.id.action_charpterTwoGame_to_cloth);
