@@ -79,22 +79,22 @@ public class MonkeyAcrossRiverFragment extends SchoolBasFragment implements View
     private TTSMediaPlayer player;
     private int allAnswer = 0;
     private void setElements() {
-        tv_as = (TextView) getView().findViewById(R.id.tv_as);
-        txv_as0 = (TextView) getView().findViewById(R.id.txv_as0);
-        txv_as1 = (TextView) getView().findViewById(R.id.txv_as1);
-        txv_as2 = (TextView) getView().findViewById(R.id.txv_as2);
-        txv_as3 = (TextView) getView().findViewById(R.id.txv_as3);
-        txv_as4 = (TextView) getView().findViewById(R.id.txv_as4);
-        txv_as5 = (TextView) getView().findViewById(R.id.txv_as5);
-        rv_qs = (TextView) getView().findViewById(R.id.rv_qs);
-        iv_turn = (ImageView) getView().findViewById(R.id.iv_turn);
-        iv_song = (ImageView) getView().findViewById(R.id.iv_song);
-        LottieAnimationView lo_0 = (LottieAnimationView) getView().findViewById(R.id.lo_0);
-        LottieAnimationView lo_1 = (LottieAnimationView) getView().findViewById(R.id.lo_1);
-        LottieAnimationView lo_2 = (LottieAnimationView) getView().findViewById(R.id.lo_2);
-        LottieAnimationView lo_3 = (LottieAnimationView) getView().findViewById(R.id.lo_3);
-        LottieAnimationView lo_4 = (LottieAnimationView) getView().findViewById(R.id.lo_4);
-        LottieAnimationView lo_5 = (LottieAnimationView) getView().findViewById(R.id.lo_5);
+        tv_as = getView().findViewById(R.id.tv_as);
+        txv_as0 = getView().findViewById(R.id.txv_as0);
+        txv_as1 = getView().findViewById(R.id.txv_as1);
+        txv_as2 = getView().findViewById(R.id.txv_as2);
+        txv_as3 = getView().findViewById(R.id.txv_as3);
+        txv_as4 = getView().findViewById(R.id.txv_as4);
+        txv_as5 = getView().findViewById(R.id.txv_as5);
+        rv_qs = getView().findViewById(R.id.rv_qs);
+        iv_turn = getView().findViewById(R.id.iv_turn);
+        iv_song = getView().findViewById(R.id.iv_song);
+        LottieAnimationView lo_0 = getView().findViewById(R.id.lo_0);
+        LottieAnimationView lo_1 = getView().findViewById(R.id.lo_1);
+        LottieAnimationView lo_2 = getView().findViewById(R.id.lo_2);
+        LottieAnimationView lo_3 = getView().findViewById(R.id.lo_3);
+        LottieAnimationView lo_4 = getView().findViewById(R.id.lo_4);
+        LottieAnimationView lo_5 = getView().findViewById(R.id.lo_5);
         // Index i of Tv_Answer, translateAnimations and Lv_Answer refers to the same tile; onClick
         // relies on this pairing.
         Tv_Answer = new TextView[]{txv_as0, txv_as1, txv_as2, txv_as3, txv_as4, txv_as5};

@@ -54,30 +54,30 @@ public class MonkeyGreenFragment extends SchoolBasFragment  implements View.OnCl
     private final ArrayList<Integer> arrayInt = new ArrayList<>();
     private void setElements() {
 
-        TextView textView0 = (TextView) getView().findViewById(R.id.answer0);
-        TextView textView1 = (TextView) getView().findViewById(R.id.answer1);
-        TextView textView2 = (TextView) getView().findViewById(R.id.answer2);
-        TextView textView3 = (TextView) getView().findViewById(R.id.answer3);
-        TextView textView4 = (TextView) getView().findViewById(R.id.answer4);
-        TextView textView5 = (TextView) getView().findViewById(R.id.answer5);
-        answer = (TextView) getView().findViewById(R.id.answer);
-        LottieAnimationView lo_0 = (LottieAnimationView) getView().findViewById(R.id.lo_0);
-        LottieAnimationView lo_1 = (LottieAnimationView) getView().findViewById(R.id.lo_1);
-        LottieAnimationView lo_2 = (LottieAnimationView) getView().findViewById(R.id.lo_2);
-        LottieAnimationView lo_3 = (LottieAnimationView) getView().findViewById(R.id.lo_3);
-        LottieAnimationView lo_4 = (LottieAnimationView) getView().findViewById(R.id.lo_4);
-        LottieAnimationView lo_5 = (LottieAnimationView) getView().findViewById(R.id.lo_5);
+        TextView textView0 = getView().findViewById(R.id.answer0);
+        TextView textView1 = getView().findViewById(R.id.answer1);
+        TextView textView2 = getView().findViewById(R.id.answer2);
+        TextView textView3 = getView().findViewById(R.id.answer3);
+        TextView textView4 = getView().findViewById(R.id.answer4);
+        TextView textView5 = getView().findViewById(R.id.answer5);
+        answer = getView().findViewById(R.id.answer);
+        LottieAnimationView lo_0 = getView().findViewById(R.id.lo_0);
+        LottieAnimationView lo_1 = getView().findViewById(R.id.lo_1);
+        LottieAnimationView lo_2 = getView().findViewById(R.id.lo_2);
+        LottieAnimationView lo_3 = getView().findViewById(R.id.lo_3);
+        LottieAnimationView lo_4 = getView().findViewById(R.id.lo_4);
+        LottieAnimationView lo_5 = getView().findViewById(R.id.lo_5);
 
-        ImageView iv_0 = (ImageView) getView().findViewById(R.id.iv_0);
-        ImageView iv_1 = (ImageView) getView().findViewById(R.id.iv_1);
-        ImageView iv_2 = (ImageView) getView().findViewById(R.id.iv_2);
-        ImageView iv_3 = (ImageView) getView().findViewById(R.id.iv_3);
-        ImageView iv_4 = (ImageView) getView().findViewById(R.id.iv_4);
-        ImageView iv_5 = (ImageView) getView().findViewById(R.id.iv_5);
-        iv_turn = (ImageView) getView().findViewById(R.id.iv_turn);
-        iv_song = (ImageView) getView().findViewById(R.id.iv_song);
-		iv_test = (ImageView)getView().findViewById(R.id.iv_test);
-		tv_test = (TextView)getView().findViewById(R.id.tv_test);
+        ImageView iv_0 = getView().findViewById(R.id.iv_0);
+        ImageView iv_1 = getView().findViewById(R.id.iv_1);
+        ImageView iv_2 = getView().findViewById(R.id.iv_2);
+        ImageView iv_3 = getView().findViewById(R.id.iv_3);
+        ImageView iv_4 = getView().findViewById(R.id.iv_4);
+        ImageView iv_5 = getView().findViewById(R.id.iv_5);
+        iv_turn = getView().findViewById(R.id.iv_turn);
+        iv_song = getView().findViewById(R.id.iv_song);
+		iv_test = getView().findViewById(R.id.iv_test);
+		tv_test = getView().findViewById(R.id.tv_test);
 
         // The four arrays are index-aligned 0..5, so tile i, its image, its Lottie view and its
         // animation belong together. The animation slots start out null and are filled in onClick.
@@ -341,10 +341,10 @@ public class MonkeyGreenFragment extends SchoolBasFragment  implements View.OnCl
         SPUtils.getInstance().put( SPUtils.getInstance().getString("grade") + "passss4",  true);
 
         View view = View.inflate(getActivity(), R.layout.level2_dialog, null);
-        TextView peach = (TextView) view.findViewById(R.id.level2_peach);
-        ImageView status = (ImageView) view.findViewById(R.id.level2_hint);
-        TextView back = (TextView) view.findViewById(R.id.level2_Fback);
-        TextView goStore = (TextView) view.findViewById(R.id.level2_gostore);
+        TextView peach = view.findViewById(R.id.level2_peach);
+        ImageView status = view.findViewById(R.id.level2_hint);
+        TextView back = view.findViewById(R.id.level2_Fback);
+        TextView goStore = view.findViewById(R.id.level2_gostore);
         peach.setText(String.valueOf(allAnswer - wrongAnswer.size()));
         // A stored peach value of -1 is treated as unset, so it is replaced rather than added to.
         if (SPUtils.getInstance().getInt("peach") == -1) {

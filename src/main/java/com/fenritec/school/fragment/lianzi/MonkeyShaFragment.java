@@ -71,32 +71,32 @@ public class MonkeyShaFragment extends SchoolBasFragment implements View.OnClick
 
     private void setElements() {
         TextView textView0,textView1,textView2,textView3,textView4,textView5;
-        textView0 = (TextView) getView().findViewById(R.id.answer0);
-        textView1 = (TextView) getView().findViewById(R.id.answer1);
-        textView2 = (TextView) getView().findViewById(R.id.answer2);
-        textView3 = (TextView) getView().findViewById(R.id.answer3);
-        textView4 = (TextView) getView().findViewById(R.id.answer4);
-        textView5 = (TextView) getView().findViewById(R.id.answer5);
-        answer = (TextView) getView().findViewById(R.id.answer);
+        textView0 = getView().findViewById(R.id.answer0);
+        textView1 = getView().findViewById(R.id.answer1);
+        textView2 = getView().findViewById(R.id.answer2);
+        textView3 = getView().findViewById(R.id.answer3);
+        textView4 = getView().findViewById(R.id.answer4);
+        textView5 = getView().findViewById(R.id.answer5);
+        answer = getView().findViewById(R.id.answer);
         LottieAnimationView lottie0,lottie1,lottie2,lottie3,lottie4,lottie5;
-        lottie0 = (LottieAnimationView) getView().findViewById(R.id.lo_0);
-        lottie1 = (LottieAnimationView) getView().findViewById(R.id.lo_1);
-        lottie2 = (LottieAnimationView) getView().findViewById(R.id.lo_2);
-        lottie3 = (LottieAnimationView) getView().findViewById(R.id.lo_3);
-        lottie4 = (LottieAnimationView) getView().findViewById(R.id.lo_4);
-        lottie5 = (LottieAnimationView) getView().findViewById(R.id.lo_5);
+        lottie0 = getView().findViewById(R.id.lo_0);
+        lottie1 = getView().findViewById(R.id.lo_1);
+        lottie2 = getView().findViewById(R.id.lo_2);
+        lottie3 = getView().findViewById(R.id.lo_3);
+        lottie4 = getView().findViewById(R.id.lo_4);
+        lottie5 = getView().findViewById(R.id.lo_5);
         ImageView imagecun0,imagecun1,imagecun2,imagecun3,imagecun4,imagecun5;
-        imagecun0 = (ImageView) getView().findViewById(R.id.iv_0);
-        imagecun1 = (ImageView) getView().findViewById(R.id.iv_1);
-        imagecun2 = (ImageView) getView().findViewById(R.id.iv_2);
-        imagecun3 = (ImageView) getView().findViewById(R.id.iv_3);
-        imagecun4 = (ImageView) getView().findViewById(R.id.iv_4);
-        imagecun5 = (ImageView) getView().findViewById(R.id.iv_5);
+        imagecun0 = getView().findViewById(R.id.iv_0);
+        imagecun1 = getView().findViewById(R.id.iv_1);
+        imagecun2 = getView().findViewById(R.id.iv_2);
+        imagecun3 = getView().findViewById(R.id.iv_3);
+        imagecun4 = getView().findViewById(R.id.iv_4);
+        imagecun5 = getView().findViewById(R.id.iv_5);
 
-        iv_turn = (ImageView) getView().findViewById(R.id.iv_turn);
-        iv_song = (ImageView) getView().findViewById(R.id.iv_song);
-        tv_test = (TextView)getView().findViewById(R.id.tv_test );
-        test = (TextView)getView().findViewById(R.id.test);
+        iv_turn = getView().findViewById(R.id.iv_turn);
+        iv_song = getView().findViewById(R.id.iv_song);
+        tv_test = getView().findViewById(R.id.tv_test );
+        test = getView().findViewById(R.id.test);
         translateAnimations=new TranslateAnimation[]{ta0,ta1,ta2,ta3,ta4,ta5};
         lottieAnimationViews = new LottieAnimationView[]{lottie0,lottie1,lottie2,lottie3,lottie4,lottie5};
         textviews = new TextView[]{textView0, textView1, textView2, textView3,textView4,textView5};//Textview six

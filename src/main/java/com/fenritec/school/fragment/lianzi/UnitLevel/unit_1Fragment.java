@@ -101,8 +101,8 @@ public class unit_1Fragment extends Fragment {
     public void showDialog(boolean choose) {
         Dialog dialog = new Dialog(getContext());
         dialog.setContentView(R.layout.level_dialog_lock);
-        TextView text = (TextView) dialog.findViewById(R.id.lock_text);
-        TextView buy = (TextView) dialog.findViewById(R.id.lock_buy);
+        TextView text = dialog.findViewById(R.id.lock_text);
+        TextView buy = dialog.findViewById(R.id.lock_buy);
         if (choose) {
             text.setText("为了避免小朋友沉迷游戏\n练习完上个关卡，解锁此关！");
             buy.setVisibility(View.GONE);

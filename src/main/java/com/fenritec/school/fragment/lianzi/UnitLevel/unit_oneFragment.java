@@ -52,22 +52,22 @@ public class unit_oneFragment extends SchoolBasFragment implements View.OnClickL
     }
 
     private void setElements() {
-        unit_1 = (TextView) getView().findViewById(R.id.unit_1);
-        unit_2 = (TextView) getView().findViewById(R.id.unit_2);
-        unit_3 = (TextView) getView().findViewById(R.id.unit_3);
-        unit_4 = (TextView) getView().findViewById(R.id.unit_4);
-        unit_5 = (TextView) getView().findViewById(R.id.unit_5);
-        unit_6 = (TextView) getView().findViewById(R.id.unit_6);
-        unit_7 = (TextView) getView().findViewById(R.id.unit_7);
-        unit_8 = (TextView) getView().findViewById(R.id.unit_8);
-        suo_1 = (ImageView) getView().findViewById(R.id.suo_1);
-        suo_2 = (ImageView) getView().findViewById(R.id.suo_2);
-        suo_3 = (ImageView) getView().findViewById(R.id.suo_3);
-        suo_4 = (ImageView) getView().findViewById(R.id.suo_4);
-        suo_5 = (ImageView) getView().findViewById(R.id.suo_5);
-        suo_6 = (ImageView) getView().findViewById(R.id.suo_6);
-        suo_7 = (ImageView) getView().findViewById(R.id.suo_7);
-        suo_8 = (ImageView) getView().findViewById(R.id.suo_8);
+        unit_1 = getView().findViewById(R.id.unit_1);
+        unit_2 = getView().findViewById(R.id.unit_2);
+        unit_3 = getView().findViewById(R.id.unit_3);
+        unit_4 = getView().findViewById(R.id.unit_4);
+        unit_5 = getView().findViewById(R.id.unit_5);
+        unit_6 = getView().findViewById(R.id.unit_6);
+        unit_7 = getView().findViewById(R.id.unit_7);
+        unit_8 = getView().findViewById(R.id.unit_8);
+        suo_1 = getView().findViewById(R.id.suo_1);
+        suo_2 = getView().findViewById(R.id.suo_2);
+        suo_3 = getView().findViewById(R.id.suo_3);
+        suo_4 = getView().findViewById(R.id.suo_4);
+        suo_5 = getView().findViewById(R.id.suo_5);
+        suo_6 = getView().findViewById(R.id.suo_6);
+        suo_7 = getView().findViewById(R.id.suo_7);
+        suo_8 = getView().findViewById(R.id.suo_8);
         //关卡锁图标集合
         iv_suo = new ImageView[]{suo_1, suo_2, suo_3, suo_4, suo_5, suo_6, suo_7, suo_8};
         iv_unit = new TextView[]{unit_1, unit_2, unit_3, unit_4, unit_5, unit_6, unit_7, unit_8};
@@ -230,8 +230,8 @@ public class unit_oneFragment extends SchoolBasFragment implements View.OnClickL
     public void showDialog(boolean choose) {
         Dialog dialog = new Dialog(Objects.requireNonNull(getContext()));
         dialog.setContentView(R.layout.level_dialog_lock);
-        TextView text = (TextView) dialog.findViewById(R.id.lock_text);
-        TextView buy = (TextView) dialog.findViewById(R.id.lock_buy);
+        TextView text = dialog.findViewById(R.id.lock_text);
+        TextView buy = dialog.findViewById(R.id.lock_buy);
         if (choose) {
             text.setText("为了避免小朋友沉迷游戏\n练习完上个关卡，解锁此关！");
             buy.setVisibility(View.GONE);

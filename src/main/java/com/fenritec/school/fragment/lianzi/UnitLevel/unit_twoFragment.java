@@ -55,21 +55,21 @@ public class unit_twoFragment extends Fragment implements View.OnClickListener {
         // navigated to next.
         newMyViewModel = new ViewModelProvider(requireActivity(),new SavedStateViewModelFactory(requireActivity().getApplication(), this)).get(NewMyViewModel.class);
 
-        unit_9=(TextView)view.findViewById(R.id.unit_9);
-        unit_10=(TextView)view.findViewById(R.id.unit_10);
-        unit_11=(TextView)view.findViewById(R.id.unit_11);
-        unit_12=(TextView)view.findViewById(R.id.unit_12);
-        unit_13=(TextView)view.findViewById(R.id.unit_13);
-        unit_14=(TextView)view.findViewById(R.id.unit_14);
-        unit_15=(TextView)view.findViewById(R.id.unit_15);
+        unit_9=view.findViewById(R.id.unit_9);
+        unit_10=view.findViewById(R.id.unit_10);
+        unit_11=view.findViewById(R.id.unit_11);
+        unit_12=view.findViewById(R.id.unit_12);
+        unit_13=view.findViewById(R.id.unit_13);
+        unit_14=view.findViewById(R.id.unit_14);
+        unit_15=view.findViewById(R.id.unit_15);
 
-        suo_9=(ImageView)view.findViewById(R.id.suo_9);
-        suo_10=(ImageView)view.findViewById(R.id.suo_10);
-        suo_11=(ImageView)view.findViewById(R.id.suo_11);
-        suo_12=(ImageView)view.findViewById(R.id.suo_12);
-        suo_13=(ImageView)view.findViewById(R.id.suo_13);
-        suo_14=(ImageView)view.findViewById(R.id.suo_14);
-        suo_15=(ImageView)view.findViewById(R.id.suo_15);
+        suo_9=view.findViewById(R.id.suo_9);
+        suo_10=view.findViewById(R.id.suo_10);
+        suo_11=view.findViewById(R.id.suo_11);
+        suo_12=view.findViewById(R.id.suo_12);
+        suo_13=view.findViewById(R.id.suo_13);
+        suo_14=view.findViewById(R.id.suo_14);
+        suo_15=view.findViewById(R.id.suo_15);
         iv_suo=new ImageView[]{suo_9,suo_10,suo_11,suo_12,suo_13,suo_14,suo_15};
         iv_unit=new TextView[]{unit_9,unit_10,unit_11,unit_12,unit_13,unit_14,unit_15};
         // Progress for the stored grade, read through the grade's own key with
@@ -125,8 +125,8 @@ public class unit_twoFragment extends Fragment implements View.OnClickListener {
     public void showDialog(boolean buy){
         final Dialog dialog = new Dialog(Objects.requireNonNull(getContext()));
         dialog.setContentView(R.layout.level_dialog_lock);
-        TextView lock_text = (TextView)dialog.findViewById(R.id.lock_text);
-        TextView lock_buy = (TextView)dialog.findViewById(R.id.lock_buy);
+        TextView lock_text = dialog.findViewById(R.id.lock_text);
+        TextView lock_buy = dialog.findViewById(R.id.lock_buy);
         if (buy){
             lock_text.setText("为了避免小朋友沉迷游戏\n练习完上个关卡，解锁此关！！");
             lock_buy.setVisibility(View.GONE);
