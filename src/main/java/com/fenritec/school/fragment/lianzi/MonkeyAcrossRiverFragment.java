@@ -3,6 +3,7 @@ package com.fenritec.school.fragment.lianzi;
 import android.app.Dialog;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -378,7 +379,7 @@ public class MonkeyAcrossRiverFragment extends SchoolBasFragment implements View
         Uri uri = Uri.parse("android.resource://com.fenritec.xiyou/" +(vic?R.raw.success_dialog: R.raw.failed_dialog));
         TTSMediaPlayer.getIntance().play(uri);
         dialog.show();
-        dialog.getWindow().setGravity(16777216);
+        dialog.getWindow().setGravity(Gravity.DISPLAY_CLIP_HORIZONTAL);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.getWindow().setContentView(inflate);//自定义布局应该在这里添加，要在dialog.show()的后面
         level2_Fback.setOnClickListener(new View.OnClickListener() {

@@ -3,6 +3,7 @@ package com.fenritec.school.fragment.lianzi;
 import android.app.Dialog;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -488,7 +489,7 @@ public class MonkeyEatFragment extends SchoolBasFragment  implements View.OnClic
         Uri d = Uri.parse("android.resource://com.fenritec.xiyou/" + (vic ? R.raw.success_dialog : R.raw.failed_dialog));
         TTSMediaPlayer.getIntance().play(d);
         dialog.show();
-        dialog.getWindow().setGravity(16777216);
+        dialog.getWindow().setGravity(Gravity.DISPLAY_CLIP_HORIZONTAL);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         //将我们自定义的布局载入dialog
         dialog.getWindow().setContentView(dView);

@@ -3,6 +3,7 @@ package com.fenritec.school.fragment.lianzi;
 import android.app.Dialog;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -349,8 +350,7 @@ public class MonkeyFireFragment extends SchoolBasFragment implements View.OnClic
         Uri uri= Uri.parse("android.resource://com.fenritec.xiyou/"+(vic?R.raw.success_dialog:R.raw.failed_dialog));
         TTSMediaPlayer.getIntance().play(uri);
         dialog.show();
-        // 16777216 is passed straight to Window.setGravity.
-        dialog.getWindow().setGravity(16777216);
+        dialog.getWindow().setGravity(Gravity.DISPLAY_CLIP_HORIZONTAL);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);//修改自己想要的背景(透明)  代替掉了原来的背景圆角
         // Replaces the content set on line 304 with the inflated view, whose widgets carry the
         // listeners and the score.

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.animation.AlphaAnimation;
@@ -390,7 +391,7 @@ public class MonkeyShaFragment extends SchoolBasFragment implements View.OnClick
         player.play(path);
         dialog.show();
         Window window = dialog.getWindow();
-        window.setGravity(16777216);
+        window.setGravity(Gravity.DISPLAY_CLIP_HORIZONTAL);
         //消除边框
         window.setBackgroundDrawableResource(android.R.color.transparent);
         //设置要显示的view

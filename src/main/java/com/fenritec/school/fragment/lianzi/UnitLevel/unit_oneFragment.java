@@ -2,6 +2,7 @@ package com.fenritec.school.fragment.lianzi.UnitLevel;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -263,7 +264,7 @@ public class unit_oneFragment extends SchoolBasFragment implements View.OnClickL
                 });
             }
         }
-        dialog.getWindow().setGravity(16777216);
+        dialog.getWindow().setGravity(Gravity.DISPLAY_CLIP_HORIZONTAL);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.show();
     }
