@@ -234,8 +234,7 @@ public class MonkeyAcrossRiverFragment extends SchoolBasFragment implements View
         // Reached after every tap, not only correct ones. Completion means the number of distinct
         // correct tiles equals the number of target pieces.
         if (ArrayTest.size() == Rightarray.size()) {
-            final int n2 = arrayInt.size();
-            for (int j = 0; j < n2; j++) {
+            for (int j = 0; j < arrayInt.size(); j++) {
                 // getXY overwrites x, y, X and Y on each call, so the offset below must be built
                 // before the next tile is measured.
                 getXY(Tv_Answer[arrayInt.get(j)], tv_as);
@@ -376,8 +375,7 @@ public class MonkeyAcrossRiverFragment extends SchoolBasFragment implements View
         dialog.setContentView(R.layout.level2_dialog);
         level2_hint.setImageResource(vic?R.drawable.level2_victory: R.drawable.level2_come);
         // The resource URI uses a fixed package name joined to the raw resource id.
-        Uri uri = Uri.parse("android.resource://com.fenritec.xiyou/" +(vic?R.raw.success_dialog: R.raw.failed_dialog));
-        TTSMediaPlayer.getIntance().play(uri);
+        TTSMediaPlayer.getIntance().play(Uri.parse("android.resource://com.fenritec.xiyou/" +(vic?R.raw.success_dialog: R.raw.failed_dialog)));
         dialog.show();
         dialog.getWindow().setGravity(Gravity.DISPLAY_CLIP_HORIZONTAL);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);

@@ -486,8 +486,7 @@ public class MonkeyEatFragment extends SchoolBasFragment  implements View.OnClic
         dialog.setContentView(R.layout.level2_dialog);
 
         iv.setImageResource(vic ? R.drawable.level2_victory : R.drawable.level2_come);
-        Uri d = Uri.parse("android.resource://com.fenritec.xiyou/" + (vic ? R.raw.success_dialog : R.raw.failed_dialog));
-        TTSMediaPlayer.getIntance().play(d);
+        TTSMediaPlayer.getIntance().play(Uri.parse("android.resource://com.fenritec.xiyou/" + (vic ? R.raw.success_dialog : R.raw.failed_dialog)));
         dialog.show();
         dialog.getWindow().setGravity(Gravity.DISPLAY_CLIP_HORIZONTAL);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);

@@ -347,8 +347,7 @@ public class MonkeyFireFragment extends SchoolBasFragment implements View.OnClic
         dialog.setContentView(R.layout.level2_dialog);
         hint.setImageResource(vic?R.drawable.level2_victory:R.drawable.level2_come);
 
-        Uri uri= Uri.parse("android.resource://com.fenritec.xiyou/"+(vic?R.raw.success_dialog:R.raw.failed_dialog));
-        TTSMediaPlayer.getIntance().play(uri);
+        TTSMediaPlayer.getIntance().play(Uri.parse("android.resource://com.fenritec.xiyou/"+(vic?R.raw.success_dialog:R.raw.failed_dialog)));
         dialog.show();
         dialog.getWindow().setGravity(Gravity.DISPLAY_CLIP_HORIZONTAL);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);//修改自己想要的背景(透明)  代替掉了原来的背景圆角

@@ -356,8 +356,7 @@ public class MonkeyGreenFragment extends SchoolBasFragment  implements View.OnCl
         final Dialog dialog = new Dialog(getActivity());
         dialog.setContentView(R.layout.level2_dialog);
         status.setImageResource(code ? R.drawable.level2_victory : R.drawable.level2_come);
-         Uri uri = Uri.parse("android.resource://com.fenritec.xiyou/" + (code ? R.raw.success_dialog : R.raw.failed_dialog));
-        TTSMediaPlayer.getIntance().play(uri);
+        TTSMediaPlayer.getIntance().play(Uri.parse("android.resource://com.fenritec.xiyou/" + (code ? R.raw.success_dialog : R.raw.failed_dialog)));
         dialog.show();
         dialog.getWindow().setGravity(Gravity.DISPLAY_CLIP_HORIZONTAL);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);

@@ -374,8 +374,7 @@ public class MonkeyMoonFragment extends SchoolBasFragment implements View.OnClic
         hint.setImageResource(vic? R.drawable.level2_victory: R.drawable.level2_come);
         // The resource URI takes the raw resource id as its path, under the package name written
         // here.
-        Uri uri = Uri.parse("android.resource://com.fenritec.xiyou/"+(vic? R.raw.success_dialog: R.raw.failed_dialog));
-        TTSMediaPlayer.getIntance().play(uri);
+        TTSMediaPlayer.getIntance().play(Uri.parse("android.resource://com.fenritec.xiyou/"+(vic? R.raw.success_dialog: R.raw.failed_dialog)));
         dialog.show();
         dialog.getWindow().setGravity(Gravity.DISPLAY_CLIP_HORIZONTAL);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);

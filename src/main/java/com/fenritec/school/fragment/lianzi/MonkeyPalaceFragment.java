@@ -443,8 +443,7 @@ public class MonkeyPalaceFragment extends SchoolBasFragment implements View.OnCl
         }
 
         // The result sound is chosen by vic and played from the app's raw resources.
-        Uri myUri = Uri.parse("android.resource://com.fenritec.xiyou/" + (vic ? R.raw.success_dialog : R.raw.failed_dialog));
-        TTSMediaPlayer.getIntance().play(myUri);
+        TTSMediaPlayer.getIntance().play(Uri.parse("android.resource://com.fenritec.xiyou/" + (vic ? R.raw.success_dialog : R.raw.failed_dialog)));
         dialog.show();
         dialog.getWindow().setGravity(Gravity.DISPLAY_CLIP_HORIZONTAL);
         dialog.getWindow().setBackgroundDrawableResource(

@@ -375,8 +375,7 @@ public class MonkeyPinZiFragment extends SchoolBasFragment implements View.OnCli
         } else {
             level2_hint.setImageResource(R.drawable.level2_come);
         }
-        Uri defuleri = Uri.parse("android.resource://com.fenritec.xiyou/" + ((vic) ? R.raw.success_dialog : R.raw.failed_dialog));
-        TTSMediaPlayer.getIntance().play(defuleri);
+        TTSMediaPlayer.getIntance().play(Uri.parse("android.resource://com.fenritec.xiyou/" + ((vic) ? R.raw.success_dialog : R.raw.failed_dialog)));
         dialog.show();
         dialog.getWindow().setGravity(Gravity.DISPLAY_CLIP_HORIZONTAL);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);

@@ -405,8 +405,7 @@ public class MonkeyPoemFragment extends SchoolBasFragment implements View.OnClic
         } else {
             imageView.setImageResource(R.drawable.level2_come);
         }
-        Uri uri = Uri.parse("android.resource://" + "com.fenritec.xiyou" + "/" + (b ? R.raw.success_dialog : R.raw.failed_dialog));
-        TTSMediaPlayer.getIntance().play(uri);
+        TTSMediaPlayer.getIntance().play(Uri.parse("android.resource://" + "com.fenritec.xiyou" + "/" + (b ? R.raw.success_dialog : R.raw.failed_dialog)));
         dialog.show();
         dialog.getWindow().setGravity(Gravity.DISPLAY_CLIP_HORIZONTAL);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);

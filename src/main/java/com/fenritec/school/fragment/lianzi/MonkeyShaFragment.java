@@ -387,8 +387,7 @@ public class MonkeyShaFragment extends SchoolBasFragment implements View.OnClick
         else{
             path = Uri.parse("android.resource://" + "com.fenritec.xiyou" + "/" + R.raw.failed_dialog);
         }
-        TTSMediaPlayer player = TTSMediaPlayer.getIntance();
-        player.play(path);
+        TTSMediaPlayer.getIntance().play(path);
         dialog.show();
         Window window = dialog.getWindow();
         window.setGravity(Gravity.DISPLAY_CLIP_HORIZONTAL);

@@ -347,10 +347,8 @@ public class Monkey_AppleFragment extends SchoolBasFragment implements View.OnCl
         // The dialog is shown first and then its window content is replaced with dialogView. Its
         // hint, count and buttons were set up before that.
         dialog.setContentView(R.layout.level2_dialog);
-        int sourceId = vic ? R.drawable.level2_victory : R.drawable.level2_come;
-        hint.setImageResource(sourceId);
-        Uri path = Uri.parse("android.resource://com.fenritec.xiyou/" + (vic ? R.raw.success_dialog : R.raw.failed_dialog));
-        TTSMediaPlayer.getIntance().play(path);
+        hint.setImageResource(vic ? R.drawable.level2_victory : R.drawable.level2_come);
+        TTSMediaPlayer.getIntance().play(Uri.parse("android.resource://com.fenritec.xiyou/" + (vic ? R.raw.success_dialog : R.raw.failed_dialog)));
         dialog.show();
         dialog.getWindow().setGravity(Gravity.DISPLAY_CLIP_HORIZONTAL);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);

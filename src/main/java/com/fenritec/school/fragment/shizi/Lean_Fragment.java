@@ -231,8 +231,7 @@ public class Lean_Fragment extends BaseFragment {
                                 // made clickable again.
                                 tmp.setClickable(true);
                                 myViewModel.add();
-                                ArrayList<Integer> temp = new ArrayList<>();
-                                temp = getRandomNum(myViewModel.getNumber().getValue());
+                                ArrayList<Integer> temp = getRandomNum(myViewModel.getNumber().getValue());
                                 fragmentLeanBinding.answer1.setText((String) pictureNameList.get(temp.get(0)));
                                 fragmentLeanBinding.answer2.setText((String) pictureNameList.get(temp.get(1)));
                                 fragmentLeanBinding.answer3.setText((String) pictureNameList.get(temp.get(2)));

@@ -44,8 +44,7 @@ public class unit_twoFragment extends Fragment implements View.OnClickListener {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view=inflater.inflate(R.layout.fragment_unit_two, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_unit_two, container, false);
     }
 
     @Override

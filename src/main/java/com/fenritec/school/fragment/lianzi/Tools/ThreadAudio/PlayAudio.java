@@ -26,8 +26,7 @@ public class PlayAudio {
         // getmTitle() must be set first, because null + 1 throws. When no file name is stored for
         // the grade, "font/grade_one_one.json" is used.
         String digitBooksFile = lztFileUtil.getSchoolWorkFileParentPath(GameLevel.getInstance().getmTitle() + 1, SPUtils.getInstance().getString(SPUtils.getInstance().getString("grade"), "font/grade_one_one.json"));
-        String path = digitBooksFile + File.separator + word;
-        return path;
+        return digitBooksFile + File.separator + word;
     }
 
     /**
