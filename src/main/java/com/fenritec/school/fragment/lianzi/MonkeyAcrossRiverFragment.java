@@ -144,7 +144,7 @@ public class MonkeyAcrossRiverFragment extends SchoolBasFragment implements View
         setElements();
         wrongAnswer = new HashSet<>();
         // The word, its pieces and the six choices are all read after the reset in onCreate.
-        String s = AllArray.getInstance().NextWord();
+        String word = AllArray.getInstance().NextWord();
         Rightarray = AllArray.getInstance().getSmallArray();
         // Six choices are asked for, one for each tile. arrayAnswer must hold at least six
         // entries.
@@ -155,8 +155,8 @@ public class MonkeyAcrossRiverFragment extends SchoolBasFragment implements View
         txv_as3.setText(arrayAnswer.get(3));
         txv_as4.setText(arrayAnswer.get(4));
         txv_as5.setText(arrayAnswer.get(5));
-        rv_qs.setText(s);
-        tv_as.setText(s);
+        rv_qs.setText(word);
+        tv_as.setText(word);
         txv_as0.setOnClickListener(this);
         txv_as1.setOnClickListener(this);
         txv_as2.setOnClickListener(this);
@@ -198,15 +198,15 @@ public class MonkeyAcrossRiverFragment extends SchoolBasFragment implements View
 
     @Override
     public void onClick(View view) {
-        TextView view1 = (TextView) view;
+        TextView tapped = (TextView) view;
         // There are exactly six tiles, matching Tv_Answer and Lv_Answer.
         final int n = 6;
         for (int i = 0; i < n; i++) {
             // Taps are ignored once enough correct pieces are collected, so taps during the fly-in
             // animation add nothing.
-            if (ArrayTest.size() < Rightarray.size() && view1 == Tv_Answer[i]) {
+            if (ArrayTest.size() < Rightarray.size() && tapped == Tv_Answer[i]) {
                 if (Rightarray.size() > 0) {
-                    if (Rightarray.contains(view1.getText().toString())) {
+                    if (Rightarray.contains(tapped.getText().toString())) {
                         Lv_Answer[i].setImageAssetsFolder("success/");
                         Lv_Answer[i].setAnimation("success/data.json");
                         player.play(R.raw.v);
@@ -217,8 +217,8 @@ public class MonkeyAcrossRiverFragment extends SchoolBasFragment implements View
                             ToastUtil.show(getContext(),"点击正确请点击下一个");
                         }else{
                             arrayInt.add(i);
-                            if(Rightarray.contains(view1.getText().toString())){
-                                ArrayTest.add(view1.getText().toString());
+                            if(Rightarray.contains(tapped.getText().toString())){
+                                ArrayTest.add(tapped.getText().toString());
                             }
                         }
                     } else {

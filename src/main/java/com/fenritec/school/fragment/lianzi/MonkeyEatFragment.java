@@ -93,7 +93,7 @@ public class MonkeyEatFragment extends SchoolBasFragment  implements View.OnClic
 
 
         //初始数据的设置
-       String s = allArray.NextWord();
+       String word = allArray.NextWord();
         // Rightarray is the set of correct pieces and arrayAnswer holds the six choices shown. The
         // loop below expects at least six entries.
         Rightarray = allArray.getSmallArray();
@@ -102,8 +102,8 @@ public class MonkeyEatFragment extends SchoolBasFragment  implements View.OnClic
              textviews[i].setText(arrayAnswer.get(i));
              textviews[i].setOnClickListener(this);
          }
-        tv_as.setText(s);
-        tv_as_ta.setText(s);
+        tv_as.setText(word);
+        tv_as_ta.setText(word);
         //返回按钮的实现
         iv_turn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -161,12 +161,12 @@ public class MonkeyFireFragment extends SchoolBasFragment implements View.OnClic
 
     @Override
     public void onClick(final View v) {
-        TextView tem=(TextView)v;
+        TextView tapped=(TextView)v;
         for (int i = 0; i < Tv_Answer.length; i++) {
             // ArrayTest must not grow past Rightarray. Once every right answer has been collected,
             // any further taps before the round resets do nothing.
-            if (ArrayTest.size() < Rightarray.size() && tem == Tv_Answer[i] && Rightarray.size() > 0) {
-                if (Rightarray.contains(tem.getText().toString())) {//判断答案
+            if (ArrayTest.size() < Rightarray.size() && tapped == Tv_Answer[i] && Rightarray.size() > 0) {
+                if (Rightarray.contains(tapped.getText().toString())) {//判断答案
                     Lv_Answer[i].setImageAssetsFolder("success/");
                     Lv_Answer[i].setAnimation("success/data.json");
                     player.play(R.raw.v);
@@ -178,8 +178,8 @@ public class MonkeyFireFragment extends SchoolBasFragment implements View.OnClic
                         ToastUtil.show(getContext(),"点击正确请点击下一个");
                     } else {
                         arrayInt.add(i);
-                        if (Rightarray.contains(tem.getText().toString())) {
-                            ArrayTest.add(tem.getText().toString());
+                        if (Rightarray.contains(tapped.getText().toString())) {
+                            ArrayTest.add(tapped.getText().toString());
                         }
                     }
                 } else {

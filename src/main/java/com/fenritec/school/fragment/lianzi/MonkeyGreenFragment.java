@@ -336,7 +336,7 @@ public class MonkeyGreenFragment extends SchoolBasFragment  implements View.OnCl
         iv_test.setVisibility(View.INVISIBLE);
     }
 
-    private void showDialog(boolean code){
+    private void showDialog(boolean vic){
         // The score is the number of answered words minus the distinct words that had a wrong tap.
         SPUtils.getInstance().put(SPUtils.getInstance().getString("grade") + "levelss4",  allAnswer - wrongAnswer.size());
         SPUtils.getInstance().put( SPUtils.getInstance().getString("grade") + "passss4",  true);
@@ -355,8 +355,8 @@ public class MonkeyGreenFragment extends SchoolBasFragment  implements View.OnCl
         }
         final Dialog dialog = new Dialog(getActivity());
         dialog.setContentView(R.layout.level2_dialog);
-        status.setImageResource(code ? R.drawable.level2_victory : R.drawable.level2_come);
-        TTSMediaPlayer.getIntance().play(Uri.parse("android.resource://com.fenritec.xiyou/" + (code ? R.raw.success_dialog : R.raw.failed_dialog)));
+        status.setImageResource(vic ? R.drawable.level2_victory : R.drawable.level2_come);
+        TTSMediaPlayer.getIntance().play(Uri.parse("android.resource://com.fenritec.xiyou/" + (vic ? R.raw.success_dialog : R.raw.failed_dialog)));
         dialog.show();
         dialog.getWindow().setGravity(Gravity.DISPLAY_CLIP_HORIZONTAL);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);

@@ -177,14 +177,14 @@ public class MonkeyMoonFragment extends SchoolBasFragment implements View.OnClic
     @Override
     public void onClick(View v) {
         System.out.println(Rightarray + "RightArray");
-        TextView textViewx = (TextView) v;
+        TextView tapped = (TextView) v;
         for (int i = 0; i < 6; i++) {
             // Once every required piece is collected, further taps do nothing until the round
             // resets.
             if (ArrayTest.size() < Rightarray.size()) {
                 if (v == textViews[i] && Rightarray.size() > 0) {
 
-                    if (Rightarray.contains(textViewx.getText().toString())) {
+                    if (Rightarray.contains(tapped.getText().toString())) {
                         lottieAnimationViews[i].setImageAssetsFolder("success/");
                         lottieAnimationViews[i].setAnimation("success/data.json");
                         player.play(R.raw.v);
@@ -197,12 +197,12 @@ public class MonkeyMoonFragment extends SchoolBasFragment implements View.OnClic
                         } else {
 
                             arrayInt.add(i);
-                            if (Rightarray.contains(textViewx.getText().toString()))
-                                ArrayTest.add(textViewx.getText().toString());
+                            if (Rightarray.contains(tapped.getText().toString()))
+                                ArrayTest.add(tapped.getText().toString());
 
                         }
                     } else {
-                        wrongAnswer.add(textViewx.getText().toString());
+                        wrongAnswer.add(tapped.getText().toString());
                         lottieAnimationViews[i].setImageAssetsFolder("error/");
                         lottieAnimationViews[i].setAnimation("error/data.json");
                         player.play(R.raw.d);
@@ -359,8 +359,8 @@ public class MonkeyMoonFragment extends SchoolBasFragment implements View.OnClic
         View view = View.inflate(getActivity(),R.layout.level2_dialog,null);
         TextView peachNum = view.findViewById(R.id.level2_peach);
         ImageView hint = view.findViewById(R.id.level2_hint);
-        TextView restartBtn = view.findViewById(R.id.level2_Fback);
-        TextView menuBtn = view.findViewById(R.id.level2_gostore);
+        TextView backBtn = view.findViewById(R.id.level2_Fback);
+        TextView storeBtn = view.findViewById(R.id.level2_gostore);
         peachNum.setText(String.valueOf(allAnswer-wrongAnswer.size()));
         // A stored value of -1 is treated as no peach total yet. Otherwise the score is added to
         // the existing total.
@@ -381,7 +381,7 @@ public class MonkeyMoonFragment extends SchoolBasFragment implements View.OnClic
         // The inflated view replaces the layout set earlier, so the buttons wired below belong to
         // the view actually shown.
         dialog.getWindow().setContentView(view);
-        restartBtn.setOnClickListener(new View.OnClickListener() {
+        backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Navigation.findNavController(getView()).popBackStack();
@@ -389,7 +389,7 @@ public class MonkeyMoonFragment extends SchoolBasFragment implements View.OnClic
 
             }
         });
-        menuBtn.setOnClickListener(new View.OnClickListener() {
+        storeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Navigation.findNavController(getView()).navigate(R.id.action_monkeyMoonFragment_to_cloth);

@@ -163,14 +163,14 @@ public class MonkeyPalaceFragment extends SchoolBasFragment implements View.OnCl
         return R.layout.fragment_monkey_palace;
     }
 
-    private void getXY(View view, View vieww) {
-        int[] tvtvlocation = new int[2];
-        view.getLocationOnScreen(tvtvlocation);
-        tv_x = tvtvlocation[0];
-        tv_y = tvtvlocation[1];
-        vieww.getLocationOnScreen(tvtvlocation);
-        tv_X = tvtvlocation[0];
-        tv_Y = tvtvlocation[1];
+    private void getXY(View view, View target) {
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        tv_x = location[0];
+        tv_y = location[1];
+        target.getLocationOnScreen(location);
+        tv_X = location[0];
+        tv_Y = location[1];
     }
 
     @Override

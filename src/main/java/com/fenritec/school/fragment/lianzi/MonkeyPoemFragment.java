@@ -161,14 +161,14 @@ public class MonkeyPoemFragment extends SchoolBasFragment implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        TextView v2 = (TextView) v;
+        TextView tapped = (TextView) v;
         //判断哪个被按下以及记录按下的number
         for (int i = 0; i < 6; i++) {
             // Once the number of collected answers reaches the number of correct answers, further
             // taps fall through and change nothing until the round is reset.
             if (ArrayTest.size() < Rightarray.size()) {
-                if (v2 == textviews[i] && Rightarray.size() > 0) {
-                    if (Rightarray.contains(v2.getText().toString())) {//判断是否包含
+                if (tapped == textviews[i] && Rightarray.size() > 0) {
+                    if (Rightarray.contains(tapped.getText().toString())) {//判断是否包含
                         player.play(R.raw.v);
                         lottieAnimationViews[i].setImageAssetsFolder("success/");
                         lottieAnimationViews[i].setAnimation("success/data.json");
@@ -180,8 +180,8 @@ public class MonkeyPoemFragment extends SchoolBasFragment implements View.OnClic
                             ToastUtil.show(getContext(),"点击正确请点击下一个");
                         } else {
                             arrayInt.add(i);
-                            if (Rightarray.contains(v2.getText().toString())) {
-                                ArrayTest.add(v2.getText().toString());
+                            if (Rightarray.contains(tapped.getText().toString())) {
+                                ArrayTest.add(tapped.getText().toString());
                             }
                         }
 
@@ -380,17 +380,17 @@ public class MonkeyPoemFragment extends SchoolBasFragment implements View.OnClic
     }
 
 
-    private void showDialog(boolean b) {
+    private void showDialog(boolean vic) {
         // The score is the number of finished sentences minus the number of wrong ones. For
         // example, 10 finished with 3 wrong gives 7.
         SPUtils.getInstance().put(SPUtils.getInstance().getString("grade") + "levelss7", allAnswer-wrongAnswer.size());
         SPUtils.getInstance().put(SPUtils.getInstance().getString("grade") + "passss7", true);
         View view = View.inflate(getActivity(), R.layout.level2_dialog, null);
-        TextView textView = view.findViewById(R.id.level2_peach);
-        ImageView imageView = view.findViewById(R.id.level2_hint);
-        TextView textView1 = view.findViewById(R.id.level2_Fback);
-        TextView textView2 = view.findViewById(R.id.level2_gostore);
-        textView.setText(String.valueOf(allAnswer-wrongAnswer.size()));
+        TextView peach = view.findViewById(R.id.level2_peach);
+        ImageView hint = view.findViewById(R.id.level2_hint);
+        TextView back = view.findViewById(R.id.level2_Fback);
+        TextView goStore = view.findViewById(R.id.level2_gostore);
+        peach.setText(String.valueOf(allAnswer-wrongAnswer.size()));
         // A stored value of -1 is treated as no peaches yet, so the score is stored directly
         // instead of being added to -1.
         if (SPUtils.getInstance().getInt("peach")==-1) {
@@ -400,26 +400,26 @@ public class MonkeyPoemFragment extends SchoolBasFragment implements View.OnClic
        }
         Dialog dialog = new Dialog(getActivity());
         dialog.setContentView(R.layout.level2_dialog);
-        if (b) {
-            imageView.setImageResource(R.drawable.level2_victory);
+        if (vic) {
+            hint.setImageResource(R.drawable.level2_victory);
         } else {
-            imageView.setImageResource(R.drawable.level2_come);
+            hint.setImageResource(R.drawable.level2_come);
         }
-        TTSMediaPlayer.getIntance().play(Uri.parse("android.resource://" + "com.fenritec.xiyou" + "/" + (b ? R.raw.success_dialog : R.raw.failed_dialog)));
+        TTSMediaPlayer.getIntance().play(Uri.parse("android.resource://" + "com.fenritec.xiyou" + "/" + (vic ? R.raw.success_dialog : R.raw.failed_dialog)));
         dialog.show();
         dialog.getWindow().setGravity(Gravity.DISPLAY_CLIP_HORIZONTAL);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         // This replaces the content with the view inflated above. The listeners and texts are set
         // on that view, so the layout set at line 350 is not what the user ends up seeing.
         dialog.getWindow().setContentView(view);
-        textView1.setOnClickListener(new View.OnClickListener() {
+        back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Navigation.findNavController(getView()).popBackStack();
                 dialog.dismiss();
             }
         });
-        textView2.setOnClickListener(new View.OnClickListener() {
+        goStore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Navigation.findNavController(getView()).navigate(R.id.action_monkeyPoemFragment_to_cloth);

@@ -66,7 +66,7 @@ abstract class SchoolBasFragment<T : EmptyViewModel> : BaseFragment<T>() {
             ReadChaiJson.needStudyChapter.add(chap)
         }
 
-        val arrayListOf = arrayListOf<String>()
+        val urls = arrayListOf<String>()
         val unZipDirArr = arrayListOf<String>()
 
         for (chapter in book?.unitlists!![level].chapterlist
@@ -84,32 +84,32 @@ abstract class SchoolBasFragment<T : EmptyViewModel> : BaseFragment<T>() {
                 )
                 val file = File(unZipDir)
                 ZDLog.d(mTag, "url =$url")
-                arrayListOf.add("$url/$wordPath")
+                urls.add("$url/$wordPath")
                 unZipDirArr.add("$unZipDir/$wordPath")
                 file.mkdir()
             }
         }
 
-        if (arrayListOf.size == 0) {
+        if (urls.size == 0) {
             onCompleteDownload()
         } else {
             val queueSet =
                 FileDownloadQueueSet(
                     SchoolFileDownloadListeners(
                         downloadStatus,
-                        arrayListOf.size
+                        urls.size
                     ) as FileDownloadListener?
                 )
             val tasks = mutableListOf<BaseDownloadTask>()
 
-            arrayListOf.forEachIndexed { index, url ->
+            urls.forEachIndexed { index, url ->
                 val task = FileDownloader.getImpl().create(url)
                     .setPath(unZipDirArr[index])
                     .setTag(1)
                 tasks.add(task)
             }
 
-            if (arrayListOf.size > 0) {
+            if (urls.size > 0) {
                 queueSet?.disableCallbackProgressTimes()
                 queueSet?.setAutoRetryTimes(5)
                 queueSet?.downloadSequentially(tasks) // 按顺序下载

@@ -20,9 +20,9 @@ public class PlayAudio {
      * the path matches the stored names in that form only.
      */
     public String getPath(int chapterIndex,int wordIndex) {
-        String s = decode.encodeSafe(ReadChaiJson.INSTANCE.getNeedStudyChapter().get(chapterIndex).getGroupWords().get(wordIndex).getDictionary());
-        String s1 = decode.encodeSafe(ReadChaiJson.INSTANCE.getNeedStudyChapter().get(chapterIndex).getGroupWords().get(wordIndex).getWordFileName());
-        String word = s + File.separator + s1;
+        String dictPath = decode.encodeSafe(ReadChaiJson.INSTANCE.getNeedStudyChapter().get(chapterIndex).getGroupWords().get(wordIndex).getDictionary());
+        String wordPath = decode.encodeSafe(ReadChaiJson.INSTANCE.getNeedStudyChapter().get(chapterIndex).getGroupWords().get(wordIndex).getWordFileName());
+        String word = dictPath + File.separator + wordPath;
         // getmTitle() must be set first, because null + 1 throws. When no file name is stored for
         // the grade, "font/grade_one_one.json" is used.
         String digitBooksFile = lztFileUtil.getSchoolWorkFileParentPath(GameLevel.getInstance().getmTitle() + 1, SPUtils.getInstance().getString(SPUtils.getInstance().getString("grade"), "font/grade_one_one.json"));
