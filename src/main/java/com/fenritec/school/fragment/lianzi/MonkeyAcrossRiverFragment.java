@@ -54,7 +54,7 @@ public class MonkeyAcrossRiverFragment extends SchoolBasFragment implements View
     private static ArrayList<String> Rightarray = new ArrayList<>();
     private ArrayList<String> arrayAnswer;
     /**
-     * chapterIndex and wordIndex mirror AllArray's A and B and pick the audio for the current
+     * chapterIndex and wordIndex mirror AllArray's chapter and word indexes and pick the audio for the current
      * word.
      */
     private int chapterIndex = 0;
@@ -131,7 +131,7 @@ public class MonkeyAcrossRiverFragment extends SchoolBasFragment implements View
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // A and B are reset to the first chapter and word so that NextWord in setupViews starts
+        // AllArray's indexes are reset to the first chapter and word so that NextWord in setupViews starts
         // there.
         allArray = AllArray.getInstance();
         allArray.setChapterIndex(0);
@@ -298,7 +298,7 @@ public class MonkeyAcrossRiverFragment extends SchoolBasFragment implements View
                                 }
                                 } else{
                                 // Move to the next word within the chapter. Otherwise start the
-                                // next chapter at word 0, keeping AllArray's A and B in step with
+                                // next chapter at word 0, keeping AllArray's indexes in step with
                                 // chapterIndex and wordIndex.
                                 if(wordIndex<ReadChaiJson.INSTANCE.getNeedStudyChapter().get(chapterIndex).getGroupWords().size()-1){
                                     wordIndex++;
@@ -310,7 +310,7 @@ public class MonkeyAcrossRiverFragment extends SchoolBasFragment implements View
                                     allArray.setWordIndex(0);
                                     allArray.setChapterIndex(chapterIndex);
                                 }
-                                    // The new target pieces and six choices are read after A and B
+                                    // The new target pieces and six choices are read after AllArray's indexes
                                     // are updated, so they belong to the new word.
                                     Rightarray = allArray.getSmallArray();
                                     arrayAnswer = allArray.getArray(6);

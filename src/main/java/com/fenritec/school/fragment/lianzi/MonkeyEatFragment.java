@@ -322,7 +322,7 @@ public class MonkeyEatFragment extends SchoolBasFragment  implements View.OnClic
                                     allArray.setWordIndex(wordIndex);
                                     allArray.setChapterIndex(chapterIndex);
                                 }
-                                // Both lists are read after setA and setB so that they belong to
+                                // Both lists are read after setWordIndex and setChapterIndex so that they belong to
                                 // the new word.
                                 Rightarray = AllArray.getInstance().getSmallArray();
                                 arrayAnswer = AllArray.getInstance().getArray(6);

@@ -277,7 +277,7 @@ public class MonkeyFireFragment extends SchoolBasFragment implements View.OnClic
                                     allArray.setWordIndex(0);
                                     allArray.setChapterIndex(chapterIndex);
                                 }
-                                // The next word's data is loaded only after setB/setA have moved
+                                // The next word's data is loaded only after setWordIndex/setChapterIndex have moved
                                 // the AllArray position. The order of these calls matters.
                                 Rightarray = allArray.getSmallArray();
                                 arrayAnswer = allArray.getArray(6);
@@ -351,7 +351,7 @@ public class MonkeyFireFragment extends SchoolBasFragment implements View.OnClic
         dialog.show();
         dialog.getWindow().setGravity(Gravity.DISPLAY_CLIP_HORIZONTAL);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);//修改自己想要的背景(透明)  代替掉了原来的背景圆角
-        // Replaces the content set on line 304 with the inflated view, whose widgets carry the
+        // Replaces the content set by dialog.setContentView above with the inflated view, whose widgets carry the
         // listeners and the score.
         dialog.getWindow().setContentView(dialogView);
         again.setOnClickListener(new View.OnClickListener() {

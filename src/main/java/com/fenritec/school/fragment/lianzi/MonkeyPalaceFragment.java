@@ -341,7 +341,7 @@ public class MonkeyPalaceFragment extends SchoolBasFragment implements View.OnCl
                                                         }
 
                                                         // The new correct set and six choices must be
-                                                        // fetched after setA and setB, since AllArray builds
+                                                        // fetched after setWordIndex and setChapterIndex, since AllArray builds
                                                         // them from its current position.
                                                         Rightarray = AllArray.getInstance().getSmallArray();
                                                         arrayAnswer = AllArray.getInstance().getArray(6);

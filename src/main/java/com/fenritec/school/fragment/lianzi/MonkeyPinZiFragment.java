@@ -303,7 +303,7 @@ public class MonkeyPinZiFragment extends SchoolBasFragment implements View.OnCli
                                 }
                             } else {
                                 // Move to the next word, or to the first word of the next chapter.
-                                // setA and setB must update before NextWord, getSmallArray and
+                                // setWordIndex and setChapterIndex must update before NextWord, getSmallArray and
                                 // getArray read the new position.
                                 if (wordIndex < ReadChaiJson.INSTANCE.getNeedStudyChapter().get(chapterIndex).getGroupWords().size() - 1) {
                                     wordIndex++;

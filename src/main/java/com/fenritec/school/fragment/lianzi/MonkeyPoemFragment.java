@@ -292,7 +292,7 @@ public class MonkeyPoemFragment extends SchoolBasFragment implements View.OnClic
 
                             } else {
                                 // Move to the next word, or on the last word move to the next
-                                // chapter's first word. setB and setA keep AllArray in step,
+                                // chapter's first word. setWordIndex and setChapterIndex keep AllArray in step,
                                 // because getSmallArray and NextWord read from it.
                                 if (wordIndex < ReadChaiJson.INSTANCE.getNeedStudyChapter().get(chapterIndex).getGroupWords().size() - 1) {
                                     wordIndex++;
@@ -410,7 +410,7 @@ public class MonkeyPoemFragment extends SchoolBasFragment implements View.OnClic
         dialog.getWindow().setGravity(Gravity.DISPLAY_CLIP_HORIZONTAL);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         // This replaces the content with the view inflated above. The listeners and texts are set
-        // on that view, so the layout set at line 350 is not what the user ends up seeing.
+        // on that view, so the layout set above is not what the user ends up seeing.
         dialog.getWindow().setContentView(view);
         back.setOnClickListener(new View.OnClickListener() {
             @Override

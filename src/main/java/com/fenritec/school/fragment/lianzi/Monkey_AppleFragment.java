@@ -280,7 +280,7 @@ public class Monkey_AppleFragment extends SchoolBasFragment implements View.OnCl
                             } else {
                                 if (wordIndex < ReadChaiJson.INSTANCE.getNeedStudyChapter().get(chapterIndex).getGroupWords().size() - 1) {
                                     ++wordIndex;
-                                    // AllArray's B and A must follow wordIndex and chapterIndex
+                                    // AllArray's indexes must follow wordIndex and chapterIndex
                                     // before getSmallArray, getArray and NextWord are called,
                                     // because those calls read the current position from the
                                     // singleton.
