@@ -130,8 +130,8 @@ public class Lean_Fragment extends BaseFragment {
      * Moves the animation horizontally next to the tapped answer. It uses the view's left edge in
      * its parent, shifted 55 px.
      */
-    private void playLottie(View tmp, LottieAnimationView lott) {
-        lott.setX(tmp.getLeft() - 55);
+    private void playLottie(View answer, LottieAnimationView lott) {
+        lott.setX(answer.getLeft() - 55);
         lott.setVisibility(View.VISIBLE);
         lott.playAnimation();
     }
@@ -178,18 +178,18 @@ public class Lean_Fragment extends BaseFragment {
         initLottie(fragmentLeanBinding.lottie);
         initSoundPool();
         // Uses the same index so the correct name appears among the four choices.
-        ArrayList<Integer> temp = getRandomNum(myViewModel.getNumber().getValue());
-        fragmentLeanBinding.answer1.setText((String) pictureNameList.get(temp.get(0)));
-        fragmentLeanBinding.answer2.setText((String) pictureNameList.get(temp.get(1)));
-        fragmentLeanBinding.answer3.setText((String) pictureNameList.get(temp.get(2)));
-        fragmentLeanBinding.answer4.setText((String) pictureNameList.get(temp.get(3)));
+        ArrayList<Integer> choices = getRandomNum(myViewModel.getNumber().getValue());
+        fragmentLeanBinding.answer1.setText((String) pictureNameList.get(choices.get(0)));
+        fragmentLeanBinding.answer2.setText((String) pictureNameList.get(choices.get(1)));
+        fragmentLeanBinding.answer3.setText((String) pictureNameList.get(choices.get(2)));
+        fragmentLeanBinding.answer4.setText((String) pictureNameList.get(choices.get(3)));
 
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick( View v) {
-                TextView tmp = (TextView) v;
+                TextView tapped = (TextView) v;
                 // 回答正确
-                if (tmp.getText().toString().equals(pictureNameList.get(myViewModel.getNumber().getValue()).toString())) {
+                if (tapped.getText().toString().equals(pictureNameList.get(myViewModel.getNumber().getValue()).toString())) {
                     // 锁定当前的答案按钮
                     v.setClickable(false);
                     // 本题未答错过时，记录正确数量
@@ -229,13 +229,13 @@ public class Lean_Fragment extends BaseFragment {
                             else {
                                 // The same button may hold a different answer next round, so it is
                                 // made clickable again.
-                                tmp.setClickable(true);
+                                tapped.setClickable(true);
                                 myViewModel.add();
-                                ArrayList<Integer> temp = getRandomNum(myViewModel.getNumber().getValue());
-                                fragmentLeanBinding.answer1.setText((String) pictureNameList.get(temp.get(0)));
-                                fragmentLeanBinding.answer2.setText((String) pictureNameList.get(temp.get(1)));
-                                fragmentLeanBinding.answer3.setText((String) pictureNameList.get(temp.get(2)));
-                                fragmentLeanBinding.answer4.setText((String) pictureNameList.get(temp.get(3)));
+                                ArrayList<Integer> choices = getRandomNum(myViewModel.getNumber().getValue());
+                                fragmentLeanBinding.answer1.setText((String) pictureNameList.get(choices.get(0)));
+                                fragmentLeanBinding.answer2.setText((String) pictureNameList.get(choices.get(1)));
+                                fragmentLeanBinding.answer3.setText((String) pictureNameList.get(choices.get(2)));
+                                fragmentLeanBinding.answer4.setText((String) pictureNameList.get(choices.get(3)));
                                 fragmentLeanBinding.image.setImageBitmap(getImageFromAssetsFile(getContext(), pictureNameList.get(myViewModel.getNumber().getValue()).toString()));
                             }
                             myViewModel.getFlag().setValue(true);

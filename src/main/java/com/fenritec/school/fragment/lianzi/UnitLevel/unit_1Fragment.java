@@ -53,8 +53,8 @@ public class unit_1Fragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "font/myrb.TTF");
-        TextView tettile = getView().findViewById(R.id.imageView21);
-        tettile.setTypeface(typeface);
+        TextView title = getView().findViewById(R.id.imageView21);
+        title.setTypeface(typeface);
         // This runs after the view exists because setElements reads getView() and looks up the
         // NavController from it. Calling it from onCreateView would find no view yet.
         setElements();
