@@ -3,6 +3,7 @@ package com.fenritec.school.fragment.lianzi;
 import android.app.Dialog;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -53,7 +54,7 @@ public class MonkeyAcrossRiverFragment extends SchoolBasFragment implements View
     private static ArrayList<String> Rightarray = new ArrayList<>();
     private ArrayList<String> arrayAnswer;
     /**
-     * chapterIndex and wordIndex mirror AllArray's A and B and pick the audio for the current
+     * chapterIndex and wordIndex mirror AllArray's chapter and word indexes and pick the audio for the current
      * word.
      */
     private int chapterIndex = 0;
@@ -79,22 +80,22 @@ public class MonkeyAcrossRiverFragment extends SchoolBasFragment implements View
     private TTSMediaPlayer player;
     private int allAnswer = 0;
     private void setElements() {
-        tv_as = (TextView) getView().findViewById(R.id.tv_as);
-        txv_as0 = (TextView) getView().findViewById(R.id.txv_as0);
-        txv_as1 = (TextView) getView().findViewById(R.id.txv_as1);
-        txv_as2 = (TextView) getView().findViewById(R.id.txv_as2);
-        txv_as3 = (TextView) getView().findViewById(R.id.txv_as3);
-        txv_as4 = (TextView) getView().findViewById(R.id.txv_as4);
-        txv_as5 = (TextView) getView().findViewById(R.id.txv_as5);
-        rv_qs = (TextView) getView().findViewById(R.id.rv_qs);
-        iv_turn = (ImageView) getView().findViewById(R.id.iv_turn);
-        iv_song = (ImageView) getView().findViewById(R.id.iv_song);
-        LottieAnimationView lo_0 = (LottieAnimationView) getView().findViewById(R.id.lo_0);
-        LottieAnimationView lo_1 = (LottieAnimationView) getView().findViewById(R.id.lo_1);
-        LottieAnimationView lo_2 = (LottieAnimationView) getView().findViewById(R.id.lo_2);
-        LottieAnimationView lo_3 = (LottieAnimationView) getView().findViewById(R.id.lo_3);
-        LottieAnimationView lo_4 = (LottieAnimationView) getView().findViewById(R.id.lo_4);
-        LottieAnimationView lo_5 = (LottieAnimationView) getView().findViewById(R.id.lo_5);
+        tv_as = getView().findViewById(R.id.tv_as);
+        txv_as0 = getView().findViewById(R.id.txv_as0);
+        txv_as1 = getView().findViewById(R.id.txv_as1);
+        txv_as2 = getView().findViewById(R.id.txv_as2);
+        txv_as3 = getView().findViewById(R.id.txv_as3);
+        txv_as4 = getView().findViewById(R.id.txv_as4);
+        txv_as5 = getView().findViewById(R.id.txv_as5);
+        rv_qs = getView().findViewById(R.id.rv_qs);
+        iv_turn = getView().findViewById(R.id.iv_turn);
+        iv_song = getView().findViewById(R.id.iv_song);
+        LottieAnimationView lo_0 = getView().findViewById(R.id.lo_0);
+        LottieAnimationView lo_1 = getView().findViewById(R.id.lo_1);
+        LottieAnimationView lo_2 = getView().findViewById(R.id.lo_2);
+        LottieAnimationView lo_3 = getView().findViewById(R.id.lo_3);
+        LottieAnimationView lo_4 = getView().findViewById(R.id.lo_4);
+        LottieAnimationView lo_5 = getView().findViewById(R.id.lo_5);
         // Index i of Tv_Answer, translateAnimations and Lv_Answer refers to the same tile; onClick
         // relies on this pairing.
         Tv_Answer = new TextView[]{txv_as0, txv_as1, txv_as2, txv_as3, txv_as4, txv_as5};
@@ -130,7 +131,7 @@ public class MonkeyAcrossRiverFragment extends SchoolBasFragment implements View
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // A and B are reset to the first chapter and word so that NextWord in setupViews starts
+        // AllArray's indexes are reset to the first chapter and word so that NextWord in setupViews starts
         // there.
         allArray = AllArray.getInstance();
         allArray.setChapterIndex(0);
@@ -143,7 +144,7 @@ public class MonkeyAcrossRiverFragment extends SchoolBasFragment implements View
         setElements();
         wrongAnswer = new HashSet<>();
         // The word, its pieces and the six choices are all read after the reset in onCreate.
-        String s = AllArray.getInstance().NextWord();
+        String word = AllArray.getInstance().NextWord();
         Rightarray = AllArray.getInstance().getSmallArray();
         // Six choices are asked for, one for each tile. arrayAnswer must hold at least six
         // entries.
@@ -154,8 +155,8 @@ public class MonkeyAcrossRiverFragment extends SchoolBasFragment implements View
         txv_as3.setText(arrayAnswer.get(3));
         txv_as4.setText(arrayAnswer.get(4));
         txv_as5.setText(arrayAnswer.get(5));
-        rv_qs.setText(s);
-        tv_as.setText(s);
+        rv_qs.setText(word);
+        tv_as.setText(word);
         txv_as0.setOnClickListener(this);
         txv_as1.setOnClickListener(this);
         txv_as2.setOnClickListener(this);
@@ -197,15 +198,15 @@ public class MonkeyAcrossRiverFragment extends SchoolBasFragment implements View
 
     @Override
     public void onClick(View view) {
-        TextView view1 = (TextView) view;
+        TextView tapped = (TextView) view;
         // There are exactly six tiles, matching Tv_Answer and Lv_Answer.
         final int n = 6;
         for (int i = 0; i < n; i++) {
             // Taps are ignored once enough correct pieces are collected, so taps during the fly-in
             // animation add nothing.
-            if (ArrayTest.size() < Rightarray.size() && view1 == Tv_Answer[i]) {
+            if (ArrayTest.size() < Rightarray.size() && tapped == Tv_Answer[i]) {
                 if (Rightarray.size() > 0) {
-                    if (Rightarray.contains(view1.getText().toString())) {
+                    if (Rightarray.contains(tapped.getText().toString())) {
                         Lv_Answer[i].setImageAssetsFolder("success/");
                         Lv_Answer[i].setAnimation("success/data.json");
                         player.play(R.raw.v);
@@ -216,8 +217,8 @@ public class MonkeyAcrossRiverFragment extends SchoolBasFragment implements View
                             ToastUtil.show(getContext(),"点击正确请点击下一个");
                         }else{
                             arrayInt.add(i);
-                            if(Rightarray.contains(view1.getText().toString())){
-                                ArrayTest.add(view1.getText().toString());
+                            if(Rightarray.contains(tapped.getText().toString())){
+                                ArrayTest.add(tapped.getText().toString());
                             }
                         }
                     } else {
@@ -233,8 +234,7 @@ public class MonkeyAcrossRiverFragment extends SchoolBasFragment implements View
         // Reached after every tap, not only correct ones. Completion means the number of distinct
         // correct tiles equals the number of target pieces.
         if (ArrayTest.size() == Rightarray.size()) {
-            final int n2 = arrayInt.size();
-            for (int j = 0; j < n2; j++) {
+            for (int j = 0; j < arrayInt.size(); j++) {
                 // getXY overwrites x, y, X and Y on each call, so the offset below must be built
                 // before the next tile is measured.
                 getXY(Tv_Answer[arrayInt.get(j)], tv_as);
@@ -298,7 +298,7 @@ public class MonkeyAcrossRiverFragment extends SchoolBasFragment implements View
                                 }
                                 } else{
                                 // Move to the next word within the chapter. Otherwise start the
-                                // next chapter at word 0, keeping AllArray's A and B in step with
+                                // next chapter at word 0, keeping AllArray's indexes in step with
                                 // chapterIndex and wordIndex.
                                 if(wordIndex<ReadChaiJson.INSTANCE.getNeedStudyChapter().get(chapterIndex).getGroupWords().size()-1){
                                     wordIndex++;
@@ -310,7 +310,7 @@ public class MonkeyAcrossRiverFragment extends SchoolBasFragment implements View
                                     allArray.setWordIndex(0);
                                     allArray.setChapterIndex(chapterIndex);
                                 }
-                                    // The new target pieces and six choices are read after A and B
+                                    // The new target pieces and six choices are read after AllArray's indexes
                                     // are updated, so they belong to the new word.
                                     Rightarray = allArray.getSmallArray();
                                     arrayAnswer = allArray.getArray(6);
@@ -375,10 +375,9 @@ public class MonkeyAcrossRiverFragment extends SchoolBasFragment implements View
         dialog.setContentView(R.layout.level2_dialog);
         level2_hint.setImageResource(vic?R.drawable.level2_victory: R.drawable.level2_come);
         // The resource URI uses a fixed package name joined to the raw resource id.
-        Uri uri = Uri.parse("android.resource://com.fenritec.xiyou/" +(vic?R.raw.success_dialog: R.raw.failed_dialog));
-        TTSMediaPlayer.getIntance().play(uri);
+        TTSMediaPlayer.getIntance().play(Uri.parse("android.resource://com.fenritec.xiyou/" +(vic?R.raw.success_dialog: R.raw.failed_dialog)));
         dialog.show();
-        dialog.getWindow().setGravity(16777216);
+        dialog.getWindow().setGravity(Gravity.DISPLAY_CLIP_HORIZONTAL);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.getWindow().setContentView(inflate);//自定义布局应该在这里添加，要在dialog.show()的后面
         level2_Fback.setOnClickListener(new View.OnClickListener() {

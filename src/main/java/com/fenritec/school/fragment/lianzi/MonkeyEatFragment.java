@@ -3,6 +3,7 @@ package com.fenritec.school.fragment.lianzi;
 import android.app.Dialog;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -92,7 +93,7 @@ public class MonkeyEatFragment extends SchoolBasFragment  implements View.OnClic
 
 
         //初始数据的设置
-       String s = allArray.NextWord();
+       String word = allArray.NextWord();
         // Rightarray is the set of correct pieces and arrayAnswer holds the six choices shown. The
         // loop below expects at least six entries.
         Rightarray = allArray.getSmallArray();
@@ -101,8 +102,8 @@ public class MonkeyEatFragment extends SchoolBasFragment  implements View.OnClic
              textviews[i].setText(arrayAnswer.get(i));
              textviews[i].setOnClickListener(this);
          }
-        tv_as.setText(s);
-        tv_as_ta.setText(s);
+        tv_as.setText(word);
+        tv_as_ta.setText(word);
         //返回按钮的实现
         iv_turn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -321,7 +322,7 @@ public class MonkeyEatFragment extends SchoolBasFragment  implements View.OnClic
                                     allArray.setWordIndex(wordIndex);
                                     allArray.setChapterIndex(chapterIndex);
                                 }
-                                // Both lists are read after setA and setB so that they belong to
+                                // Both lists are read after setWordIndex and setChapterIndex so that they belong to
                                 // the new word.
                                 Rightarray = AllArray.getInstance().getSmallArray();
                                 arrayAnswer = AllArray.getInstance().getArray(6);
@@ -485,10 +486,9 @@ public class MonkeyEatFragment extends SchoolBasFragment  implements View.OnClic
         dialog.setContentView(R.layout.level2_dialog);
 
         iv.setImageResource(vic ? R.drawable.level2_victory : R.drawable.level2_come);
-        Uri d = Uri.parse("android.resource://com.fenritec.xiyou/" + (vic ? R.raw.success_dialog : R.raw.failed_dialog));
-        TTSMediaPlayer.getIntance().play(d);
+        TTSMediaPlayer.getIntance().play(Uri.parse("android.resource://com.fenritec.xiyou/" + (vic ? R.raw.success_dialog : R.raw.failed_dialog)));
         dialog.show();
-        dialog.getWindow().setGravity(16777216);
+        dialog.getWindow().setGravity(Gravity.DISPLAY_CLIP_HORIZONTAL);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         //将我们自定义的布局载入dialog
         dialog.getWindow().setContentView(dView);

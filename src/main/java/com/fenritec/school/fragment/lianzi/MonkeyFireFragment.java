@@ -3,6 +3,7 @@ package com.fenritec.school.fragment.lianzi;
 import android.app.Dialog;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -160,12 +161,12 @@ public class MonkeyFireFragment extends SchoolBasFragment implements View.OnClic
 
     @Override
     public void onClick(final View v) {
-        TextView tem=(TextView)v;
+        TextView tapped=(TextView)v;
         for (int i = 0; i < Tv_Answer.length; i++) {
             // ArrayTest must not grow past Rightarray. Once every right answer has been collected,
             // any further taps before the round resets do nothing.
-            if (ArrayTest.size() < Rightarray.size() && tem == Tv_Answer[i] && Rightarray.size() > 0) {
-                if (Rightarray.contains(tem.getText().toString())) {//判断答案
+            if (ArrayTest.size() < Rightarray.size() && tapped == Tv_Answer[i] && Rightarray.size() > 0) {
+                if (Rightarray.contains(tapped.getText().toString())) {//判断答案
                     Lv_Answer[i].setImageAssetsFolder("success/");
                     Lv_Answer[i].setAnimation("success/data.json");
                     player.play(R.raw.v);
@@ -177,8 +178,8 @@ public class MonkeyFireFragment extends SchoolBasFragment implements View.OnClic
                         ToastUtil.show(getContext(),"点击正确请点击下一个");
                     } else {
                         arrayInt.add(i);
-                        if (Rightarray.contains(tem.getText().toString())) {
-                            ArrayTest.add(tem.getText().toString());
+                        if (Rightarray.contains(tapped.getText().toString())) {
+                            ArrayTest.add(tapped.getText().toString());
                         }
                     }
                 } else {
@@ -276,7 +277,7 @@ public class MonkeyFireFragment extends SchoolBasFragment implements View.OnClic
                                     allArray.setWordIndex(0);
                                     allArray.setChapterIndex(chapterIndex);
                                 }
-                                // The next word's data is loaded only after setB/setA have moved
+                                // The next word's data is loaded only after setWordIndex/setChapterIndex have moved
                                 // the AllArray position. The order of these calls matters.
                                 Rightarray = allArray.getSmallArray();
                                 arrayAnswer = allArray.getArray(6);
@@ -346,13 +347,11 @@ public class MonkeyFireFragment extends SchoolBasFragment implements View.OnClic
         dialog.setContentView(R.layout.level2_dialog);
         hint.setImageResource(vic?R.drawable.level2_victory:R.drawable.level2_come);
 
-        Uri uri= Uri.parse("android.resource://com.fenritec.xiyou/"+(vic?R.raw.success_dialog:R.raw.failed_dialog));
-        TTSMediaPlayer.getIntance().play(uri);
+        TTSMediaPlayer.getIntance().play(Uri.parse("android.resource://com.fenritec.xiyou/"+(vic?R.raw.success_dialog:R.raw.failed_dialog)));
         dialog.show();
-        // 16777216 is passed straight to Window.setGravity.
-        dialog.getWindow().setGravity(16777216);
+        dialog.getWindow().setGravity(Gravity.DISPLAY_CLIP_HORIZONTAL);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);//修改自己想要的背景(透明)  代替掉了原来的背景圆角
-        // Replaces the content set on line 304 with the inflated view, whose widgets carry the
+        // Replaces the content set by dialog.setContentView above with the inflated view, whose widgets carry the
         // listeners and the score.
         dialog.getWindow().setContentView(dialogView);
         again.setOnClickListener(new View.OnClickListener() {

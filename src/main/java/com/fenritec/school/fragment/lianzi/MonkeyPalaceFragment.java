@@ -3,6 +3,7 @@ package com.fenritec.school.fragment.lianzi;
 import android.app.Dialog;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -162,14 +163,14 @@ public class MonkeyPalaceFragment extends SchoolBasFragment implements View.OnCl
         return R.layout.fragment_monkey_palace;
     }
 
-    private void getXY(View view, View vieww) {
-        int[] tvtvlocation = new int[2];
-        view.getLocationOnScreen(tvtvlocation);
-        tv_x = tvtvlocation[0];
-        tv_y = tvtvlocation[1];
-        vieww.getLocationOnScreen(tvtvlocation);
-        tv_X = tvtvlocation[0];
-        tv_Y = tvtvlocation[1];
+    private void getXY(View view, View target) {
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        tv_x = location[0];
+        tv_y = location[1];
+        target.getLocationOnScreen(location);
+        tv_X = location[0];
+        tv_Y = location[1];
     }
 
     @Override
@@ -340,7 +341,7 @@ public class MonkeyPalaceFragment extends SchoolBasFragment implements View.OnCl
                                                         }
 
                                                         // The new correct set and six choices must be
-                                                        // fetched after setA and setB, since AllArray builds
+                                                        // fetched after setWordIndex and setChapterIndex, since AllArray builds
                                                         // them from its current position.
                                                         Rightarray = AllArray.getInstance().getSmallArray();
                                                         arrayAnswer = AllArray.getInstance().getArray(6);
@@ -442,10 +443,9 @@ public class MonkeyPalaceFragment extends SchoolBasFragment implements View.OnCl
         }
 
         // The result sound is chosen by vic and played from the app's raw resources.
-        Uri myUri = Uri.parse("android.resource://com.fenritec.xiyou/" + (vic ? R.raw.success_dialog : R.raw.failed_dialog));
-        TTSMediaPlayer.getIntance().play(myUri);
+        TTSMediaPlayer.getIntance().play(Uri.parse("android.resource://com.fenritec.xiyou/" + (vic ? R.raw.success_dialog : R.raw.failed_dialog)));
         dialog.show();
-        dialog.getWindow().setGravity(16777216);
+        dialog.getWindow().setGravity(Gravity.DISPLAY_CLIP_HORIZONTAL);
         dialog.getWindow().setBackgroundDrawableResource(
                 android.R.color.transparent);
         // The inflated view replaces the content set earlier, so the listeners bound to Fback and

@@ -3,6 +3,7 @@ package com.fenritec.school.fragment.lianzi;
 import android.app.Dialog;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -302,7 +303,7 @@ public class MonkeyPinZiFragment extends SchoolBasFragment implements View.OnCli
                                 }
                             } else {
                                 // Move to the next word, or to the first word of the next chapter.
-                                // setA and setB must update before NextWord, getSmallArray and
+                                // setWordIndex and setChapterIndex must update before NextWord, getSmallArray and
                                 // getArray read the new position.
                                 if (wordIndex < ReadChaiJson.INSTANCE.getNeedStudyChapter().get(chapterIndex).getGroupWords().size() - 1) {
                                     wordIndex++;
@@ -374,10 +375,9 @@ public class MonkeyPinZiFragment extends SchoolBasFragment implements View.OnCli
         } else {
             level2_hint.setImageResource(R.drawable.level2_come);
         }
-        Uri defuleri = Uri.parse("android.resource://com.fenritec.xiyou/" + ((vic) ? R.raw.success_dialog : R.raw.failed_dialog));
-        TTSMediaPlayer.getIntance().play(defuleri);
+        TTSMediaPlayer.getIntance().play(Uri.parse("android.resource://com.fenritec.xiyou/" + ((vic) ? R.raw.success_dialog : R.raw.failed_dialog)));
         dialog.show();
-        dialog.getWindow().setGravity(16777216);
+        dialog.getWindow().setGravity(Gravity.DISPLAY_CLIP_HORIZONTAL);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         // The window's content is replaced by root so the views set up above are the ones the
         // dialog shows.

@@ -3,6 +3,7 @@ package com.fenritec.school.fragment.lianzi;
 import android.app.Dialog;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -279,7 +280,7 @@ public class Monkey_AppleFragment extends SchoolBasFragment implements View.OnCl
                             } else {
                                 if (wordIndex < ReadChaiJson.INSTANCE.getNeedStudyChapter().get(chapterIndex).getGroupWords().size() - 1) {
                                     ++wordIndex;
-                                    // AllArray's B and A must follow wordIndex and chapterIndex
+                                    // AllArray's indexes must follow wordIndex and chapterIndex
                                     // before getSmallArray, getArray and NextWord are called,
                                     // because those calls read the current position from the
                                     // singleton.
@@ -346,12 +347,10 @@ public class Monkey_AppleFragment extends SchoolBasFragment implements View.OnCl
         // The dialog is shown first and then its window content is replaced with dialogView. Its
         // hint, count and buttons were set up before that.
         dialog.setContentView(R.layout.level2_dialog);
-        int sourceId = vic ? R.drawable.level2_victory : R.drawable.level2_come;
-        hint.setImageResource(sourceId);
-        Uri path = Uri.parse("android.resource://com.fenritec.xiyou/" + (vic ? R.raw.success_dialog : R.raw.failed_dialog));
-        TTSMediaPlayer.getIntance().play(path);
+        hint.setImageResource(vic ? R.drawable.level2_victory : R.drawable.level2_come);
+        TTSMediaPlayer.getIntance().play(Uri.parse("android.resource://com.fenritec.xiyou/" + (vic ? R.raw.success_dialog : R.raw.failed_dialog)));
         dialog.show();
-        dialog.getWindow().setGravity(16777216);
+        dialog.getWindow().setGravity(Gravity.DISPLAY_CLIP_HORIZONTAL);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.getWindow().setContentView(dialogView);
 

@@ -3,6 +3,7 @@ package com.fenritec.school.fragment.lianzi.UnitLevel;
 import android.app.Dialog;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,8 +53,8 @@ public class unit_1Fragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "font/myrb.TTF");
-        TextView tettile = getView().findViewById(R.id.imageView21);
-        tettile.setTypeface(typeface);
+        TextView title = getView().findViewById(R.id.imageView21);
+        title.setTypeface(typeface);
         // This runs after the view exists because setElements reads getView() and looks up the
         // NavController from it. Calling it from onCreateView would find no view yet.
         setElements();
@@ -101,8 +102,8 @@ public class unit_1Fragment extends Fragment {
     public void showDialog(boolean choose) {
         Dialog dialog = new Dialog(getContext());
         dialog.setContentView(R.layout.level_dialog_lock);
-        TextView text = (TextView) dialog.findViewById(R.id.lock_text);
-        TextView buy = (TextView) dialog.findViewById(R.id.lock_buy);
+        TextView text = dialog.findViewById(R.id.lock_text);
+        TextView buy = dialog.findViewById(R.id.lock_buy);
         if (choose) {
             text.setText("为了避免小朋友沉迷游戏\n练习完上个关卡，解锁此关！");
             buy.setVisibility(View.GONE);
@@ -138,7 +139,7 @@ public class unit_1Fragment extends Fragment {
                 });
             }
         }
-        dialog.getWindow().setGravity(16777216);
+        dialog.getWindow().setGravity(Gravity.DISPLAY_CLIP_HORIZONTAL);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.show();
     }
