@@ -263,7 +263,7 @@ public class CharpterThirteenGame extends SchoolBaseFragment {
         dialog.show();
         dialog.getWindow().setGravity(Gravity.DISPLAY_CLIP_HORIZONTAL);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        // Replaces the layout set on line 237 with the inflated view, whose children already have
+        // Replaces the layout set above with the inflated view, whose children already have
         // text and listeners.
         dialog.getWindow().setContentView(view);
         back.setOnClickListener(v -> {
