@@ -180,7 +180,7 @@ override fun onDestroy() {
                 // isGoOn is false until gameRun() finishes laying out a round, and again after a
                 // correct tap, so taps during transitions or repeated taps are ignored.
                 if (!isGoOn) return
-                if (word.text.get(0).toString() == rightWordList.get(playword) && isGoOn)  //正确
+                if (word.text.get(0).toString() == rightWordList.get(playword))  //正确
                 {
                     var uri = String.format("android.resource://com.fenritec.xiyou/%s", R.raw.rat_hit)
                     TTSMediaPlayer.getIntance().play(Uri.parse(uri))
